@@ -1,0 +1,18 @@
+package com.ixvinix.orders.activity
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+/**
+ * Copies the person_uid extra into userId; without the extra userId stays null, and a
+ * non-OrderSellerActivity target fails the cast.
+ */
+class `OrderSellerActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+    override fun inject(target: Any?) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as OrderSellerActivity
+        substitute.userId = substitute.intent.getStringExtra("person_uid")
+    }
+}

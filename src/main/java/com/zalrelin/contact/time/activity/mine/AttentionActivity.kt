@@ -1,0 +1,80 @@
+package com.zalrelin.contact.time.activity.mine
+
+import android.support.v7.widget.RecyclerView
+import android.widget.TextView
+
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.base.app.R
+import com.base.app.util.BARouter
+import com.base.app.widget.BasisWidgetLoading
+import com.zalrelin.contact.time.adapter.AttentionEachInfoAdapter
+import com.zalrelin.contact.time.util.AccountUtils
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+
+import kotlin.jvm.JvmField
+
+/**
+ * 相关-->关注
+ */
+@Route(path = "/operator/activity/attention")
+class AttentionActivity: AbstractAttentionEachActivity(){
+
+    override val layoutId: Int get() = com.zalrelin.contact.time.R.layout.base_list_include_titlebar
+
+    /**
+     * FansActivity uses "0" here with the same base class, so this value is what sets the two
+     * screens' requests apart.
+     */
+    override val loadType: String get() = "1"
+
+    /**
+     * Filled from the "person_uid" intent extra when BARouter.inject runs. It stays null if the
+     * extra is absent.
+     */
+    @Autowired(name = "person_uid")
+    @JvmField var userId : String? = null
+    override fun getUid(): String? {
+        return userId
+    }
+
+    override fun findView() {
+        super.findView()
+        bloading = findId<BasisWidgetLoading>(R.id.bloading)
+        refreshLayout = findId<SmartRefreshLayout>(R.id.refreshLayout)
+        recyclerView = findId<RecyclerView>(R.id.recyclerView)
+    }
+
+    override fun initView() {
+        // Injection has to run before the title is built, because the title compares userId with
+        // the logged-in user's id.
+        BARouter.inject(context@this)
+        // Case-sensitive comparison. If there is no current user and no "person_uid" extra, both
+        // sides are null, which counts as equal and gives "我的".
+        setBaseTitle(this.getString(com.zalrelin.contact.time.R.string.app_person_attention_relative,if(AccountUtils.getUser()?.id.equals(userId, false)) "我的" else "TA"))
+        initAdapter()
+        attentionEachAdapter?.setOnViewClickListener(object : AttentionEachInfoAdapter.OnViewClickListener{
+            override fun onAttention(position: Int, clickView: TextView?, isAttention: Boolean) {
+                attention(position, isAttention)
+            }
+        })
+    }
+
+    override fun initData() {
+        // Loading starts through the refresh layout's refresh rather than a direct call.
+        refreshLayout?.autoRefresh()
+    }
+
+    override fun loadData() {
+        super.loadData()
+        onLoadAttentionEach()
+    }
+
+    override fun _onAttentionNext(data: String?,position:Int, isAttention:Boolean){
+        super._onAttentionNext(data, position ,isAttention)
+    }
+
+    override fun _onAttentionError(message:String){
+        super._onAttentionError(message)
+    }
+}

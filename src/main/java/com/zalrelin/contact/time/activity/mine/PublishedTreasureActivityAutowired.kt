@@ -1,0 +1,19 @@
+package com.zalrelin.contact.time.activity.mine
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+class `PublishedTreasureActivity$$ARouter$$Autowired` : ISyringe {
+
+    private var serializationService: SerializationService? = null
+
+
+    override fun inject(target: Any?) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+
+        val substitute = target as PublishedTreasureActivity
+        substitute.userId = substitute.intent.getStringExtra("person_uid")
+
+    }
+}
