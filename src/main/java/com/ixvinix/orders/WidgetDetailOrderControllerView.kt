@@ -204,6 +204,7 @@ class WidgetDetailOrderControllerView : FrameLayout {
                     mListener?.onScanFund(it, 0)
                 }
             }
+            else -> {}
         }
     }
 

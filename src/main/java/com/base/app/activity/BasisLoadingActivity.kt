@@ -35,6 +35,11 @@ abstract class BasisLoadingActivity : BasisActivity() {
     var currentPageCount: Int = 0
     // 刷新控件
     var refreshViewLayout: SmartRefreshLayout?=null
+        @JvmName("changeRefreshViewLayout") set
+
+    fun setRefreshViewLayout(refreshViewLayout: SmartRefreshLayout?) {
+        this.refreshViewLayout = refreshViewLayout
+    }
 
     protected fun setDenialAutoRefresh() {
         isAutoRefresh = false

@@ -40,7 +40,7 @@ class ProjectWebActivity : BasisActivity() {
         // reads webTitle.
         BARouter.inject(this)
 
-        showTitlebarDivider = true
+        setShowTitlebarDivider(true)
 
         setNavigation(R.drawable.base_back, true)
         setBaseTitle(webTitle ?: "", R.color.deep_black)

@@ -94,11 +94,11 @@ open class BasisRecyclerAdapter<T> : RecyclerView.Adapter<BasisViewHolder>{
         //进行基础数据的转换
         var item : T = mDatas?.get(position)!!
         convert(holder, item, position)
-        initItemClickListener(holder.getConvertView()!!, position)
+        initItemClickListener(holder.convertView!!, position)
 
     }
 
-    override fun onBindViewHolder(holder: BasisViewHolder, position: Int, payloads: MutableList<Any>?) {
+    override fun onBindViewHolder(holder: BasisViewHolder, position: Int, payloads: MutableList<Any>) {
         super.onBindViewHolder(holder, position, payloads)
 
         // Only an empty payload list takes the full bind; any other payloads go to

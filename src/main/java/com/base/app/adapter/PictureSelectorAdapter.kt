@@ -80,7 +80,7 @@ class PictureSelectorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return count >= MAX_COUNT
         }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == DEFAULT) {
             // A resource id of 0 or less selects the built-in layout. The delegating constructors
             // pass 0.
@@ -98,7 +98,7 @@ class PictureSelectorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         }
         // Only DEFAULT and PLUS are produced by getItemViewType.
-        return null
+        throw IllegalStateException("viewType $viewType")
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -421,7 +421,7 @@ class PictureSelectorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * 图片展示ViewHolder
      */
-    class MyViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    class MyViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
         var img: ImageView? = null
         var itemDelete: ImageView? = null
         var item: FrameLayout? = null
@@ -438,7 +438,7 @@ class PictureSelectorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * + 按钮ViewHolder
      */
-    class PlusViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView) {
+    class PlusViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
         var img: ImageView? = null
         var footerAddParent: LinearLayout? = null
         var footerAddItem: FrameLayout? = null

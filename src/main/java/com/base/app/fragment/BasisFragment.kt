@@ -30,6 +30,16 @@ abstract class BasisFragment : Fragment() {
      * 是否懒加载
      */
     protected var isLazyLoad = true
+        @JvmName("changeLazyLoad") set
+
+    fun setLazyLoad(isLazyLoad: Boolean) {
+        this.isLazyLoad = isLazyLoad
+    }
+
+    /**
+     * 根视图，onCreateView返回之后才有
+     */
+    fun requireView(): View = view!!
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -67,14 +77,14 @@ abstract class BasisFragment : Fragment() {
     fun setShowTitlebarDivider(isShow: Boolean) {
         // Call only after onCreateView has returned and when the layout has title_divider;
         // otherwise findViewById yields null and this throws.
-        view.findViewById<View>(R.id.title_divider).visibility = if (isShow) View.VISIBLE else View.GONE
+        requireView().findViewById<View>(R.id.title_divider).visibility = if (isShow) View.VISIBLE else View.GONE
     }
 
     /**
      * 点击返回按钮，默认退出当前界面
      */
     open fun setNavigationClick() {
-        activity.finish()
+        activity?.finish()
     }
 
     /**
@@ -93,10 +103,10 @@ abstract class BasisFragment : Fragment() {
      */
     fun setNavigation(@DrawableRes resId: Int, isShow: Boolean) {
         if (isShow) {
-            view.findViewById<Toolbar>(R.id.toolbar)
+            view?.findViewById<Toolbar>(R.id.toolbar)
                     ?.setNavigationIcon(resId)
         } else {
-            view.findViewById<Toolbar>(R.id.toolbar)
+            view?.findViewById<Toolbar>(R.id.toolbar)
                     ?.navigationIcon = null
         }
     }
@@ -159,18 +169,18 @@ abstract class BasisFragment : Fragment() {
     fun setBaseCenterView(view: View) {
         // Clears the center slot first so it holds at most one view.
         this.view
-                .findViewById<FrameLayout>(R.id.toolbar_center_layout)
+                ?.findViewById<FrameLayout>(R.id.toolbar_center_layout)
                 ?.removeAllViews()
         this.view
-                .findViewById<FrameLayout>(R.id.toolbar_center_layout)
+                ?.findViewById<FrameLayout>(R.id.toolbar_center_layout)
                 ?.addView(view)
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Not attached here (false); the fragment manager adds the returned view. With isLazyLoad
         // off, initData runs now and initDataOnKotlin later in onActivityCreated. With it on,
         // neither runs and loading is left to the lazy path.
-        mRootView = inflater?.inflate(layoutId, container, false)
+        mRootView = inflater.inflate(getLayoutId(), container, false)
         findView()
         init()
         if (!isLazyLoad) {
@@ -190,7 +200,7 @@ abstract class BasisFragment : Fragment() {
         // initViewOnKotlin.
         setStatusBarEnable(true)
         // Clears the toolbar's own title text.
-        view.findViewById<Toolbar>(R.id.toolbar)?.setTitle("")
+        view?.findViewById<Toolbar>(R.id.toolbar)?.setTitle("")
         initViewOnKotlin()
         if (!isLazyLoad) {
             initDataOnKotlin()
@@ -201,7 +211,7 @@ abstract class BasisFragment : Fragment() {
         initView()
     }
 
-    protected abstract val layoutId: Int
+    protected abstract fun getLayoutId(): Int
 
     protected open fun findView() {}
 
@@ -219,12 +229,12 @@ abstract class BasisFragment : Fragment() {
      * @param isEnable true为显示
      */
     protected fun setStatusBarEnable(isEnable: Boolean) {
-        if (view.findViewById<View>(R.id.status_bar) != null) {
-            var layoutParams = view.findViewById<View>(R.id.status_bar).layoutParams
+        if (view?.findViewById<View>(R.id.status_bar) != null) {
+            var layoutParams = requireView().findViewById<View>(R.id.status_bar).layoutParams
             layoutParams.height = LibDevice.getBarHeight(activity)
             // Layout params are reassigned so the new height takes effect.
-            view.findViewById<View>(R.id.status_bar).layoutParams = layoutParams
-            view.findViewById<View>(R.id.status_bar).visibility = if (isEnable) View.VISIBLE else View.GONE
+            requireView().findViewById<View>(R.id.status_bar).layoutParams = layoutParams
+            requireView().findViewById<View>(R.id.status_bar).visibility = if (isEnable) View.VISIBLE else View.GONE
         }
     }
 

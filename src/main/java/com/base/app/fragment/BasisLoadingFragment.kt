@@ -28,6 +28,11 @@ abstract class BasisLoadingFragment : BLazyFragment() {
      * 刷新控件
      */
     var refreshViewLayout: SmartRefreshLayout? = null
+        @JvmName("changeRefreshViewLayout") set
+
+    fun setRefreshViewLayout(refreshViewLayout: SmartRefreshLayout?) {
+        this.refreshViewLayout = refreshViewLayout
+    }
     /**
      * 当前总共加载了多少条
      */

@@ -116,9 +116,9 @@ open class BasisViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         view?.let {
             if (isShowAvatar) {
-                BGlide.instance.loadImageAtHead(it.context, it, imageUrl)
+                BGlide.getInstance().loadImageAtHead(it.context, it, imageUrl)
             } else {
-                BGlide.instance.loadImage(it.context, it, imageUrl)
+                BGlide.getInstance().loadImage(it.context, it, imageUrl)
             }
         }
 

@@ -39,7 +39,7 @@ class MultimediaUploadImpl : MultimediaUploadInterf {
         val partFiles = MultipartBody.Part.createFormData("image0", files[0].name, requestFile)
         // If connOnKotlin returns null, nothing is sent and no callback fires.
         BApiReq.connOnKotlin(context)?.uploadMultimedias(RxPartMapUtils.requestBodyToText("0"), MultimediaUtils.imagesToPartsList(files))
-                ?.compose(SchedulerProvider.applySchedulers<NFBasisModel<ArrayList<String>>>())
+                ?.compose(SchedulerProvider.applySchedulers())
                 ?.subscribe(object : BaseObserver<ArrayList<String>>(context, "正在上传...") {
                     override fun onSuccees(t: NFBasisModel<ArrayList<String>>) {
                         uploadImageCallback?._onNext(t.data)
@@ -62,7 +62,7 @@ class MultimediaUploadImpl : MultimediaUploadInterf {
         val requestFile = RxPartMapUtils.requestBodyToMedia(files[0])
         val partFiles = MultipartBody.Part.createFormData("image0", files[0].name, requestFile)
         BApiReq.connOnKotlin(context)?.uploadMultimedias(RxPartMapUtils.requestBodyToText("1"), MultimediaUtils.mediasToPartsList(files))
-                ?.compose(SchedulerProvider.applySchedulers<NFBasisModel<ArrayList<String>>>())
+                ?.compose(SchedulerProvider.applySchedulers())
                 ?.subscribe(object : BaseObserver<ArrayList<String>>(context, "正在上传...") {
                     override fun onSuccees(t: NFBasisModel<ArrayList<String>>) {
                         uploadMediaCallback?._onNext(t.data)

@@ -136,7 +136,7 @@ class BDialogMultiSelect : Dialog {
             // indexOf maps duplicate texts to their first occurrence: with ["A", "B", "A"],
             // tapping the third row reports 0.
             val position=mSelectTexts?.indexOf(t)?:(-1)
-            holder.view?.setOnClickListener(object : View.OnClickListener{
+            holder.getView()?.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     // Every tap closes the dialog; the listener fires first, and only for an index
                     // inside the list.

@@ -157,7 +157,7 @@ class BaseWidgetOperatorInput : LinearLayout {
         input_content.inputType = inputType
     }
 
-    fun getInputWidget(): EditText = input_content
+    val inputWidget: EditText get() = input_content
     fun setInputBackground(bg: Int) = input_layout.setBackgroundColor(bg)
     fun setInputTextColor(inputTextColor: Int) = input_content.setTextColor(inputTextColor)
     fun setInputTextColorHint(inputTextColorHint: Int) = input_content.setHintTextColor(inputTextColorHint)
@@ -165,13 +165,13 @@ class BaseWidgetOperatorInput : LinearLayout {
         send_code_layout.visibility = if (isSendVertification) View.VISIBLE else View.GONE
     }
 
-    fun getVertificationTextView(): TextView = input_send_code
+    val vertificationTextView: TextView get() = input_send_code
     fun setVertificationEnable(isEnable: Boolean) {
         input_send_code.isEnabled = isEnable
     }
 
     // Trims surrounding whitespace. The result is never null, despite the nullable type.
-    fun getInputText(): CharSequence? = input_content.text.toString().trim()
+    val inputText: CharSequence? get() = input_content.text.toString().trim()
     fun setMaxLength(length: Int) {
         maxLength = length
         input_content.filters = arrayOf(InputFilter.LengthFilter(maxLength))

@@ -52,7 +52,7 @@ class IMChatRoomActivity : BasisActivity() {
                 .withString("person_chat_username", chatName)
                 .navigation() as IMChatRoomFragment?
         transaction = supportFragmentManager.beginTransaction()
-        transaction?.add(R.id.container, chatFragment)
+        transaction?.add(R.id.container, chatFragment!!)
         transaction?.commit()
     }
 

@@ -37,7 +37,7 @@ class IMChatMessageAdapter(private val mContext: Context,
         this.productionMediaListType = productionMediaListType
     }
 
-    override fun onBindViewHolder(holder: BasisViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: BasisViewHolder, position: Int) {
         when (getItemViewType(position)) {
             HOLDER_TYPE_RESURGENCE -> bindResurgenceHolder(holder, position)
             HOLDER_TYPE_RECEIVE -> bindReceiveTextHolder(holder, position)
@@ -55,12 +55,12 @@ class IMChatMessageAdapter(private val mContext: Context,
         //时间的显示
         holder?.setText(R.id.message_time, TimeUtil.getFeedsTime(message?.message?.timestamp
                 ?: System.currentTimeMillis(), true))
-        // A null isShowTime is treated as 0.
-        holder?.setVisible(R.id.message_time_layout, StringUtil.isTrue(message?.message?.isShowTime
+        // A null showTime is treated as 0.
+        holder?.setVisible(R.id.message_time_layout, StringUtil.isTrue(message?.message?.showTime
                 ?: 0))
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): BasisViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BasisViewHolder {
         when (viewType) {
             HOLDER_TYPE_RESURGENCE -> return createResurgenceHolder(parent)
             HOLDER_TYPE_RECEIVE -> return createReceiveTextHolder(parent)
@@ -79,7 +79,7 @@ class IMChatMessageAdapter(private val mContext: Context,
     }
 
     /**
-     * Type 0 splits three ways: newType "1" gives the product-chat card, otherwise isSend == 1
+     * Type 0 splits three ways: newType "1" gives the product-chat card, otherwise send == 1
      * gives the sent bubble and anything else the received one. Type 1 is the resurgence card,
      * type 2 the order card, and any other or null type falls back to the received bubble.
      */
@@ -90,7 +90,7 @@ class IMChatMessageAdapter(private val mContext: Context,
                         && TextUtils.equals("1", messages?.get(position)?.message?.content?.newType)) {
                     HOLDER_TYPE_CHAT_BEFORE_BUSINESS
                 } else {
-                    if (messages?.get(position)?.message?.isSend ?: 0 == 1) HOLDER_TYPE_SEND else HOLDER_TYPE_RECEIVE
+                    if (messages?.get(position)?.message?.send ?: 0 == 1) HOLDER_TYPE_SEND else HOLDER_TYPE_RECEIVE
                 }
             }
             1 -> HOLDER_TYPE_RESURGENCE

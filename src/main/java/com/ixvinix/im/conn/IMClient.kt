@@ -12,7 +12,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.Looper
 import android.os.Message
-import android.support.v7.app.NotificationCompat
+import android.support.v4.app.NotificationCompat
 import android.text.TextUtils
 import android.util.Log
 import android.widget.Toast
@@ -107,7 +107,7 @@ class IMClient(context: Context?) {
      * 连接服务器事件处理
      */
     private class ServiceHandler(private val client: IMClient, looper: Looper) : Handler(looper) {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             when (msg?.what) {
                 0 -> {
@@ -199,14 +199,15 @@ class IMClient(context: Context?) {
             Executors.create().execute {
                 try {
                     Thread.sleep(delay)
-                    url = String.format(DEF_URL, uid)
+                    url = String.format(System.getProperty("app.im.url", DEF_URL), uid)//设置app.im.url时以它为准
+                    //先发"正在连接"，免得排在"连接成功"之后把在线状态改回false
+                    connHandler?.obtainMessage(0)?.sendToTarget()
                     ws =
                         WebSocketFactory().createSocket(url, CONNECT_TIMEOUT)
                             .setFrameQueueSize(FRAME_QUEUE_SIZE)
                             .setMissingCloseFrameAllowed(false)
                             .addListener(wsListener)
                             .connectAsynchronously()
-                    connHandler?.obtainMessage(0)?.sendToTarget()
                 } catch (e: IOException) {
                     e.printStackTrace()
                     Log.e("IMClient", "======>" + e.message)
@@ -443,11 +444,13 @@ class IMClient(context: Context?) {
     /**
      * 获取所有的最新消息的会话
      */
-    fun getAllConversationList() {
+    fun getAllConversationList(onLoaded: Runnable? = null) {
         Executors.create().execute {
             val messageList = MessageReqImpl.selectNewestMessages(mContext!!)
             conversationList.clear()
             conversationList.addAll(messageList)
+            //读完后在主线程回调，此后可用queryChatConversation
+            if (onLoaded != null) Handler(Looper.getMainLooper()).post(onLoaded)
         }
     }
 

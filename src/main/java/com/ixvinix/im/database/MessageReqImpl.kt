@@ -9,11 +9,11 @@ import java.util.ArrayList
 class MessageReqImpl {
     companion object {
         /**
-         * Only SQL NULL yields defaultValue; the column must exist in the cursor. The same rule
-         * holds for the three helpers below.
+         * SQL NULL or a column the cursor lacks (the newest-message table has no
+         * im_message_isshowtime) yields defaultValue. The three helpers below need the column.
          */
         private fun availableCursorIntValue(cursor: Cursor, columnName: String, defaultValue: Int): Int {
-            return if (!cursor.isNull(cursor.getColumnIndex(columnName))) {
+            return if (cursor.getColumnIndex(columnName) >= 0 && !cursor.isNull(cursor.getColumnIndex(columnName))) {
                 cursor.getInt(cursor.getColumnIndex(columnName))
             } else {
                 defaultValue
@@ -52,7 +52,7 @@ class MessageReqImpl {
             val cursor = SQLiteImpl.selectUserInfo(context, uid)
             if (cursor != null) {
                 while (cursor.moveToNext()) {
-                    user.id = availableCursorStringValue(cursor, SQLiteConfig.IM_CURRENT_USER_ID, "")
+                    user.id = availableCursorStringValue(cursor, SQLiteConfig.IM_TARGET_USER_ID, "")
                     user.userId = availableCursorStringValue(cursor, SQLiteConfig.IM_USER_USERID, "")
                     user.userAvatar = availableCursorStringValue(cursor, SQLiteConfig.IM_USER_AVATAR, "")
                     user.userName = availableCursorStringValue(cursor, SQLiteConfig.IM_USER_NAME, "")
@@ -77,7 +77,7 @@ class MessageReqImpl {
         /**
          * Reads the first row only; no row or a NULL timestamp both give 0.
          */
-        fun selectMessageTimestamp(context: Context, selectArgs: Array<String>?): Long {
+        fun selectMessageTimestamp(context: Context, selectArgs: Array<String?>?): Long {
             val cursor = SQLiteImpl.selectConversationMessageTimestamp(context, selectArgs)
             if (cursor != null && cursor.moveToFirst()) {
                 return availableCursorLongValue(cursor, SQLiteConfig.IM_MESSAGE_TIMESTAMP, 0)

@@ -23,9 +23,9 @@ class IMMessageOverall : Serializable {
         /**
          * These three are Int flags rather than Booleans.
          */
-        var isRead: Int = 0
-        var isSend: Int = 0
-        var isShowTime: Int = 0
+        var read: Int = 0
+        var send: Int = 0
+        var showTime: Int = 0
         var content: IMContent? = IMContent()
         var user: IMFromUser? = IMFromUser()
     }

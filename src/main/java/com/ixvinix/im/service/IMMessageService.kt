@@ -45,7 +45,7 @@ class IMMessageService : IntentService("") {
         return super.onStartCommand(intent, flags, startId)
     }
 
-    override fun onBind(intent: Intent?): IBinder {
+    override fun onBind(intent: Intent?): IBinder? {
         return super.onBind(intent)
     }
 

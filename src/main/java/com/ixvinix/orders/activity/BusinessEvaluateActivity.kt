@@ -59,7 +59,7 @@ class BusinessEvaluateActivity : BasisActivity() {
     }
 
     override fun initView() {
-        showTitlebarDivider = true
+        setShowTitlebarDivider(true)
 
         setNavigation(R.drawable.base_back, true)
         setBaseTitle(getString(R.string.order_business_evaluate), R.color.deep_black)
@@ -117,7 +117,7 @@ class BusinessEvaluateActivity : BasisActivity() {
     private fun orderEvaluate() {
         // A missing user id or trade number is sent as an empty string instead of stopping the
         // request. The rating is sent as 1, 2 or 3.
-        orderReqImpl.onOrderEvaluate(this, BSPUtils.getUser(this)?.getId()?:"", tradeSn?:"" ,currentEvaluateStatus.toInt())
+        orderReqImpl.onOrderEvaluate(this, BSPUtils.getUser(this)?.id?:"", tradeSn?:"" ,currentEvaluateStatus.toInt())
         orderReqImpl.setOrderEvaluateCallback(object : InterfacesCallback<String>() {
             public override fun _onNext(data: String?) {
                 super._onNext(data)

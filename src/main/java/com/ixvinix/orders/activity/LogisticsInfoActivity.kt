@@ -42,7 +42,7 @@ class LogisticsInfoActivity : BasisLoadingActivity() {
         super.findView()
         // Injected in findView so expressNo is set before initData starts the first load.
         BARouter.inject(this)
-        titlebar = findId(R.id.titlebar)
+        titlebar = findId(R.id.titlebar) as LinearLayout?
     }
 
     override fun initStatusBar() {
@@ -102,7 +102,7 @@ class LogisticsInfoActivity : BasisLoadingActivity() {
     internal fun loadLogisticInfo(){
         val apiReq = OrderApiReq.connOnKotlin(this)
         // The loading dialog is turned off because the refresh header already shows progress.
-        apiReq?.loadLogisticInfo(expressNo)?.compose(SchedulerProvider.applySchedulers<NFBasisModel<LogisticInfo>>())?.subscribe(object : BaseObserver<LogisticInfo>(this){
+        apiReq?.loadLogisticInfo(expressNo)?.compose(SchedulerProvider.applySchedulers())?.subscribe(object : BaseObserver<LogisticInfo>(this){
             override fun onSuccees(t: NFBasisModel<LogisticInfo>) {
                 fillLogisticTop(t?.data)
                 // The list is replaced, not appended. If the response has no logistics list, it

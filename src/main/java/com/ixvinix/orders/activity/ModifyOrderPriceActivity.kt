@@ -90,7 +90,7 @@ class ModifyOrderPriceActivity : BasisActivity() {
         }
 
         // The last argument is the DES-encrypted current time in seconds
-        OrderApiReq.connOnKotlin(this)?.modifyPrice(BSPUtils.getUser(this)?.getId(), tradeSn?:"", StringUtil.toServerPrice(price.text.toString()), StringUtil.toServerPrice(postage.text.toString()),
+        OrderApiReq.connOnKotlin(this)?.modifyPrice(BSPUtils.getUser(this)?.id, tradeSn?:"", StringUtil.toServerPrice(price.text.toString()), StringUtil.toServerPrice(postage.text.toString()),
                  DES.encryptDES((System.currentTimeMillis()/1000).toString(), "CHANGEME"))
                 ?.compose(SchedulerProvider.applySchedulers())
                 ?.subscribe(object : BaseObserver<String>(this){

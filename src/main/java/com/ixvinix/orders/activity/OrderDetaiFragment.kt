@@ -89,7 +89,7 @@ class OrderDetaiFragment : AbstractOrderControllerFragment() {
                             .withString("production_media_list_type", "3")
                             .withLong("current_mills",System.currentTimeMillis()).navigation()
                     }else{
-                        BToast.show(getContext(), R.string.order_production_offline,false)
+                        BToast.show(getContext()!!, R.string.order_production_offline,false)
                     }
                 }
             }
@@ -106,7 +106,7 @@ class OrderDetaiFragment : AbstractOrderControllerFragment() {
                     // both sides default to "" and compare equal, so the buyer side is picked.
                     BARouter.build("/mine/activity/homepage")
                             .withString("person_uid", if (TextUtils.equals(orderDetail?.sellerUserId
-                                            ?: "", BSPUtils.getUser(getContext())?.id
+                                            ?: "", BSPUtils.getUser(getContext()!!)?.id
                                             ?: "")) orderDetail?.userId
                                                 ?: "" else orderDetail?.sellerUserId
                                                         ?: "")
@@ -121,7 +121,7 @@ class OrderDetaiFragment : AbstractOrderControllerFragment() {
                 if (orderDetail != null) {
                     BARouter.build("/mine/activity/homepage")
                             .withString("person_uid", if (TextUtils.equals(orderDetail?.sellerUserId
-                                            ?: "", BSPUtils.getUser(getContext())?.id
+                                            ?: "", BSPUtils.getUser(getContext()!!)?.id
                                             ?: "")) orderDetail?.userId
                                                 ?: "" else orderDetail?.sellerUserId
                                                         ?: "")
@@ -135,33 +135,33 @@ class OrderDetaiFragment : AbstractOrderControllerFragment() {
             it.setOnClickListener {
                 if (orderDetail != null) {
                     val chatTemplate = IMChatBeforeBusiness()
-                    chatTemplate.setBelongToUid(orderDetail?.sellerUserId ?: "")
-                    chatTemplate.setGoodsId(orderDetail?.orderProduction?.productionId)
-                    chatTemplate.setGoodsImage(orderDetail?.orderProduction?.picPath)
-                    chatTemplate.setTitle(orderDetail?.orderProduction?.title)
-                    chatTemplate.setPrice(StringUtil.emptyExtra(orderDetail?.orderProduction?.price, "0"))
-                    chatTemplate.setFreight(StringUtil.emptyExtra(orderDetail?.orderProduction?.postage, "0"))
+                    chatTemplate.belongToUid = orderDetail?.sellerUserId ?: ""
+                    chatTemplate.goodsId = orderDetail?.orderProduction?.productionId
+                    chatTemplate.goodsImage = orderDetail?.orderProduction?.picPath
+                    chatTemplate.title = orderDetail?.orderProduction?.title
+                    chatTemplate.price = StringUtil.emptyExtra(orderDetail?.orderProduction?.price, "0")
+                    chatTemplate.freight = StringUtil.emptyExtra(orderDetail?.orderProduction?.postage, "0")
                     (ARouter.getInstance().build("/im/activity/IMClientService").navigation() as IMClentService).onChat(if (TextUtils.equals(orderDetail?.sellerUserId
-                                    ?: "", BSPUtils.getUser(getContext())?.id
+                                    ?: "", BSPUtils.getUser(getContext()!!)?.id
                                     ?: "")) orderDetail?.userId ?: "" else orderDetail?.sellerUserId
                             ?: "",
                             if (TextUtils.equals(orderDetail?.sellerUserId
-                                            ?: "", BSPUtils.getUser(getContext())?.id
+                                            ?: "", BSPUtils.getUser(getContext()!!)?.id
                                             ?: "")) orderDetail?.userAvatar ?: "" else orderDetail?.sellerUserAvatar
                                     ?: "",
 
                             if (TextUtils.equals(orderDetail?.sellerUserId
-                                            ?: "", BSPUtils.getUser(getContext())?.id
+                                            ?: "", BSPUtils.getUser(getContext()!!)?.id
                                             ?: "")) orderDetail?.userName ?: "" else orderDetail?.sellerUsername
                                     ?: "",
                             if (TextUtils.equals(orderDetail?.sellerUserId
-                                            ?: "", BSPUtils.getUser(getContext())?.id
+                                            ?: "", BSPUtils.getUser(getContext()!!)?.id
                                             ?: "")) orderDetail?.userNo ?: "" else orderDetail?.sellerUserNo
                                     ?: "",
 
 
                             if (TextUtils.equals(orderDetail?.sellerUserId
-                                            ?: "", BSPUtils.getUser(getContext())?.id
+                                            ?: "", BSPUtils.getUser(getContext()!!)?.id
                                             ?: "")) null else chatTemplate
                     )
                 }
@@ -182,44 +182,7 @@ class OrderDetaiFragment : AbstractOrderControllerFragment() {
 
        //初始化订单状态操作的操作按钮
        requireView().findViewById<WidgetDetailOrderControllerView>(R.id.order_detail_controller)
-            .setOnViewClickListener(object : WidgetDetailOrderControllerView.OnViewClickListener {
-                override fun onLeft(position: Int, status: String) {
-                    // Status codes are dotted strings and must match exactly the ones used in
-                    // fillToUI. Unlisted statuses make the left button do nothing. "2.1", "2.5"
-                    // and "3.2" all lead to the refund flow.
-                    when (status) {
-                        "1.0" -> orderCancel(position)
-                        "2.1" -> gotoRefundOrder(position)
-                        "2.5" -> gotoRefundOrder(position)
-                        "3.2" -> gotoRefundOrder(position)
-                        "6.3.2" -> {
-                            orderAgreeCancel(position)
-                        }
-                        "6.3.2.1" -> {
-                            orderCancel(position)
-                        }
-                    }
-                }
-
-                override fun onRight(position: Int, status: String) {
-                    // The right button maps "1.0" to payment, "2.1" to shipping, "3.2" to
-                    // confirming receipt and "6.2" to agreeing to a refund. Both cancel-request
-                    // codes map to rejection. Unlisted statuses do nothing.
-                    when (status) {
-                        "1.0" -> {
-                            onPayOrder(position)
-                        }
-                        "2.1" -> {
-                            onDeliver(position)
-                        }
-                        "3.2" -> confirmReceived(position)
-                        "6.2" -> orderAgreeRefund(position)
-                        "6.3.2" -> orderRejectCancel(position)
-                        "6.3.2.1" -> orderRejectCancel(position)
-                    }
-                }
-
-            })
+            .setOnViewClickListener(OrderDetailViewClickListener(this))
     }
 
     override fun initDataOnKotlin() {
@@ -308,7 +271,7 @@ class OrderDetaiFragment : AbstractOrderControllerFragment() {
             }
             "3.2" -> {
                 //已发货,显示到确认收货倒计时
-                if (StringUtil.isTrue(orderDetail?.getBusinessType())) {
+                if (StringUtil.isTrue(orderDetail?.businessType)) {
                     // The logistics row is switched only in status "3.2", and only when
                     // businessType passes StringUtil.isTrue. In every other status it keeps
                     // whatever visibility it already has.
@@ -350,7 +313,7 @@ class OrderDetaiFragment : AbstractOrderControllerFragment() {
         // The seller-or-buyer role comes from the same id comparison as the other-party choice.
         requireView().findViewById<WidgetDetailOrderControllerView>(R.id.order_detail_controller)
                 .setUserType(if (TextUtils.equals(orderDetail?.sellerUserId
-                        ?: "", BSPUtils.getUser(getContext())?.id
+                        ?: "", BSPUtils.getUser(getContext()!!)?.id
                         ?: "")) WidgetDetailOrderControllerView.UserType.SELLS else WidgetDetailOrderControllerView.UserType.BUYER)
 
         requireView().findViewById<WidgetDetailOrderControllerView>(R.id.order_detail_controller)?.let {
@@ -360,7 +323,7 @@ class OrderDetaiFragment : AbstractOrderControllerFragment() {
         requireView().findViewById<WidgetDetailUpperOrderControllerView>(R.id.order_upper_status)
                 ?.let {
                     it.setUserType(if (TextUtils.equals(orderDetail?.sellerUserId
-                                    ?: "", BSPUtils.getUser(getContext())?.id
+                                    ?: "", BSPUtils.getUser(getContext()!!)?.id
                                     ?: "")) WidgetDetailUpperOrderControllerView.UserType.SELLS else WidgetDetailUpperOrderControllerView.UserType.BUYER)
                 }
 
@@ -372,14 +335,14 @@ class OrderDetaiFragment : AbstractOrderControllerFragment() {
 
 
         //用户头像填充
-        BGlide.instance.loadImage(getContext(), requireView().findViewById<AngleImageView>(R.id.user_avatar),
-                if (TextUtils.equals(orderDetail?.sellerUserId ?: "", BSPUtils.getUser(getContext())?.id ?: "")) orderDetail?.userAvatar
+        BGlide.getInstance().loadImage(getContext()!!, requireView().findViewById<AngleImageView>(R.id.user_avatar),
+                if (TextUtils.equals(orderDetail?.sellerUserId ?: "", BSPUtils.getUser(getContext()!!)?.id ?: "")) orderDetail?.userAvatar
                         ?: "" else orderDetail?.sellerUserAvatar ?: "")
 
         //用户的用户名
         requireView().findViewById<TextView>(R.id.user_name)?.let {
             it.text = (if (TextUtils.equals(orderDetail?.sellerUserId
-                            ?: "", BSPUtils.getUser(getContext())?.id
+                            ?: "", BSPUtils.getUser(getContext()!!)?.id
                             ?: "")) orderDetail?.userName else orderDetail?.sellerUsername)
         }
 
@@ -389,7 +352,7 @@ class OrderDetaiFragment : AbstractOrderControllerFragment() {
             // wording is shown.
             it.text = getString(R.string.order_contact_body,
                     getString(if (TextUtils.equals(orderDetail?.sellerUserId
-                                    ?: "", BSPUtils.getUser(getContext())?.id
+                                    ?: "", BSPUtils.getUser(getContext()!!)?.id
                                     ?: "")) R.string.order_contact_body_buyer else R.string.order_contact_body_seller))
         }
 
@@ -409,7 +372,7 @@ class OrderDetaiFragment : AbstractOrderControllerFragment() {
         }
 
         //商品封面
-        BGlide.instance.loadImage(getContext(), requireView().findViewById<AngleImageView>(R.id.treasure_logo),
+        BGlide.getInstance().loadImage(getContext()!!, requireView().findViewById<AngleImageView>(R.id.treasure_logo),
                 orderDetail?.orderProduction?.picPath ?: "")
         requireView().findViewById<TextView>(R.id.treasure_title)?.let {
              it.text = orderDetail?.orderProduction?.title
@@ -472,7 +435,7 @@ class OrderDetaiFragment : AbstractOrderControllerFragment() {
      */
     override fun onPayOrder(position: Int, payPwdByEnctypt: String, secretKey: String, payPwdDialog: DialogInputPayPwd?) {
         super.onPayOrder(position, payPwdByEnctypt, secretKey, payPwdDialog)
-        balancesPayParams.userid = BSPUtils.getUser(getContext())?.id
+        balancesPayParams.userid = BSPUtils.getUser(getContext()!!)?.id
         balancesPayParams.password = payPwdByEnctypt
         balancesPayParams.key = secretKey
         // totalfee is the full payment, postage included, unlike the item price shown in
@@ -482,10 +445,10 @@ class OrderDetaiFragment : AbstractOrderControllerFragment() {
         // This uses == on the raw nullable ids instead of TextUtils.equals with "" defaults. A
         // null user id and a null sellerUserId still compare equal, so both forms pick the same
         // party in that case.
-        onBalancesPayInSystem(if (BSPUtils.getUser(getContext())?.id == orderDetail?.sellerUserId) orderDetail?.userId else orderDetail?.sellerUserId,
-                if (BSPUtils.getUser(getContext())?.id == orderDetail?.sellerUserId) orderDetail?.userAvatar else orderDetail?.sellerUserAvatar,
-                if (BSPUtils.getUser(getContext())?.id == orderDetail?.sellerUserId) orderDetail?.userName else orderDetail?.sellerUsername,
-                if (BSPUtils.getUser(getContext())?.id == orderDetail?.sellerUserId) orderDetail?.userNo else orderDetail?.sellerUserNo,
+        onBalancesPayInSystem(if (BSPUtils.getUser(getContext()!!)?.id == orderDetail?.sellerUserId) orderDetail?.userId else orderDetail?.sellerUserId,
+                if (BSPUtils.getUser(getContext()!!)?.id == orderDetail?.sellerUserId) orderDetail?.userAvatar else orderDetail?.sellerUserAvatar,
+                if (BSPUtils.getUser(getContext()!!)?.id == orderDetail?.sellerUserId) orderDetail?.userName else orderDetail?.sellerUsername,
+                if (BSPUtils.getUser(getContext()!!)?.id == orderDetail?.sellerUserId) orderDetail?.userNo else orderDetail?.sellerUserNo,
                 balancesPayParams
         )
 
@@ -498,10 +461,10 @@ class OrderDetaiFragment : AbstractOrderControllerFragment() {
         aliPayParams.subject = orderDetail?.orderProduction?.title
         aliPayParams.totalAmount = orderDetail?.payment ?: "0"
 
-        onAliPayInSystem(if (BSPUtils.getUser(getContext())?.id == orderDetail?.sellerUserId) orderDetail?.userId else orderDetail?.sellerUserId,
-                if (BSPUtils.getUser(getContext())?.id == orderDetail?.sellerUserId) orderDetail?.userAvatar else orderDetail?.sellerUserAvatar,
-                if (BSPUtils.getUser(getContext())?.id == orderDetail?.sellerUserId) orderDetail?.userName else orderDetail?.sellerUsername,
-                if (BSPUtils.getUser(getContext())?.id == orderDetail?.sellerUserId) orderDetail?.userNo else orderDetail?.sellerUserNo)
+        onAliPayInSystem(if (BSPUtils.getUser(getContext()!!)?.id == orderDetail?.sellerUserId) orderDetail?.userId else orderDetail?.sellerUserId,
+                if (BSPUtils.getUser(getContext()!!)?.id == orderDetail?.sellerUserId) orderDetail?.userAvatar else orderDetail?.sellerUserAvatar,
+                if (BSPUtils.getUser(getContext()!!)?.id == orderDetail?.sellerUserId) orderDetail?.userName else orderDetail?.sellerUsername,
+                if (BSPUtils.getUser(getContext()!!)?.id == orderDetail?.sellerUserId) orderDetail?.userNo else orderDetail?.sellerUserNo)
 
     }
 
@@ -511,10 +474,10 @@ class OrderDetaiFragment : AbstractOrderControllerFragment() {
         // The device IP address is sent with the WeChat payment parameters.
         wechatPayParams.spbill_create_ip = IPAddressUtils.getIp(getContext())
         wechatPayParams.totalAmount = orderDetail?.payment ?: "0"
-        onWechatPayInSystem(if (BSPUtils.getUser(getContext())?.id == orderDetail?.sellerUserId) orderDetail?.userId else orderDetail?.sellerUserId,
-                if (BSPUtils.getUser(getContext())?.id == orderDetail?.sellerUserId) orderDetail?.userAvatar else orderDetail?.sellerUserAvatar,
-                if (BSPUtils.getUser(getContext())?.id == orderDetail?.sellerUserId) orderDetail?.userName else orderDetail?.sellerUsername,
-                if (BSPUtils.getUser(getContext())?.id == orderDetail?.sellerUserId) orderDetail?.userNo else orderDetail?.sellerUserNo
+        onWechatPayInSystem(if (BSPUtils.getUser(getContext()!!)?.id == orderDetail?.sellerUserId) orderDetail?.userId else orderDetail?.sellerUserId,
+                if (BSPUtils.getUser(getContext()!!)?.id == orderDetail?.sellerUserId) orderDetail?.userAvatar else orderDetail?.sellerUserAvatar,
+                if (BSPUtils.getUser(getContext()!!)?.id == orderDetail?.sellerUserId) orderDetail?.userName else orderDetail?.sellerUsername,
+                if (BSPUtils.getUser(getContext()!!)?.id == orderDetail?.sellerUserId) orderDetail?.userNo else orderDetail?.sellerUserNo
         )
     }
 

@@ -44,7 +44,7 @@ class OrderDetailActivity : BasisActivity() {
         // Fills tradeSn and orderStatus from the intent extras, so it must run before initView
         // passes them to the fragment.
         BARouter.inject(this)
-        titlebar = findId(R.id.titlebar)
+        titlebar = findId(R.id.titlebar) as LinearLayout?
     }
 
     override fun initView() {
@@ -62,7 +62,7 @@ class OrderDetailActivity : BasisActivity() {
         //添加Fragment
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        transaction.add(R.id.container, orderDetailFragment)
+        transaction.add(R.id.container, orderDetailFragment!!)
         // Commits synchronously so the fragment is attached at once, and does not throw if the
         // activity state was already saved.
         transaction.commitNowAllowingStateLoss()

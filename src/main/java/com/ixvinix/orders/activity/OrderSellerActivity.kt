@@ -40,7 +40,7 @@ class OrderSellerActivity : BasisActivity() {
         super.findView()
         // Fills userId from the intent, so it must run before initView reads userId.
         BARouter.inject(this)
-        titlebar = findId(R.id.titlebar)
+        titlebar = findId(R.id.titlebar) as LinearLayout?
     }
 
     override fun initView() {
@@ -57,7 +57,7 @@ class OrderSellerActivity : BasisActivity() {
         //添加Fragment
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
-        transaction.add(R.id.container, sellerFragment)
+        transaction.add(R.id.container, sellerFragment!!)
         // Synchronous commit attaches the fragment at once and does not throw after state was
         // saved.
         transaction.commitNowAllowingStateLoss()

@@ -78,7 +78,7 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
 
 
     fun initAdapter(){
-        treasureAdapter = OrderSeriesAdapter(context , R.layout.order_item_treasure_order , treasures)
+        treasureAdapter = OrderSeriesAdapter(context!! , R.layout.order_item_treasure_order , treasures)
         val linearLayoutManager = LinearLayoutManager(context)
         recyclerView?.layoutManager=linearLayoutManager
 
@@ -87,7 +87,7 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
         setRecyclerview(recyclerView)
         initRecyclerViewTailAdapter(treasureAdapter)
         RecyclerViewStateUtils.canLoading(activity, recyclerView)
-        recyclerView?.addOnScrollListener(getMOnScrollListener())
+        recyclerView?.addOnScrollListener(mOnScrollListener)
         // A pull-to-refresh resets the page and the loaded count before loading, so the first-page
         // branch in _onNext clears the old rows.
         refreshLayout?.setOnRefreshListener(object : OnRefreshListener{
@@ -117,7 +117,7 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
 
             override fun onCancelOrder(view: View, position: Int) {
                 super.onCancelOrder(view, position)
-                val multi = BDialogMultiSelect.getAlertDialog(context)
+                val multi = BDialogMultiSelect.getAlertDialog(context!!)
                 // Only "0" (buyer) and "1" (seller) have reason lists. For any other request type
                 // no dialog is shown.
                 when (getReqType()){
@@ -149,7 +149,7 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
                 super.onConfirmReceiptGoods(view, position)
                 // A confirmation step comes first, so receipt is confirmed only through the right
                 // button.
-                val alert = BDialogAlertExistBtn.getAlertDialog(context)
+                val alert = BDialogAlertExistBtn.getAlertDialog(context!!)
                 alert.shows()
                 alert.setMessage("请先确认已收到物品，\n是否继续?")
                 alert.setAlertClickListener(object : BDialogAlertExistBtn.AlertClickListener{
@@ -170,7 +170,7 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
                 imClient?.sendOrderMessage(treasures[position].oppositeUserId , treasures[position].oppositeUserAvatar , treasures[position].oppositeUsername , treasures[position].oppositeUserNo ,
                         treasures[position].tradeSn , treasures[position].status)
 
-                BToast.show(context, getString(R.string.order_remain_seller_delivery))
+                BToast.show(context!!, getString(R.string.order_remain_seller_delivery))
             }
 
 
@@ -179,7 +179,7 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
                 val imClient = IMClient.init(context)
                 imClient?.sendOrderMessage(treasures[position].oppositeUserId , treasures[position].oppositeUserAvatar , treasures[position].oppositeUsername , treasures[position].oppositeUserNo, treasures[position].tradeSn , treasures[position].status)
 
-                BToast.show(context, getString(R.string.order_remain_buyer_receipt_goods))
+                BToast.show(context!!, getString(R.string.order_remain_buyer_receipt_goods))
 
             }
 
@@ -254,7 +254,7 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
                 // texts and listener are set again on each click, so the listener always acts on
                 // the latest position.
                 if(multiDialog == null)
-                    multiDialog = BDialogMultiSelect.getAlertDialog(context)
+                    multiDialog = BDialogMultiSelect.getAlertDialog(context!!)
 
                 multiDialog?.setSelectTexts(listOf(s))?.shows()
                 multiDialog?.setOnMultiClickListener(object :  BDialogMultiSelect.OnMultiClickListener{
@@ -264,7 +264,7 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
                                     .withString("order_trade_sn" , treasures[position].tradeSn)
                                     .navigation()
                         }else{
-                            val alertDialog = BDialogAlertExistBtn.getAlertDialog(context)
+                            val alertDialog = BDialogAlertExistBtn.getAlertDialog(context!!)
                             alertDialog.shows()
 
                             val desc = getString(R.string.order_virtual_business_desc_before) + getString(R.string.order_virtual_business_desc , getString(R.string.order_virtual_business_desc_btn))
@@ -275,7 +275,7 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
                             // the button text is 2, characters 5 to 7 are coloured.
                             // SPAN_EXCLUSIVE_INCLUSIVE means text inserted at the end of the span
                             // also takes the colour.
-                            color.setSpan(ForegroundColorSpan(context.resources.getColor(R.color.blue_leak)) , getString(R.string.order_virtual_business_desc_before).length , getString(R.string.order_virtual_business_desc_before).length + getString(R.string.order_virtual_business_desc_btn).length , Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                            color.setSpan(ForegroundColorSpan(context!!.resources.getColor(R.color.blue_leak)) , getString(R.string.order_virtual_business_desc_before).length , getString(R.string.order_virtual_business_desc_before).length + getString(R.string.order_virtual_business_desc_btn).length , Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
 
                             alertDialog.setAlertLayoutPaddingTB(LibDevice.dp2px(context, 30f) , LibDevice.dp2px(context, 30f))
                             alertDialog.setMessage(getString(R.string.order_virtual_business_remain))
@@ -333,7 +333,7 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
                     // On the first page the old rows are cleared before the new ones are added, so
                     // a refresh replaces the list. Later pages are appended. When data is null the
                     // list is left unchanged and loadComplete is not called.
-                    if (isFirstPage)
+                    if (isFirstPage())
                         treasureAdapter?.clear()
                     treasureAdapter?.addAll(data)
                     loadComplete(data.size)
@@ -385,7 +385,7 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
 
         })
         // The callback is registered before the request is sent, so the response always finds it.
-        orderReqImpl.onLoadOrderListByBuyer(context , getUid() , this.pagePlus())
+        orderReqImpl.onLoadOrderListByBuyer(context!! , getUid() , this.pagePlus())
     }
 
     fun onLoadOrderBySeller(){
@@ -402,7 +402,7 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
             override fun _onNext(data: ArrayList<OrderSeries?>?) {
                 super._onNext(data)
                 if(data != null) {
-                    if (isFirstPage)
+                    if (isFirstPage())
                         treasureAdapter?.clear()
                     treasureAdapter?.addAll(data)
                     loadComplete(data.size)
@@ -446,7 +446,7 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
 
         })
         // The callback is registered before the request is sent, so the response always finds it.
-        orderReqImpl.onLoadOrderListBySeller(context , getUid() , this.pagePlus())
+        orderReqImpl.onLoadOrderListBySeller(context!! , getUid() , this.pagePlus())
     }
 
     /**

@@ -34,7 +34,7 @@ class AddressReqImpl : AddressReqInterf {
 
     override fun onLoadAddressList(context: Context, userId: String) {
         OrderApiReq.connOnKotlin(context)?.onLoadAddress(userId)
-                ?.compose(SchedulerProvider.applySchedulers<NFBasisModel<ArrayList<Address>>>())
+                ?.compose(SchedulerProvider.applySchedulers())
                 ?.subscribe(object : BaseObserver<ArrayList<Address>>(context) {
                     override fun isShowLoading(): Boolean =
                             loadAddressListCallback?._showLoading() ?: super.isShowLoading()
@@ -56,7 +56,7 @@ class AddressReqImpl : AddressReqInterf {
 
     override fun onEditAddress(context: Context, params: HashMap<String, String>) {
         OrderApiReq.connOnKotlin(context)?.onEditAddress(params)
-                ?.compose(SchedulerProvider.applySchedulers<NFBasisModel<Address>>())
+                ?.compose(SchedulerProvider.applySchedulers())
                 ?.subscribe(object : BaseObserver<Address>(context) {
                     override fun isShowLoading(): Boolean =
                             editAddressCallback?._showLoading() ?: super.isShowLoading()
@@ -78,7 +78,7 @@ class AddressReqImpl : AddressReqInterf {
 
     override fun onDeleteAddress(context: Context, userId: String, addressId: String) {
         OrderApiReq.connOnKotlin(context)?.onDeleteAddress(userId, addressId)
-                ?.compose(SchedulerProvider.applySchedulers<NFBasisModel<String>>())
+                ?.compose(SchedulerProvider.applySchedulers())
                 ?.subscribe(object : BaseObserver<String>(context) {
                     override fun isShowLoading(): Boolean =
                             deleteAddressCallback?._showLoading() ?: super.isShowLoading()
@@ -100,7 +100,7 @@ class AddressReqImpl : AddressReqInterf {
 
     override fun onDefaultSet(context: Context, userId: String, addressId: String, defaultAddress: String) {
         OrderApiReq.connOnKotlin(context)?.onDefaultSet(userId, addressId, defaultAddress)
-                ?.compose(SchedulerProvider.applySchedulers<NFBasisModel<String>>())
+                ?.compose(SchedulerProvider.applySchedulers())
                 ?.subscribe(object : BaseObserver<String>(context) {
                     override fun isShowLoading(): Boolean =
                             defaultAddressSetCallback?._showLoading() ?: super.isShowLoading()

@@ -60,7 +60,7 @@ class WalletAlipayAccountActivity : BasisLoadingActivity() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         aliAccountsAdapter = WalletAlipayAccountAdapter(this, aliAccounts)
         recyclerView.adapter = aliAccountsAdapter
-        aliAccountsAdapter?.onViewClickListener = object : WalletAlipayAccountAdapter.OnViewClickListener {
+        aliAccountsAdapter?.mOnViewClickListener = object : WalletAlipayAccountAdapter.OnViewClickListener {
             override fun onViewClick(view: View?, position: Int) {
                 // Positions past the end of the list are ignored.
                 if (aliAccounts.size > position) {
@@ -209,7 +209,7 @@ class WalletAlipayAccountActivity : BasisLoadingActivity() {
 
                 override fun alertRight() {
                     WalletApiReq.connOnKotlin(this@WalletAlipayAccountActivity)
-                        ?.onDeleteAlipayAccount(userId, aliAccounts[position]?.id)
+                        ?.onDeleteAlipayAccount(userId, aliAccounts[position].id)
                         ?.compose(SchedulerProvider.applySchedulers())
                         ?.subscribe(object : BaseObserver<String>(this@WalletAlipayAccountActivity) {
                             override fun onSuccees(t: NFBasisModel<String>) {

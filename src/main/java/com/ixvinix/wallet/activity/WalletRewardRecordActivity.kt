@@ -43,7 +43,7 @@ class WalletRewardRecordActivity : BasisLoadingActivity() {
         setRecyclerview(recyclerView)
         initRecyclerViewTailAdapter(rewardAdapter)
         RecyclerViewStateUtils.canLoading(this, recyclerView)
-        recyclerView.addOnScrollListener(getMOnScrollListener())
+        recyclerView.addOnScrollListener(mOnScrollListener)
         refreshLayout.setOnRefreshListener {
             initPage()
             initCurrentAllLoadCount()

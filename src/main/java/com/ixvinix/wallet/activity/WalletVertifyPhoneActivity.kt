@@ -33,7 +33,7 @@ class WalletVertifyPhoneActivity : BasisLoadingActivity() {
     private var titlebar: LinearLayout? = null
     override fun findView(){
         super.findView()
-        titlebar = findId(R.id.titlebar)
+        titlebar = findId(R.id.titlebar) as LinearLayout?
     }
     @Autowired(name = "user_id")
     @JvmField

@@ -67,7 +67,7 @@ class WalletWithdrawalActivity : BasisLoadingActivity() {
             DecimalsMaxInputFilter (-1, 100000.00, 2))
 
         // 选择支付宝账号
-        findViewById<BasisWidgetMenuRow>(R.id.wallet_withdrawal_account).setOnViewClickListener(object: BasisWidgetMenuRow.OnViewClickListener{
+        findViewById<BasisWidgetMenuRow>(R.id.wallet_withdrawal_account).setOnViewClickListener(object: BasisWidgetMenuRow.OnViewClickListener(){
             override fun onViewClicked(view: View) {
                 super.onViewClicked(view)
                 ARouter.getInstance().build("/wallet/activity/AlipayAccount")
@@ -221,7 +221,7 @@ class WalletWithdrawalActivity : BasisLoadingActivity() {
     override fun onEventMainThread(event: Any) {
         super.onEventMainThread(event)
         if(event is WalletEventBundle){
-            when(event.getEventCode()){
+            when(event.eventCode){
                 "wallet_selected_alipay_account" -> {
                     checkCurrentAliAccount()
                 }

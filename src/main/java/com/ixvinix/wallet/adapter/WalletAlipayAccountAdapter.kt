@@ -26,7 +26,7 @@ class WalletAlipayAccountAdapter(private var mContext: Context, private var data
      * Rows below datas.size are accounts at the same index in datas; the last row is always the
      * add entry.
      */
-    override fun onBindViewHolder(holder: BasisViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: BasisViewHolder, position: Int) {
         when (getItemViewType(position)) {
             LIST -> {
                 val account = datas[position]
@@ -59,7 +59,7 @@ class WalletAlipayAccountAdapter(private var mContext: Context, private var data
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): BasisViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BasisViewHolder {
         if (viewType == LIST) {
             return BasisViewHolder(LayoutInflater.from(mContext).inflate(R.layout.wallet_item_alipay_account, parent, false))
         } else {

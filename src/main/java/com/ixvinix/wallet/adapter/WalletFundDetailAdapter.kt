@@ -15,7 +15,7 @@ import com.aldenex.lib.utils.TimeUtil
  * 资金账户明细收入支出适配器
  */
 
-class WalletFundDetailAdapter(context: Context, layoutResId: Int, datas: List<WalletFundDetail>)
+class WalletFundDetailAdapter(context: Context, layoutResId: Int, datas: MutableList<WalletFundDetail>)
     : BasisRecyclerAdapter<WalletFundDetail>(context, layoutResId, datas) {
 
     /**
@@ -32,7 +32,7 @@ class WalletFundDetailAdapter(context: Context, layoutResId: Int, datas: List<Wa
         val methodView = holder.getView<TextView>(R.id.wallet_fund_detail_method)
         val tradeSnView = holder.getView<TextView>(R.id.wallet_fund_detail_tradesn)
 
-        dateView?.text = TimeUtil.formatTime(fundDetail.time.toLong(), "yyyy.MM.dd HH:mm:ss")
+        dateView?.text = TimeUtil.formatTime(fundDetail.time!!.toLong(), "yyyy.MM.dd HH:mm:ss")
         // Brackets are added even for an empty method, but the view is then hidden, so "[]" never
         // appears.
         methodView?.text = "[" + fundDetail.method + "]"

@@ -10,7 +10,7 @@ import com.ixvinix.wallet.entity.WalletPayMethod
 /**
  * 钱包支付方式选择
  */
-class WalletPayMethodAdapter(context: Context, layoutResId: Int, datas: List<WalletPayMethod>) :
+class WalletPayMethodAdapter(context: Context, layoutResId: Int, datas: MutableList<WalletPayMethod>) :
         BasisRecyclerAdapter<WalletPayMethod>(context, layoutResId, datas) {
 
 

@@ -19,7 +19,7 @@ import com.aldenex.lib.utils.TimeUtil
  * Rows show a reward record: avatar, relative time, and the content text followed by a styled
  * money label or a money image.
  */
-class WalletRewardAdapter(context: Context, layoutResId: Int, datas: List<WalletRewardRecord>) : BasisRecyclerAdapter<WalletRewardRecord>(context, layoutResId, datas) {
+class WalletRewardAdapter(context: Context, layoutResId: Int, datas: MutableList<WalletRewardRecord>) : BasisRecyclerAdapter<WalletRewardRecord>(context, layoutResId, datas) {
 
     var mOnViewClickListener: WalletRewardAdapter.OnViewClickListener? = null
 

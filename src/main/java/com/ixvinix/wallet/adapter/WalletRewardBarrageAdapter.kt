@@ -8,7 +8,7 @@ import com.base.app.holder.BasisViewHolder
 import com.ixvinix.wallet.R
 import com.ixvinix.wallet.entity.WalletRewardRecord
 
-class WalletRewardBarrageAdapter(context: Context, layoutResId: Int, datas: List<WalletRewardRecord>) : BasisRecyclerAdapter<WalletRewardRecord>(context, layoutResId, datas) {
+class WalletRewardBarrageAdapter(context: Context, layoutResId: Int, datas: MutableList<WalletRewardRecord>) : BasisRecyclerAdapter<WalletRewardRecord>(context, layoutResId, datas) {
 
     var mOnViewClickListener: WalletRewardBarrageAdapter.OnViewClickListener? = null
 

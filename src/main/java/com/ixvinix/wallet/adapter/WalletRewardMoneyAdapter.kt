@@ -9,7 +9,7 @@ import com.base.app.holder.BasisViewHolder
 import com.ixvinix.wallet.R
 import com.ixvinix.wallet.entity.WalletRewardMoney
 
-class WalletRewardMoneyAdapter(context: Context, layoutResId: Int, datas: List<WalletRewardMoney>) : BasisRecyclerAdapter<WalletRewardMoney>(context, layoutResId, datas) {
+class WalletRewardMoneyAdapter(context: Context, layoutResId: Int, datas: MutableList<WalletRewardMoney>) : BasisRecyclerAdapter<WalletRewardMoney>(context, layoutResId, datas) {
 
     var mOnViewClickListener: WalletRewardMoneyAdapter.OnViewClickListener? = null
 

@@ -10,7 +10,7 @@ import com.ixvinix.wallet.R
 import com.ixvinix.wallet.entity.WalletSoftKeyBoard
 import com.aldenex.lib.utils.Displays
 
-class WalletSoftKeyboardAdapter(context: Context, layoutResId: Int, datas: List<WalletSoftKeyBoard>) : BasisRecyclerAdapter<WalletSoftKeyBoard>(context, layoutResId, datas) {
+class WalletSoftKeyboardAdapter(context: Context, layoutResId: Int, datas: MutableList<WalletSoftKeyBoard>) : BasisRecyclerAdapter<WalletSoftKeyBoard>(context, layoutResId, datas) {
 
     var mOnViewClickListener: WalletSoftKeyboardAdapter.OnViewClickListener? = null
 

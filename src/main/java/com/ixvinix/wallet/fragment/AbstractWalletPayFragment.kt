@@ -25,8 +25,8 @@ abstract class AbstractWalletPayFragment : BasisLoadingFragment() {
      * 验证支付密码
      */
     protected fun verifyPayPwd(position: Int, isShowLoading: Boolean) {
-        this.mUserInfoParseImpl.onUserInfoParse(getContext(), BSPUtils.getUser(getContext())?.id ?: "")
-        this.mUserInfoParseImpl.setUserInfoParseCallback(object : InterfacesCallback<WalletUserInfoParent?>() {
+        this.mUserInfoParseImpl.onUserInfoParse(getContext()!!, BSPUtils.getUser(getContext()!!)?.id ?: "")
+        this.mUserInfoParseImpl.setUserInfoParseCallback(object : InterfacesCallback<WalletUserInfoParent>() {
             override fun _showLoading(): Boolean {
                 return isShowLoading
             }
@@ -41,10 +41,10 @@ abstract class AbstractWalletPayFragment : BasisLoadingFragment() {
                 if (StringUtil.isTrue(data.userPwdExistType)) {
                     inputPayPwd(position)
                 } else {
-                    BToast.show(getContext(), R.string.wallet_account_safe)
+                    BToast.show(getContext()!!, R.string.wallet_account_safe)
                     ARouter.getInstance().build("/wallet/activity/ModifyPayPwd")
-                            .withString("user_id", BSPUtils.getUser(getContext())?.id)
-                            .withString("user_phone", BSPUtils.getUser(getContext())?.userCellphone)
+                            .withString("user_id", BSPUtils.getUser(getContext()!!)?.id)
+                            .withString("user_phone", BSPUtils.getUser(getContext()!!)?.userCellphone)
                             .withString("wallet_set_pay_pwd_status", "0")// 0 未设置支付密码、1忘记支付密码
                             .navigation()
                 }
@@ -52,7 +52,7 @@ abstract class AbstractWalletPayFragment : BasisLoadingFragment() {
 
             override fun _onError(message: String) {
                 super._onError(message)
-                BToast.show(getContext(), message, false)
+                BToast.show(getContext()!!, message, false)
             }
         })
     }
@@ -61,7 +61,7 @@ abstract class AbstractWalletPayFragment : BasisLoadingFragment() {
      * 支付密码
      */
     private fun inputPayPwd(position: Int) {
-        val payPwdDialog = DialogInputPayPwd(getContext())
+        val payPwdDialog = DialogInputPayPwd(getContext()!!)
         payPwdDialog.show()
         payPwdDialog.setOnInputListener(object : DialogInputPayPwd.OnInputListener {
 
@@ -76,8 +76,8 @@ abstract class AbstractWalletPayFragment : BasisLoadingFragment() {
 
             override fun onForgetPwd(view: View?) {
                 ARouter.getInstance().build("/wallet/activity/ModifyPayPwd")
-                        .withString("user_id", BSPUtils.getUser(getContext())?.id)
-                        .withString("user_phone", BSPUtils.getUser(getContext())?.userCellphone)
+                        .withString("user_id", BSPUtils.getUser(getContext()!!)?.id)
+                        .withString("user_phone", BSPUtils.getUser(getContext()!!)?.userCellphone)
                         .withString("wallet_set_pay_pwd_status", "1")
                         .navigation()
             }
@@ -88,8 +88,8 @@ abstract class AbstractWalletPayFragment : BasisLoadingFragment() {
      * 验证密码是否合法，正确
      */
     private fun onVertifyPayPwd(position: Int, payPwdByEnctypt: String, payPwdDialog: DialogInputPayPwd?) {
-        vertifyPayPwd.onPayPwdVertify(getContext(), BSPUtils.getUser(getContext())?.id ?: "", payPwdByEnctypt, "PAY_PWD_DES_KEY")
-        vertifyPayPwd.setPayPwdVertifyCallback(object : InterfacesCallback<String?>() {
+        vertifyPayPwd.onPayPwdVertify(getContext()!!, BSPUtils.getUser(getContext()!!)?.id ?: "", payPwdByEnctypt, "PAY_PWD_DES_KEY")
+        vertifyPayPwd.setPayPwdVertifyCallback(object : InterfacesCallback<String>() {
 
             override fun _onNext(data: String?) {
                 super._onNext(data)
@@ -98,7 +98,7 @@ abstract class AbstractWalletPayFragment : BasisLoadingFragment() {
 
             override fun _onError(message: String) {
                 super._onError(message);
-                BToast.show(getContext(), message, false)
+                BToast.show(getContext()!!, message, false)
                 if (payPwdDialog != null && payPwdDialog.isShowing()) {
                     payPwdDialog.clearPassword()
                 }

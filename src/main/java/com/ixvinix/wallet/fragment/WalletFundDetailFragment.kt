@@ -51,7 +51,7 @@ class WalletFundDetailFragment : BasisLoadingFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mType = arguments.getInt("Type")
+        mType = arguments!!.getInt("Type")
     }
 
     override fun findView() {
@@ -67,7 +67,7 @@ class WalletFundDetailFragment : BasisLoadingFragment() {
         super.initViewOnKotlin()
         setRefreshViewLayout(refreshLayout)
         recyclerView?.setLayoutManager(LinearLayoutManager(mActivity))
-        mAdapter = WalletFundDetailAdapter(getContext(), R.layout.wallet_item_fund_detail, mFundDetails)
+        mAdapter = WalletFundDetailAdapter(getContext()!!, R.layout.wallet_item_fund_detail, mFundDetails)
         setRecyclerview(recyclerView)
         initRecyclerViewTailAdapter(mAdapter)
         RecyclerViewStateUtils.canLoading(activity, recyclerView)
@@ -92,7 +92,7 @@ class WalletFundDetailFragment : BasisLoadingFragment() {
     }
 
     private fun getFundDetail() {
-        val observable = WalletApiReq.connOnKotlin(getContext())?.getFundDetail(BSPUtils.getUser(getContext())?.id
+        val observable = WalletApiReq.connOnKotlin(getContext())?.getFundDetail(BSPUtils.getUser(getContext()!!)?.id
                 ?: "", mType.toString(), pagePlus())
                 ?.compose(SchedulerProvider.applySchedulers())
 
@@ -124,7 +124,7 @@ class WalletFundDetailFragment : BasisLoadingFragment() {
 
             override fun onSuccees(t: NFBasisModel<NFBasisMeasureListContainer<WalletFundDetail>>) {
                 if (t.data?.rows != null) {
-                    if (isFirstPage) mAdapter?.clear()
+                    if (isFirstPage()) mAdapter?.clear()
                     mAdapter?.addAll(t.data?.rows!!)
                     loadComplete(Integer.parseInt(t.data?.total ?: "0"), t.data?.rows?.size ?: 0)
                 }

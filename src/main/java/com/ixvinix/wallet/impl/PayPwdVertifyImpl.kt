@@ -10,11 +10,12 @@ import com.network.fraemwork.config.SchedulerProvider
 import com.network.fraemwork.model.NFBasisModel
 
 class PayPwdVertifyImpl : PayPwdVertifyInterf{
-    var payPwdVertifyCallback : InterfacesCallback<String>?=null
+    private var payPwdVertifyCallback : InterfacesCallback<String>?=null
+    fun setPayPwdVertifyCallback(payPwdVertifyCallback: InterfacesCallback<String>?) { this.payPwdVertifyCallback = payPwdVertifyCallback }
     override fun onPayPwdVertify(context: Context, userId: String, payPwd: String, secretKey: String) {
         WalletApiReq.connOnKotlin(context)?.also {
             it.onVertifyPayPwd(userId,payPwd,secretKey)?.also {
-                it.compose(SchedulerProvider.applySchedulers<NFBasisModel<String>>())?.also {
+                it.compose(SchedulerProvider.applySchedulers())?.also {
                     it.subscribe(object : BaseObserver<String>(context){
                         override fun isShowLoading(): Boolean { return payPwdVertifyCallback?._showLoading()?:super.isShowLoading()}
 

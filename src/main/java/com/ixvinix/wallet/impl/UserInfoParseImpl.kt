@@ -11,12 +11,13 @@ import com.network.fraemwork.config.SchedulerProvider
 import com.network.fraemwork.model.NFBasisModel
 
 class UserInfoParseImpl  : UserInfoParseInterf{
-    var userInfoParseCallback : InterfacesCallback<WalletUserInfoParent>?=null
+    private var userInfoParseCallback : InterfacesCallback<WalletUserInfoParent>?=null
+    fun setUserInfoParseCallback(userInfoParseCallback: InterfacesCallback<WalletUserInfoParent>?) { this.userInfoParseCallback = userInfoParseCallback }
 
     override fun onUserInfoParse(context: Context, userId : String) {
         WalletApiReq.connOnKotlin(context)?.also {
             it.onUserInfoParse(userId)?.also {
-                it.compose(SchedulerProvider.applySchedulers<NFBasisModel<WalletUserInfoParent>>())?.also {
+                it.compose(SchedulerProvider.applySchedulers())?.also {
                     it.subscribe(object : BaseObserver<WalletUserInfoParent>(context) {
                         override fun isShowLoading(): Boolean { return  userInfoParseCallback?._showLoading()?:super.isShowLoading() }
 

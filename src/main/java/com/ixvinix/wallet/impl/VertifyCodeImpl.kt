@@ -26,7 +26,7 @@ class VertifyCodeImpl : VertifyCodeInterf{
         }
         WalletApiReq.connOnKotlin(context)?.also {
             it.onValidateCode(phone)?.also {
-                it.compose(SchedulerProvider.applySchedulers<NFBasisModel<WalletValidateCode>>())?.also {
+                it.compose(SchedulerProvider.applySchedulers())?.also {
                     it.subscribe(object : BaseObserver<WalletValidateCode>(context){
                         override fun onSuccees(t: NFBasisModel<WalletValidateCode>) {
                             BToast.show(context, R.string.wallet_send_validate_code_success)
@@ -42,7 +42,7 @@ class VertifyCodeImpl : VertifyCodeInterf{
     override fun onVertify(context: Context, phone: String, vertificationCode: String) {
         WalletApiReq.connOnKotlin(context)?.also {
             it.onCheckValidateCode(phone,vertificationCode)?.also {
-                it.compose(SchedulerProvider.applySchedulers<NFBasisModel<String>>())?.also {
+                it.compose(SchedulerProvider.applySchedulers())?.also {
                     it.subscribe(object : BaseObserver<String>(context){
                         override fun onComplete() {
                             super.onComplete()

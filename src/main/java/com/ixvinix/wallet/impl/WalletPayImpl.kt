@@ -85,12 +85,12 @@ class WalletPayImpl:WalletPayInterf {
             RECHANGE->{
                 // Tags the WeChat flow before the request starts: 1 for recharge, 2 for reward.
                 // Keep these values in step with whatever reads BPayCallbackConsts.
-                BPayCallbackConsts.setCall_params(1)
+                BPayCallbackConsts.call_params = 1
                 onRechangeOnWechatPay(context,wPay)
             }
 
             REWARD->{
-                BPayCallbackConsts.setCall_params(2)
+                BPayCallbackConsts.call_params = 2
                 onRewardOnWechatPay(context,wPay)
             }
 

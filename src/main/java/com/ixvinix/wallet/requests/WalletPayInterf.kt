@@ -9,10 +9,10 @@ interface WalletPayInterf {
     /**
      * Payment parameters arrive as a flat string map, as they do for alipay and wechatPay.
      */
-    fun walletPay(context: Activity, aliPay: Map<String, String>)
+    fun walletPay(context: Activity, aliPay: MutableMap<String, String>)
 
-    fun alipay(context: Activity, aliPay: Map<String, String>)
+    fun alipay(context: Activity, aliPay: MutableMap<String, String>)
 
-    fun wechatPay(context: Activity, wechatPay: Map<String, String>)
+    fun wechatPay(context: Activity, wechatPay: MutableMap<String, String>)
 
 }

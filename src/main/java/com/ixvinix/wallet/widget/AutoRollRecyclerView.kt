@@ -6,7 +6,7 @@ import android.util.AttributeSet
 
 import java.lang.ref.WeakReference
 
-class AutoRollRecyclerView(context: Context?, attrs: AttributeSet?) : RecyclerView(context, attrs) {
+class AutoRollRecyclerView(context: Context?, attrs: AttributeSet?) : RecyclerView(context!!, attrs) {
 
     companion object {
         const val TIME_AUTO_ROOL = 16L

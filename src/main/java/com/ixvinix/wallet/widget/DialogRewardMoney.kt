@@ -91,19 +91,19 @@ class DialogRewardMoney(context: Context) : Dialog(context, R.style.WalletDialog
             val rewardMoney = WalletRewardMoney()
             when (i) {
                 0 -> {
-                    rewardMoney.setMoneyLabel("一块钱")
-                    rewardMoney.setMoney(1.0)
-                    rewardMoney.setSelected(true)
+                    rewardMoney.moneyLabel = "一块钱"
+                    rewardMoney.money = 1.0
+                    rewardMoney.isSelected = true
                 }
                 1 -> {
-                    rewardMoney.setMoneyLabel("三块钱")
-                    rewardMoney.setMoney(3.0)
-                    rewardMoney.setSelected(false)
+                    rewardMoney.moneyLabel = "三块钱"
+                    rewardMoney.money = 3.0
+                    rewardMoney.isSelected = false
                 }
                 2 -> {
-                    rewardMoney.setMoneyLabel("五块钱")
-                    rewardMoney.setMoney(5.0)
-                    rewardMoney.setSelected(false)
+                    rewardMoney.moneyLabel = "五块钱"
+                    rewardMoney.money = 5.0
+                    rewardMoney.isSelected = false
                 }
             }
             rewardMoneys.add(rewardMoney)
@@ -118,9 +118,9 @@ class DialogRewardMoney(context: Context) : Dialog(context, R.style.WalletDialog
     private fun selectedMoney(position: Int) {
         for (i in rewardMoneys.indices) {
             if (position == i) {
-                rewardMoneys[i].setSelected(true)
+                rewardMoneys[i].isSelected = true
             } else {
-                rewardMoneys[i].setSelected(false)
+                rewardMoneys[i].isSelected = false
             }
         }
         rewardMoneyAdapter?.notifyDataSetChanged()

@@ -70,13 +70,13 @@ class ApiCall {
 
         /**
          * 连接
-         * @param baseUrl           网络请求BaseUrl
+         * @param baseUrl           网络请求BaseUrl，设置app.api.url时以它为准
          * @param service           网络请求
          */
         fun <T> connect(context: Context?, baseUrl: String, service: Class<T>?): T? {
             mContext = context
             return if(mContext == null || service == null) null else {
-                builder()?.baseUrl(baseUrl)?.build()?.create(service)
+                builder()?.baseUrl(System.getProperty("app.api.url", baseUrl))?.build()?.create(service)
             }
         }
     }

@@ -40,7 +40,7 @@ class EmojiSelectorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if(viewType == DECREASE){
             val view = LayoutInflater.from(mContext).inflate(R.layout.im_item_emoji_clear, parent, false);
             DecreaseViewHolder(view)
@@ -50,7 +50,7 @@ class EmojiSelectorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if(holder is DefaultViewHolder){
             DefualtBindViewHolder(holder, position);
         }else if(holder is DecreaseViewHolder){

@@ -11,8 +11,8 @@ import com.dravovio.shougong.util.kotlin.im_emoji.EmojiArrays
 import kotlinx.android.synthetic.main.im_fragment_emoji.*
 
 class EmojiFragment: BasisFragment() {
-    private val page: Int get()= arguments.getInt(PAGE, 0);
-    private val maxPage: Int get() = arguments.getInt(MAX_PAGE, 0);
+    private val page: Int get()= arguments!!.getInt(PAGE, 0);
+    private val maxPage: Int get() = arguments!!.getInt(MAX_PAGE, 0);
 
     companion object {
         val PAGE: String = "page";
@@ -30,7 +30,7 @@ class EmojiFragment: BasisFragment() {
         recyclerView.layoutManager = GridLayoutManager(context, rowCount)
         // The adapter shares curPageEmojis, so initEmojiData refills that same list in place and
         // then notifies.
-        emojiAdapter = EmojiSelectorAdapter(context, curPageEmojis);
+        emojiAdapter = EmojiSelectorAdapter(context!!, curPageEmojis);
         recyclerView.adapter = emojiAdapter;
         // Must follow the adapter creation, since the page range is taken from its item count.
         initEmojiData();

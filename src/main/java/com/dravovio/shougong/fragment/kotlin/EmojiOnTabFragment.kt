@@ -30,7 +30,7 @@ class EmojiOnTabFragment : BasisFragment() {
 
         // Clear old dots first: getEmojiDot looks dots up by child index, so leftovers from an
         // earlier init would shift every index.
-        view.findViewById<LinearLayout>(R.id.emoji_page_dot).removeAllViews()
+        view!!.findViewById<LinearLayout>(R.id.emoji_page_dot).removeAllViews()
 
         // 20 emojis per page, the remainder gets an extra page
         val emojiPage = if (EmojiArrays.emojis.size % 20 > 0) EmojiArrays.emojis.size / 20 + 1 else EmojiArrays.emojis.size / 20
@@ -43,9 +43,9 @@ class EmojiOnTabFragment : BasisFragment() {
 
             imageTab.setPadding(LibDevice.dp2px(context, 5f), LibDevice.dp2px(context, 5f),
                     LibDevice.dp2px(context, 5f), LibDevice.dp2px(context, 5f))
-            view.findViewById<LinearLayout>(R.id.emoji_page_dot).addView(imageTab)
+            view!!.findViewById<LinearLayout>(R.id.emoji_page_dot).addView(imageTab)
             imageTab.setOnClickListener {
-                view.findViewById<ViewPager>(R.id.emoji_page).currentItem = i
+                view!!.findViewById<ViewPager>(R.id.emoji_page_on_tab).currentItem = i
             }
 
 
@@ -57,7 +57,7 @@ class EmojiOnTabFragment : BasisFragment() {
         // Mark the first page by hand; onPageSelected is not called for the page shown at start.
         checkSelected(0, emojiPage)
 
-        view.findViewById<ViewPager>(R.id.emoji_page_on_tab).setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        view!!.findViewById<ViewPager>(R.id.emoji_page_on_tab).setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
@@ -73,13 +73,13 @@ class EmojiOnTabFragment : BasisFragment() {
 
 
         // With zero or one page there is nothing to switch to, so the dot row is hidden.
-        view.findViewById<LinearLayout>(R.id.emoji_page_dot_parent).visibility = if (emojiPage <= 1) View.GONE else View.VISIBLE
+        view!!.findViewById<LinearLayout>(R.id.emoji_page_dot_parent).visibility = if (emojiPage <= 1) View.GONE else View.VISIBLE
 
 
         // The host context must be an AppCompatActivity, or this cast throws.
         pageContainerAdapter = PageAdapter((context as AppCompatActivity)
                 .supportFragmentManager, emojiFragments)
-        view.findViewById<ViewPager>(R.id.emoji_page_on_tab).adapter = pageContainerAdapter
+        view!!.findViewById<ViewPager>(R.id.emoji_page_on_tab).adapter = pageContainerAdapter
     }
 
     private fun addEmojiFragment(page: Int, emojiPage: Int) {
@@ -140,7 +140,7 @@ class EmojiOnTabFragment : BasisFragment() {
     }
 
     fun getEmojiDot(index: Int): ImageView? {
-        return view.findViewById<LinearLayout>(R.id.emoji_page_dot).getChildAt(index) as ImageView
+        return view!!.findViewById<LinearLayout>(R.id.emoji_page_dot).getChildAt(index) as ImageView
     }
 
     interface OnEmojiClicksListener {

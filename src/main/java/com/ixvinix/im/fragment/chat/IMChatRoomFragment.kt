@@ -66,7 +66,7 @@ class IMChatRoomFragment : BasisFragment() {
      * in onChatBeforeBusiness on a background thread.
      */
     private var handler: Handler = object : Handler() {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             when (msg?.what) {
                 0 -> {
@@ -97,7 +97,7 @@ class IMChatRoomFragment : BasisFragment() {
                         // and scroll happen 200 ms later.
                         Handler().postDelayed(object : Runnable {
                             override fun run() {
-                                messages.add(this@run)
+                                messages.add(imMessage)
                                 messagesAdapter?.notifyItemInserted(messagesAdapter?.itemCount ?: 0)
                                 requireView().findViewById<RecyclerView>(R.id.im_chat_message).smoothScrollToPosition(messagesAdapter?.itemCount
                                         ?: 0)
@@ -132,7 +132,7 @@ class IMChatRoomFragment : BasisFragment() {
      */
     private fun initEmojiUI() {
         // Needs the view to exist and the fragment to be attached; activity!! throws otherwise.
-        mEmojiUI = EmojiUI(this.activity!!, requireView().findViewById<IMWidgetChatInput>(R.id.im_chat_input).inputView, requireView().findViewById<IMWidgetChatInput>(R.id.im_chat_input).emojiPanel, requireView().findViewById<IMWidgetChatInput>(R.id.im_chat_input).emojiBtn, requireView().findViewById(R.id.im_chat_refresh), requireView().findViewById(R.id.im_chat_message))
+        mEmojiUI = EmojiUI(this.activity!!, requireView().findViewById<IMWidgetChatInput>(R.id.im_chat_input).getInputView(), requireView().findViewById<IMWidgetChatInput>(R.id.im_chat_input).getEmojiPanel(), requireView().findViewById<IMWidgetChatInput>(R.id.im_chat_input).getEmojiBtn(), requireView().findViewById(R.id.im_chat_refresh), requireView().findViewById(R.id.im_chat_message))
 
     }
 

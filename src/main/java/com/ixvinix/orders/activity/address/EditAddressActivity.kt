@@ -50,7 +50,7 @@ class EditAddressActivity : BasisActivity() {
 
     override fun findView() {
         super.findView()
-        titlebar = findId(R.id.titlebar)
+        titlebar = findId(R.id.titlebar) as LinearLayout?
     }
 
     override fun getLayoutId(): Int {

@@ -282,12 +282,12 @@ class ConfirmOrderActivity : AbstractWalletPayActivity() {
         //创建提交订单参数
         val params = SubmitOrderParams()
         params.paymentType = (if (isVirtual) "2" else "1")
-        params.setUserId(userId)
+        params.userId = userId
 
-        params.setPayment((StringUtil.emptyExtra(measureInfo?.videoSource?.videoPrice, "0").toLong() + (if (isVirtual) 0L else StringUtil.emptyExtra(measureInfo?.videoSource?.videoFreight, "0").toLong())).toString())
-        params.setPostFee(if (isVirtual) "0" else StringUtil.emptyExtra(measureInfo?.videoSource?.videoFreight, "0"))
-        params.setOtherUserId(measureInfo?.videoSource?.userId)
-        params.setBuyerNike(measureInfo?.videoSource?.userName)
+        params.payment = (StringUtil.emptyExtra(measureInfo?.videoSource?.videoPrice, "0").toLong() + (if (isVirtual) 0L else StringUtil.emptyExtra(measureInfo?.videoSource?.videoFreight, "0").toLong())).toString()
+        params.postFee = if (isVirtual) "0" else StringUtil.emptyExtra(measureInfo?.videoSource?.videoFreight, "0")
+        params.otherUserId = measureInfo?.videoSource?.userId
+        params.buyerNike = measureInfo?.videoSource?.userName
         if (isVirtual) {
             params.orderShipping.receiverName = ("")
             params.orderShipping.receiverPhone = ("")

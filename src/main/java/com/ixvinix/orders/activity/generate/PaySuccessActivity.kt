@@ -53,7 +53,7 @@ class PaySuccessActivity : BasisActivity() {
         // initView runs.
         BARouter.inject(this@PaySuccessActivity)
 
-        titlebar = findId<LinearLayout>(R.id.titlebar)
+        titlebar = findViewById<LinearLayout>(R.id.titlebar)
     }
 
     override fun initView() {

@@ -47,7 +47,7 @@ class SendAddressActivity : AbstractWalletPayActivity() {
     override fun findView() {
         super.findView()
         BARouter.inject(this@SendAddressActivity)
-        titlebar = findId<LinearLayout>(R.id.titlebar)
+        titlebar = findViewById<LinearLayout>(R.id.titlebar)
     }
 
     override fun initView() {

@@ -97,7 +97,7 @@ class DenialReturnsActivity : AbstractInvokeSystemPhotoActivity() {
         // Injection runs here, inside findView, so the @Autowired fields such as tradeSn are
         // already set by the time initView and onDenialRefund use them.
         BARouter.inject(this)
-        titlebar = findId(R.id.titlebar)
+        titlebar = findId(R.id.titlebar) as LinearLayout?
     }
 
     override fun initView() {

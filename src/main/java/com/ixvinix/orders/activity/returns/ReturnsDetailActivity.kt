@@ -91,7 +91,7 @@ class ReturnsDetailActivity : BasisLoadingActivity() {
         // and the load and every button action read tradeSn, orderStatus and the target user
         // fields.
         BARouter.inject(this)
-        titlebar = findId(R.id.titlebar)
+        titlebar = findId(R.id.titlebar) as LinearLayout?
     }
 
     override fun initView() {

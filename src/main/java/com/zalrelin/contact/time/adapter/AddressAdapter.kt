@@ -34,9 +34,9 @@ class AddressAdapter constructor(context: Context?, layoutResId: Int, datas: Mut
         holder?.setOnClickListener(View.OnClickListener {
             mListener?.onViewClicked(it, position)
         })
-        holder?.setText(R.id.receipt_name, t?.username)
-        holder?.setText(R.id.receipt_phone, t?.phone)
-        holder?.setText(R.id.receipt_address, t?.address)
+        holder?.setText(R.id.receipt_name, t?.username ?: "")
+        holder?.setText(R.id.receipt_phone, t?.phone ?: "")
+        holder?.setText(R.id.receipt_address, t?.address ?: "")
         val nameLabel = holder?.getView(R.id.receipt_name_label) as TextView?
         nameLabel?.isSelected = StringUtil.isTrue(t?.defaultaddress)
         val name = holder?.getView(R.id.receipt_name) as TextView?
@@ -45,7 +45,7 @@ class AddressAdapter constructor(context: Context?, layoutResId: Int, datas: Mut
         phone?.isSelected = StringUtil.isTrue(t?.defaultaddress)
         val address = holder?.getView(R.id.receipt_address) as TextView?
         address?.isSelected = StringUtil.isTrue(t?.defaultaddress)
-        val dividerView = holder?.getView(R.id.address_divider)
+        val dividerView = holder?.getView<View>(R.id.address_divider)
         // Non-null cast: the row layout must contain address_divider with margin layout params, or
         // binding throws.
         val dividerLayoutParams = dividerView?.layoutParams as ViewGroup.MarginLayoutParams

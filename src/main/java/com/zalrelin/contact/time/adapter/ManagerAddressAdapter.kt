@@ -28,7 +28,7 @@ class ManagerAddressAdapter(private var mContext: Context?, datas: MutableList<A
         return LIST
     }
 
-    override fun onBindViewHolder(holder: BasisViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: BasisViewHolder, position: Int) {
         when(getItemViewType(position)){
             LIST -> {
                 // getItemCount is the datas size, so position stays within the list.
@@ -75,7 +75,7 @@ class ManagerAddressAdapter(private var mContext: Context?, datas: MutableList<A
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): BasisViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BasisViewHolder {
         return when (viewType) {
             // Any view type other than LIST inflates the add-address layout.
             LIST -> BasisViewHolder(LayoutInflater.from(mContext).inflate(R.layout.order_item_address, parent, false))

@@ -51,7 +51,7 @@ class ProjectAllocationOnVLayoutAdapter(context: Context,
     return mLayoutHelper
   }
 
-  override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): BasisViewHolder {
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BasisViewHolder {
     return BasisViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_project_allocation, parent, false))
   }
 
@@ -60,7 +60,7 @@ class ProjectAllocationOnVLayoutAdapter(context: Context,
     return productions?.size ?: 0
   }
 
-  override fun onBindViewHolder(holder: BasisViewHolder?, position: Int) {
+  override fun onBindViewHolder(holder: BasisViewHolder, position: Int) {
     // get throws if position is outside the list. A null list yields a null item, so every field
     // falls back to "" or null.
     val production = productions?.get(position)

@@ -42,7 +42,7 @@ class ProjectDetailOnList3Adapter(context: Context, datas: List<ProjectDetail>) 
     private var listener: OnViewClickedListener? = null
     private var descDialog: DialogProductionDesc? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent?.context).inflate(R.layout.item_project_detail_on_list3, parent, false)
         return ViewHolder(view)
     }
@@ -51,7 +51,7 @@ class ProjectDetailOnList3Adapter(context: Context, datas: List<ProjectDetail>) 
         return datas?.size ?: 0
     }
 
-    override fun onBindViewHolder(holder: ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // The root view carries the bound position as its tag, so callers can map a view back to a
         // row.
         holder?.holderRootView?.tag = position
@@ -69,7 +69,7 @@ class ProjectDetailOnList3Adapter(context: Context, datas: List<ProjectDetail>) 
      * rebinds only the text, buttons and listeners, so the cover and video path already on the
      * holder stay as they are.
      */
-    override fun onBindViewHolder(holder: ViewHolder?, position: Int, payloads: MutableList<Any>?) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
         super.onBindViewHolder(holder, position, payloads)
         if (payloads != null && payloads.isEmpty()) {
             this.onBindViewHolder(holder, position)
@@ -242,14 +242,14 @@ class ProjectDetailOnList3Adapter(context: Context, datas: List<ProjectDetail>) 
      * The first-frame callback sets the cover to GONE, so a returning holder shows its cover again
      * until playback renders.
      */
-    override fun onViewAttachedToWindow(holder: ViewHolder?) {
+    override fun onViewAttachedToWindow(holder: ViewHolder) {
         holder?.coverImage?.visibility = View.VISIBLE
     }
 
     /**
      * A row leaving the screen stops its own player, whether or not it is the current one.
      */
-    override fun onViewDetachedFromWindow(holder: ViewHolder?) {
+    override fun onViewDetachedFromWindow(holder: ViewHolder) {
         holder?.videoView?.stopPlayback()
     }
 

@@ -47,7 +47,7 @@ class ProjectOnUserAttentionAdapter(context: Context,
     return mLayoutHelper
   }
 
-  override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): BasisViewHolder {
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BasisViewHolder {
     return BasisViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_project_allocation, parent, false))
   }
 
@@ -62,7 +62,7 @@ class ProjectOnUserAttentionAdapter(context: Context,
    * get throws if position is outside the list. A null list yields a null item, so every field
    * falls back to "" or null.
    */
-  override fun onBindViewHolder(holder: BasisViewHolder?, position: Int) {
+  override fun onBindViewHolder(holder: BasisViewHolder, position: Int) {
     val production = productions?.get(position)
     holder?.setImageUrl(R.id.pobj_cover, production?.videoSurface ?: "")
     // The description is hidden when it is null or empty.

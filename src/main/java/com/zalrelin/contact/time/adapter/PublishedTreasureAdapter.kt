@@ -34,7 +34,7 @@ class PublishedTreasureAdapter(context: Context, layoutResId: Int, datas: Mutabl
         // show it.
         val rlTreasureInfo = holder.getView<RelativeLayout>(R.id.treasure_info)
         val treasureController = holder.getView<WidgetPublishedTreasureControllerMerge>(R.id.treasure_controller)
-        treasureController?.setPosition(position)
+        treasureController?.position = position
         val layoutParams = rlTreasureInfo?.layoutParams as ViewGroup.MarginLayoutParams
         if (isOnline){
             layoutParams.topMargin = LibDevice.dp2px(mContext, 14f)

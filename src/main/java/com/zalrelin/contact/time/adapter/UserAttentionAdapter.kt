@@ -14,7 +14,7 @@ import com.aldenex.lib.utils.ViewUtils
  * @description: 关注列表适配器
  */
 
-class UserAttentionAdapter(context: Context, layoutResId: Int, datas: List<UserAttention>) : BasisRecyclerAdapter<UserAttention>(context, layoutResId, datas) {
+class UserAttentionAdapter(context: Context, layoutResId: Int, datas: MutableList<UserAttention>) : BasisRecyclerAdapter<UserAttention>(context, layoutResId, datas) {
 
     /**
      * Runs on every bind, so each recycled row gets this item's name, avatar and click target.
@@ -24,7 +24,7 @@ class UserAttentionAdapter(context: Context, layoutResId: Int, datas: List<UserA
         // A null name is shown as an empty string so a recycled row never keeps the previous
         // user's name.
         holder.setText(R.id.attention_user_name, t.userName ?: "")
-        ViewUtils.viewMeasure(holder.getView(R.id.attention_user_name) as TextView)
+        ViewUtils.viewMeasure(holder.getView<TextView>(R.id.attention_user_name))
         holder.setImageUrl(R.id.attention_user_avatar, t.userAvatar ?: "", true)
         holder.setOnClickListener {
             // Opens the tapped user's homepage, passing that user's id as "person_uid".

@@ -54,7 +54,7 @@ class AttentionReqImpl : AttentionReqInterf {
 			override fun onSuccees(t: NFBasisModel<String>) {
 				// The field is read when the response arrives, so a callback set after the call
 				// still receives it; a null callback drops the result.
-				attentionReqCallback?._onNext(t.getData())
+				attentionReqCallback?._onNext(t.data)
 			}
 
 			// Network and server failures both reach the caller as the message alone;
@@ -78,7 +78,7 @@ class AttentionReqImpl : AttentionReqInterf {
 			}
 
 			override fun onSuccees(t: NFBasisModel<ArrayList<UserAttention>>) {
-				attentionListCallback?._onNext(t.getData())
+				attentionListCallback?._onNext(t.data)
 			}
 
 			override fun onFailure(message: String, isNetWorkError: Boolean) {
@@ -106,7 +106,7 @@ class AttentionReqImpl : AttentionReqInterf {
 			}
 
 			override fun onSuccees(t: NFBasisModel<ArrayList<UserAttention>>) {
-				attentionListCallback?._onNext(t.getData())
+				attentionListCallback?._onNext(t.data)
 			}
 
 			override fun onFailure(message: String, isNetWorkError: Boolean) {

@@ -46,7 +46,7 @@ class ContactReqImpl : ContactReqInterf {
 			}
 
 			override fun onSuccees(t: NFBasisModel<NFBasisMeasureListContainer<UserAttention>>) {
-				contactReqCallback?._onNext(t.getData())
+				contactReqCallback?._onNext(t.data)
 			}
 
 			override fun onFailure(message: String, isNetWorkError: Boolean) {

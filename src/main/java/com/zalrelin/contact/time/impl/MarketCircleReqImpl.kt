@@ -56,7 +56,7 @@ class MarketCircleReqImpl : MarketCircleReqInterf {
 	) {
 		// If connOnKotlin returns null, nothing is requested and no callback fires.
 		val onApiService: ApiServiceOnKotlin? = ApiReq.connOnKotlin(context)
-		onApiService?.onRecommandMarketCircles(num)?.compose(SchedulerProvider.applySchedulers())?.subscribe(object : BaseObserver<ArrayList<MarketCircleOnPublish>?>(context) {
+		onApiService?.onRecommandMarketCircles(num)?.compose(SchedulerProvider.applySchedulers())?.subscribe(object : BaseObserver<ArrayList<MarketCircleOnPublish>>(context) {
 			override fun isShowLoading(): Boolean {
 				return recommandMarketCircleCallback?._showLoading() ?: super.isShowLoading()
 			}
@@ -66,8 +66,8 @@ class MarketCircleReqImpl : MarketCircleReqInterf {
 				recommandMarketCircleCallback?._onComplete()
 			}
 
-			override fun onSuccees(t: NFBasisModel<ArrayList<MarketCircleOnPublish>?>) {
-				recommandMarketCircleCallback?._onNext(t.getData())
+			override fun onSuccees(t: NFBasisModel<ArrayList<MarketCircleOnPublish>>) {
+				recommandMarketCircleCallback?._onNext(t.data)
 			}
 
 			override fun onFailure(message: String, isNetWorkError: Boolean) {
@@ -92,7 +92,7 @@ class MarketCircleReqImpl : MarketCircleReqInterf {
 			searchContent,
 			itemType,
 			page
-		)?.compose(SchedulerProvider.applySchedulers())?.subscribe(object : BaseObserver<NFBasisMeasureListContainer<MarketCircleOnPublish>?>(context) {
+		)?.compose(SchedulerProvider.applySchedulers())?.subscribe(object : BaseObserver<NFBasisMeasureListContainer<MarketCircleOnPublish>>(context) {
 			// Searches never show the loading indicator, whatever the callback would return.
 			override fun isShowLoading(): Boolean = false
 			override fun onComplete() {
@@ -101,8 +101,8 @@ class MarketCircleReqImpl : MarketCircleReqInterf {
 				searchMarketCircleCallback?._onComplete()
 			}
 
-			override fun onSuccees(t: NFBasisModel<NFBasisMeasureListContainer<MarketCircleOnPublish>?>) {
-				searchMarketCircleCallback?._onNext(t.getData())
+			override fun onSuccees(t: NFBasisModel<NFBasisMeasureListContainer<MarketCircleOnPublish>>) {
+				searchMarketCircleCallback?._onNext(t.data)
 			}
 
 			override fun onFailure(message: String, isNetWorkError: Boolean) {
@@ -128,7 +128,7 @@ class MarketCircleReqImpl : MarketCircleReqInterf {
 			}
 
 			override fun onSuccees(t: NFBasisModel<String>) {
-				joinCircleGroupCallback?._onNext(t.getData())
+				joinCircleGroupCallback?._onNext(t.data)
 			}
 
 			override fun onFailure(message: String, isNetWorkError: Boolean) {
@@ -151,7 +151,7 @@ class MarketCircleReqImpl : MarketCircleReqInterf {
 			}
 
 			override fun onSuccees(t: NFBasisModel<String>) {
-				exitCircleGroupCallback?._onNext(t.getData())
+				exitCircleGroupCallback?._onNext(t.data)
 			}
 
 			override fun onFailure(message: String, isNetWorkError: Boolean) {

@@ -32,7 +32,7 @@ class WidgetMultimediaInsert @JvmOverloads constructor(context: Context, attr: A
     }
 
     fun setCoverImage(cover: String, media: String) {
-        BGlide.instance.loadImageNonIntercept(context, media_cover, cover)
+        BGlide.getInstance().loadImageNonIntercept(context, media_cover, cover)
         select.visibility = View.GONE
         inquire.visibility = View.VISIBLE
         // The tag holds the media reference, separate from the cover image that is shown.

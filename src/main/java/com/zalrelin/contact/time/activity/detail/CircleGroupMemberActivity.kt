@@ -80,7 +80,7 @@ class CircleGroupMemberActivity : BasisLoadingActivity() {
         }
         // The "more" action appears only when targetUserId matches the logged-in user's id.
         // TextUtils.equals also treats two nulls as equal.
-        memberAdapter?.showMore = (TextUtils.equals(targetUserId,AccountUtils.getUser()?.id))
+        memberAdapter?.setShowMore(TextUtils.equals(targetUserId,AccountUtils.getUser()?.id))
         memberAdapter?.setOnViewClickedListener(object :CircleGroupMemberAdapter.OnViewClickedListener{
             override fun onClickedMore(view: View, cursor: Int) {
                 val alertDialog = BDialogMultiSelect.getAlertDialog(this@CircleGroupMemberActivity)
@@ -125,7 +125,7 @@ class CircleGroupMemberActivity : BasisLoadingActivity() {
                         // below still runs.
                         if (t.data?.rows != null) {
                             // The first page replaces the current rows. Later pages are appended.
-                            if (isFirstPage) {
+                            if (isFirstPage()) {
                                 memberAdapter?.clear()
                             }
                             memberAdapter?.addAll(t.data?.rows!!)
@@ -183,7 +183,7 @@ class CircleGroupMemberActivity : BasisLoadingActivity() {
     internal fun kickoutCircleGroup(position:Int){
         // position is the row the "more" action was tapped on. It picks which member's id is sent.
         circleGroupReqImpl.onExitCircleGroup(this,members[position].id?:"",circleGroupId?:"",targetUserId?:"")
-        circleGroupReqImpl.setExitCircleGroupCallback(object : InterfacesCallback<String?>(){
+        circleGroupReqImpl.setExitCircleGroupCallback(object : InterfacesCallback<String>(){
             override fun _onNext(data: String?) {
                 super._onNext(data)
                 BToast.show(this@CircleGroupMemberActivity,getString(com.zalrelin.contact.time.R.string.app_kick_out_circle_group_success))

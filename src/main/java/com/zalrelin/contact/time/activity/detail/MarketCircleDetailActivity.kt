@@ -77,7 +77,7 @@ class MarketCircleDetailActivity : AbstractOperatorMediaOnAlibabaOSSActivity() {
     private var circleGroupMemberLayout: LinearLayout? = null //圈组成员视图布局
     private var joinCircleGroup: TextView? = null //加入圈组
 
-    protected var projectAllAdapter: ProjectAllocationAdapter? = null
+    var projectAllAdapter: ProjectAllocationAdapter? = null
     protected var projects: ArrayList<ProjectAllocation> = ArrayList()
 
     var isSelectSameCity: Boolean = true
@@ -110,7 +110,7 @@ class MarketCircleDetailActivity : AbstractOperatorMediaOnAlibabaOSSActivity() {
         val itemDecoration = BasisGridDeciration(LibDevice.dp2px(this, 3f), true)
         recyclerView?.addItemDecoration(itemDecoration)
 
-        projectAllAdapter = ProjectAllocationAdapter(this, R.layout.item_project_allocation, projects as List<ProjectAllocation>)
+        projectAllAdapter = ProjectAllocationAdapter(this, R.layout.item_project_allocation, projects)
         projectAllAdapter?.setProductionMediaListType("1")
 
         //瀑布流的方式展示
@@ -125,7 +125,7 @@ class MarketCircleDetailActivity : AbstractOperatorMediaOnAlibabaOSSActivity() {
         initRecyclerViewTailAdapter(projectAllAdapter)
         RecyclerViewStateUtils.canLoading(this, recyclerView)
 
-        recyclerView?.addOnScrollListener(getMOnScrollListener())
+        recyclerView?.addOnScrollListener(mOnScrollListener)
         addHeadView()
 
         refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
@@ -205,8 +205,8 @@ class MarketCircleDetailActivity : AbstractOperatorMediaOnAlibabaOSSActivity() {
         tabBg = detailHeadView.findId(R.id.tab_bg)
         sameAsCity = detailHeadView.findId(R.id.same_as_city)
         newest = detailHeadView.findId(R.id.newest)
-        circleProductionProgressbar = detailHeadView.findId(R.id.circle_production_progressbar) as ProgressBar
-        circleGroupMemberLayout = detailHeadView.findId(R.id.market_friends_layout) as LinearLayout
+        circleProductionProgressbar = detailHeadView.findId<View>(R.id.circle_production_progressbar) as ProgressBar
+        circleGroupMemberLayout = detailHeadView.findId<View>(R.id.market_friends_layout) as LinearLayout
         joinCircleGroup = detailHeadView.findId(R.id.join_market_circle)
 
         recyclerView.addHeaderView(detailHeadView)
@@ -270,7 +270,7 @@ class MarketCircleDetailActivity : AbstractOperatorMediaOnAlibabaOSSActivity() {
         })
     }
 
-    override fun initData() {
+    public override fun initData() {
         // A tab switch or pull-to-refresh resets paging and the loaded count before fetching.
         // loadData skips this reset so it keeps the current paging state.
         initPage()
@@ -416,8 +416,8 @@ class MarketCircleDetailActivity : AbstractOperatorMediaOnAlibabaOSSActivity() {
         // The uploaded media goes to the publish screen with this circle's id and name, which ties
         // the post to the circle. The chooser dialog is closed afterwards.
         BARouter.build("/publish/activity/publishMultimedia")
-                .withString("publish_media_cover", getCorverUrl())
-                .withString("publish_local_media_url", getLocalMediaUrl())
+                .withString("publish_media_cover", corverUrl)
+                .withString("publish_local_media_url", localMediaUrl)
                 .withString("publish_media_url", url)
                 .withString("market_circle_id", marketCircleId)
                 .withString("market_circle_name", mcName)
@@ -433,3 +433,6 @@ class MarketCircleDetailActivity : AbstractOperatorMediaOnAlibabaOSSActivity() {
     }
 
 }
+
+// findViewById on the inflated header, typed by the target
+private fun <T : View> View.findId(id: Int): T? = findViewById(id)

@@ -123,7 +123,7 @@ class MediaPlayer2Activity : BasisActivity() {
 
     override fun initData() {
         // 设置封面
-        BGlide.instance.loadImage(this, findViewById<ImageView>(R.id.media_player_cover), this.coverUrl ?: "")
+        BGlide.getInstance().loadImage(this, findViewById<ImageView>(R.id.media_player_cover), this.coverUrl ?: "")
         // 开始进行播放
         start()
     }

@@ -28,7 +28,7 @@ import com.base.app.util.BGlide
 import com.base.app.util.BToast
 import com.base.app.util.CreditGradeAlerts
 import com.ixvinix.im.conn.IMClient
-import com.ixvinix.wallet.requests.ApiReq
+import com.zalrelin.contact.time.http.ApiReq
 import com.zalrelin.contact.time.R
 import com.zalrelin.contact.time.impl.AttentionReqImpl
 import com.zalrelin.contact.time.model.ProjectAllocation

@@ -123,7 +123,7 @@ class ProjectDetailOnList3Activity : BasisLoadingActivity(), QLMediaPlayInterf {
         super.onCreate(savedInstanceState)
     }
 
-    override var layoutId = R.layout.fm_activity_project_detail_on_list
+    override fun getLayoutId() = R.layout.fm_activity_project_detail_on_list
 
     override fun initView() {
         window.setFlags(  //设置全屏
@@ -176,7 +176,7 @@ class ProjectDetailOnList3Activity : BasisLoadingActivity(), QLMediaPlayInterf {
                     // A missing price or freight is sent as "0".
                     infoBean.price = StringUtil.emptyExtra(projects[position]?.videoSource?.videoPrice, "0")
                     infoBean.freight = StringUtil.emptyExtra(projects[position]?.videoSource?.videoFreight, "0")
-                    infoBean.setShowSuppensionNotice(showNotice)
+                    infoBean.isShowSuppensionNotice = showNotice
                     IMClient.init(this@ProjectDetailOnList3Activity)?.startPrivateChat(
                             projects[position]?.videoSource?.userId,
                             projects[position]?.userHead,
@@ -343,7 +343,7 @@ class ProjectDetailOnList3Activity : BasisLoadingActivity(), QLMediaPlayInterf {
             val rootView = player_list.findViewWithTag<View>(mCurrentPosition) ?: return
 
             mCurViewHolder = player_list.getChildViewHolder(rootView) as ProjectDetailOnList3Adapter.ViewHolder
-            projectAllAdapter?.curViewHolder = mCurViewHolder
+            projectAllAdapter?.mCurViewHolder = mCurViewHolder
 
             // The switch set to true means the user is on mobile data, so instead of autoplaying,
             // the NET overlay asks for a tap.
@@ -538,6 +538,7 @@ class ProjectDetailOnList3Activity : BasisLoadingActivity(), QLMediaPlayInterf {
                     it.setBackgroundColor(R.id.pobj_net_play_layout, resources.getColor(R.color.transparent))
                     it.setVisible(R.id.pobj_media_play_button, true)
                 }
+                else -> {}
             }
         }
     }
@@ -580,7 +581,7 @@ class ProjectDetailOnList3Activity : BasisLoadingActivity(), QLMediaPlayInterf {
             override fun _onNext(data: String?) {
                 super._onNext(data)
                 // Marks the item as followed locally and tells other screens through EventBus.
-                projects[position]?.setAttention("1")
+                projects[position]?.attention = "1"
                 EventBus.getDefault().post("attention")
             }
 
@@ -604,7 +605,7 @@ class ProjectDetailOnList3Activity : BasisLoadingActivity(), QLMediaPlayInterf {
         // isLoading is set before the request and cleared on next, complete and error, so the
         // scroll prefetch cannot stack requests.
         isLoading = true
-        videoListImpl.setVideoListOnProjectDetailCallback(object : InterfacesCallback<NFBasisMeasureListContainer<ProjectDetail>>() {
+        videoListImpl.videoListOnProjectDetailCallback = object : InterfacesCallback<NFBasisMeasureListContainer<ProjectDetail>>() {
             override fun _onComplete() {
                 super._onComplete()
                 isLoading = false
@@ -650,7 +651,7 @@ class ProjectDetailOnList3Activity : BasisLoadingActivity(), QLMediaPlayInterf {
             override fun _showLoading(): Boolean {
                 return false
             }
-        })
+        }
         // A missing list type defaults to "3". Other missing values are sent as empty strings.
         videoListImpl.onVideoList(this,
                 productionId ?: "",

@@ -105,7 +105,7 @@ class ProjectDetailOnListActivity : BasisLoadingActivity(){
                 override fun onPageRelease(isNext: Boolean, position: kotlin.Int) {
                     Log.e("onPageRelease", "释放位置:" + position + " 下一页:" + isNext)
                     // Paging forward releases the first attached child (index 0) and paging back
-                    // releases the second (index 1); either way destroy() stops and tears down the
+                    // releases the second (index 1); either way destroy_2() stops and tears down the
                     // one shared mPlayer, and playMedia builds a new one for the next page.
                     val index: kotlin.Int = if (isNext) 0 else 1
                     releaseMedia(index)
@@ -139,7 +139,7 @@ class ProjectDetailOnListActivity : BasisLoadingActivity(){
 
     private fun releaseMedia(index: kotlin.Int) {
         player_list.getChildAt(index)
-        destroy()
+        destroy_2()
     }
 
     // ////////////////////////////////////////// SurfaceView Init SurfaceView Init ////////////////////////////////////////////
@@ -334,7 +334,7 @@ class ProjectDetailOnListActivity : BasisLoadingActivity(){
         mPlayer?.play()
     }
 
-    private fun destroy() {
+    private fun destroy_2() {
         mPlayer?.stop()
         mPlayer?.destroy()
     }

@@ -149,7 +149,7 @@ class ProjectMediaListContainerActivity : BasisLoadingActivity() {
          * This is called repeatedly for the same page; pause and resume fire only when the shown
          * page changes.
          */
-        override fun setPrimaryItem(container: ViewGroup?, position: Int, obj: Any) {
+        override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
             if (mCurrentFragment != obj) {
                 mCurrentFragment?.onFragmentPause()
                 // Every page fragment must implement QLMediaPlayInterf, or this cast throws.

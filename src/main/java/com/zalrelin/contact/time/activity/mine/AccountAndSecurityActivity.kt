@@ -218,8 +218,8 @@ import com.aldenex.lib.utils.StringUtil
     override fun onEventMainThread(event: Any) {
         super.onEventMainThread(event)
         if (event is BEventBundle) {
-            val tag = event.getEventCode()
-            val data =event.getIntent()
+            val tag = event.eventCode
+            val data =event.intent
             when(tag){
                 "bind_phone"->{//绑定手机号
                     // The event must carry a UserInfo under "person_info". The cast throws if the

@@ -20,7 +20,7 @@ import kotlin.jvm.JvmField
 @Route(path = "/operator/activity/attention")
 class AttentionActivity: AbstractAttentionEachActivity(){
 
-    override val layoutId: Int get() = com.zalrelin.contact.time.R.layout.base_list_include_titlebar
+    override fun getLayoutId(): Int = com.zalrelin.contact.time.R.layout.base_list_include_titlebar
 
     /**
      * FansActivity uses "0" here with the same base class, so this value is what sets the two
@@ -34,15 +34,15 @@ class AttentionActivity: AbstractAttentionEachActivity(){
      */
     @Autowired(name = "person_uid")
     @JvmField var userId : String? = null
-    override fun getUid(): String? {
+    override val uid: String? get() {
         return userId
     }
 
     override fun findView() {
         super.findView()
-        bloading = findId<BasisWidgetLoading>(R.id.bloading)
-        refreshLayout = findId<SmartRefreshLayout>(R.id.refreshLayout)
-        recyclerView = findId<RecyclerView>(R.id.recyclerView)
+        bloading = findViewById<BasisWidgetLoading>(R.id.bloading)
+        refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+        recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
     }
 
     override fun initView() {

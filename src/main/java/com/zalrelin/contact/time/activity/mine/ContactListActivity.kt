@@ -75,7 +75,7 @@ class ContactListActivity : BasisLoadingActivity() {
 
         // The flag is set only when both groups are non-empty.
         if (alreadyAttentionContacts.size > 0 && notAttentionContacts.size > 0) {
-            notAttentionContacts.get(0).showWideDivider = true
+            notAttentionContacts.get(0).isShowWideDivider = true
         }
 
         contactAdapter?.clear()

@@ -22,8 +22,8 @@ import org.greenrobot.eventbus.EventBus
 @Route(path = "/operator/activity/fans")
 class FansActivity: AbstractAttentionEachActivity(){
 
-    override val layoutId: Int
-        get() = com.zalrelin.contact.time.R.layout.base_list_include_titlebar
+    override fun getLayoutId(): Int
+        = com.zalrelin.contact.time.R.layout.base_list_include_titlebar
 
     /**
      * AttentionActivity uses "1" with the same base class, so this value is what sets the two
@@ -38,15 +38,15 @@ class FansActivity: AbstractAttentionEachActivity(){
     @Autowired(name = "person_uid")
     @JvmField var userId : String?=null
 
-    override fun getUid(): String? {
+    override val uid: String? get() {
         return userId
     }
 
     override fun findView() {
         super.findView()
-        bloading = findId<BasisWidgetLoading>(R.id.bloading) as BasisWidgetLoading
-        refreshLayout = findId<SmartRefreshLayout>(R.id.refreshLayout) as SmartRefreshLayout
-        recyclerView = findId<RecyclerView>(R.id.recyclerView) as RecyclerView
+        bloading = findViewById<BasisWidgetLoading>(R.id.bloading) as BasisWidgetLoading
+        refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout) as SmartRefreshLayout
+        recyclerView = findViewById<RecyclerView>(R.id.recyclerView) as RecyclerView
     }
 
     override fun initView() {

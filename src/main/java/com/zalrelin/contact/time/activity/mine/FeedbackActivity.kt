@@ -58,7 +58,7 @@ class FeedbackActivity : AbstractInvokeSystemPhotoActivity() {
         mPicSelectorAdapter?.setImageMarginRight(1F)
 
         feedback_imgs.adapter = mPicSelectorAdapter
-        mPicSelectorAdapter?.onItemClickLitener = object : PictureSelectorAdapter.OnItemClickLitener {
+        mPicSelectorAdapter?.setOnItemClickLitener(object : PictureSelectorAdapter.OnItemClickLitener {
             override fun onItemClick(view: View, position: Int) {
                 // The limit of 4 matches setMaxCount(4). The current picture count is passed along
                 // with it.
@@ -68,7 +68,7 @@ class FeedbackActivity : AbstractInvokeSystemPhotoActivity() {
             override fun onItemCamera(view: View, position: Int) {
                 this@FeedbackActivity.applyRequestCarema()
             }
-        }
+        })
         confirm?.setOnClickListener { feedback() }
 
     }

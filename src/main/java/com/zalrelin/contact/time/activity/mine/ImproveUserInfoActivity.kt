@@ -65,11 +65,11 @@ class ImproveUserInfoActivity : AbstractInvokeSystemPhotoActivity() {
             // entry has no branch, so choosing it only closes the dialog.
             dialog.setSelectTexts(Arrays.asList("拍摄", "从手机相册选择", "取消"))
                     .shows()
-            dialog.onMultiClickListener = object : BDialogMultiSelect.OnMultiClickListener {
+            dialog.setOnMultiClickListener(object : BDialogMultiSelect.OnMultiClickListener {
                 override fun onSelected(position: Int) {
                     onOperatorSelected(position)
                 }
-            }
+            })
         }
     }
 
@@ -78,11 +78,11 @@ class ImproveUserInfoActivity : AbstractInvokeSystemPhotoActivity() {
         val updateuser = UpdataUserInfoParams()
         // Phone and id come from the cached user and are not editable here. A missing user passes
         // nulls.
-        updateuser.setPhone(AccountUtils.getUser()?.userCellphone)
-        updateuser.setUserid(AccountUtils.getUser()?.id)
-        updateuser.setUsername(userinfo_name.text.toString().trim())
-        updateuser.setAutograph(userinfo_signal.text.toString().trim())
-        updateuser.setHeadimg(uploadUrl)
+        updateuser.phone = AccountUtils.getUser()?.userCellphone
+        updateuser.userid = AccountUtils.getUser()?.id
+        updateuser.username = userinfo_name.text.toString().trim()
+        updateuser.autograph = userinfo_signal.text.toString().trim()
+        updateuser.headimg = uploadUrl
 
         ApiReq.connOnKotlin(this)?.onUploadUserInfo(updateuser.mapParams)
                 ?.compose(SchedulerProvider.applySchedulers())

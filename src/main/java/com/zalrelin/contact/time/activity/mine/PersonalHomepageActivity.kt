@@ -95,9 +95,9 @@ class PersonalHomepageActivity : BasisLoadingActivity() {
 
     override fun findView() {
         super.findView()
-        bloading = findId(com.base.app.R.id.bloading)
-        refreshLayout = findId(com.base.app.R.id.refreshLayout)
-        recyclerView = findId(com.base.app.R.id.recyclerView)
+        bloading = findId(com.base.app.R.id.bloading) as BasisWidgetLoading?
+        refreshLayout = findId(com.base.app.R.id.refreshLayout) as SmartRefreshLayout?
+        recyclerView = findId(com.base.app.R.id.recyclerView) as RecyclerView?
     }
 
     private fun initVLayoutAdapter() {
@@ -173,7 +173,7 @@ class PersonalHomepageActivity : BasisLoadingActivity() {
             linearLayoutHelper.setGap(LibDevice.dp2px(this@PersonalHomepageActivity, 3f))
             linearLayoutHelper.setPaddingTop(LibDevice.dp2px(this@PersonalHomepageActivity, 3F))
             personalProductionAdapter = PersonalProductionVlayoutAdapter(this@PersonalHomepageActivity, linearLayoutHelper, personalProducations)
-            personalProductionAdapter?.productionMediaListType= "5"
+            personalProductionAdapter?.setProductionMediaListType("5")
             adapterList.add(personalProductionAdapter!!)
         }
 
@@ -189,7 +189,7 @@ class PersonalHomepageActivity : BasisLoadingActivity() {
             })
         }
 
-        delegateAdapter?.adapters = adapterList
+        delegateAdapter?.setAdapters(adapterList)
     }
 
     override fun initView() {
@@ -243,7 +243,7 @@ class PersonalHomepageActivity : BasisLoadingActivity() {
     }
 
     private fun onLoadUserInfo() {
-        personRespImpl.setUserInfoCallback(UserInfoCallback(this))
+        personRespImpl.setUserInfoCallback(PersonalHomepageActivityOnLoadUserInfoCallback(this))
 
         // If userId is missing, this uses the logged-in account's id, and "" when nobody is logged
         // in. onLoadPersonProduction has no such fallback and sends "" directly.
@@ -254,7 +254,7 @@ class PersonalHomepageActivity : BasisLoadingActivity() {
         val kotlin: ApiServiceOnKotlin? = ApiReq.connOnKotlin(this)
         kotlin?.onLoadPersonProduction(userId?:"",pagePlus())
                 ?.compose(SchedulerProvider.applySchedulers())
-                ?.subscribe(PersonProductionObserver(this, this))
+                ?.subscribe(PersonalHomepageActivityOnLoadPersonProductionObserver(this, this))
     }
 
     //事件------------------------------------
@@ -331,7 +331,7 @@ class PersonalHomepageActivity : BasisLoadingActivity() {
             return
         }
         BLoading.init()?.setWarnning(bloading, BasisWidgetLoading.Status.WARNNING_BTN, R.drawable.base_warnning_net, message, false,
-                object : BasisWidgetLoading.OnReloadClickListener {
+                object : BasisWidgetLoading.OnReloadClickListener() {
                     override fun onReload(view: View) {
                         //刷新初始化页数和每页总条数
                         initPage()
@@ -347,8 +347,8 @@ class PersonalHomepageActivity : BasisLoadingActivity() {
      * total and loadCount set the tail row: loading while isLoadFinish() is false, finished once
      * it is true.
      */
-    protected fun loadFinish(total: Int, loadCount: Int) {
-        setAllLoadCount(total)
+    fun loadFinish(total: Int, loadCount: Int) {
+        allLoadCount = total
         setCurrentAllLoadCount(loadCount)
         if (!isLoadFinish()) {
             //加载中的页面

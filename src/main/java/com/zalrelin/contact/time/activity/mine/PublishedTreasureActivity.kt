@@ -41,7 +41,7 @@ class PublishedTreasureActivity : BasisActivity() {
         super.findView()
         BARouter.inject(this@PublishedTreasureActivity)
         titlebar = findId(R.id.titlebar) as LinearLayout?
-        viewPager = findId<View>(com.base.app.R.id.viewPager) as ViewPager?
+        viewPager = findViewById<View>(com.base.app.R.id.viewPager) as ViewPager?
     }
     override fun initView() {
         setShowTitlebarDivider(true)

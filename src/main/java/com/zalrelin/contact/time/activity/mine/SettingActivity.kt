@@ -75,7 +75,7 @@ class SettingActivity : BasisLoadingActivity() {
         // header
         setBaseTitle(this.getString(R.string.app_person_setting))
         // operates
-        findViewById<BasisWidgetHorizontalMenu>(R.id.setting_pay_pwd_manage)?.onViewClickListener = object : BasisWidgetHorizontalMenu.OnViewClickListener {
+        findViewById<BasisWidgetHorizontalMenu>(R.id.setting_pay_pwd_manage)?.setOnViewClickListener(object : BasisWidgetHorizontalMenu.OnViewClickListener {
             override fun onViewClicked(v: View) {
                 // Each extra reads the stored user again; with no stored user all three extras are
                 // null.
@@ -85,23 +85,23 @@ class SettingActivity : BasisLoadingActivity() {
                         .withString("wallet_set_pay_pwd_status", BSPUtils.getUser(this@SettingActivity)?.userPwdExistType)
                         .navigation()
             }
-        }
+        })
 
-        findViewById<BasisWidgetHorizontalMenu>(R.id.setting_address_manage).onViewClickListener = object : BasisWidgetHorizontalMenu.OnViewClickListener {
+        findViewById<BasisWidgetHorizontalMenu>(R.id.setting_address_manage).setOnViewClickListener(object : BasisWidgetHorizontalMenu.OnViewClickListener {
             override fun onViewClicked(v: View) {
                 BARouter.build("/address/activity/manageAddress")
                         .withString("user_id", BSPUtils.getUser(this@SettingActivity)?.id)
                         .navigation()
             }
-        }
+        })
 
-        findViewById<BasisWidgetHorizontalMenu>(R.id.setting_account_safe_manage).onViewClickListener = object : BasisWidgetHorizontalMenu.OnViewClickListener {
+        findViewById<BasisWidgetHorizontalMenu>(R.id.setting_account_safe_manage).setOnViewClickListener(object : BasisWidgetHorizontalMenu.OnViewClickListener {
             override fun onViewClicked(v: View) {
                 BARouter.build("/mine/activity/accountSafeManage")
                         .withString("user_id", BSPUtils.getUser(this@SettingActivity)?.id)
                         .navigation()
             }
-        }
+        })
 
         findViewById<TextView>(R.id.setting_loginout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -124,34 +124,34 @@ class SettingActivity : BasisLoadingActivity() {
             }
         })
 
-        findViewById<BasisWidgetHorizontalMenu>(R.id.setting_about_app).onViewClickListener = object : BasisWidgetHorizontalMenu.OnViewClickListener {
+        findViewById<BasisWidgetHorizontalMenu>(R.id.setting_about_app).setOnViewClickListener(object : BasisWidgetHorizontalMenu.OnViewClickListener {
             override fun onViewClicked(v: View) {
                 BARouter.build("/mine/activity/aboutApp").navigation()
             }
-        }
+        })
 
-        findViewById<BasisWidgetHorizontalMenu>(R.id.setting_user_agreement).onViewClickListener = object : BasisWidgetHorizontalMenu.OnViewClickListener {
+        findViewById<BasisWidgetHorizontalMenu>(R.id.setting_user_agreement).setOnViewClickListener(object : BasisWidgetHorizontalMenu.OnViewClickListener {
             override fun onViewClicked(v: View) {
                 BARouter.build("/web/activity/loadWebHtml")
                         .withString("web_title", getString(R.string.app_setting_user_agreement))
                         .withString("web_link", "http://www.app-site.example/cx/synopsis.html")
                         .navigation()
             }
-        }
+        })
 
-        findViewById<BasisWidgetHorizontalMenu>(R.id.setting_feedback_problem).onViewClickListener = object : BasisWidgetHorizontalMenu.OnViewClickListener {
+        findViewById<BasisWidgetHorizontalMenu>(R.id.setting_feedback_problem).setOnViewClickListener(object : BasisWidgetHorizontalMenu.OnViewClickListener {
             override fun onViewClicked(v: View) {
                 BARouter.build("/mine/activity/feedback").navigation()
             }
-        }
+        })
 
-        findViewById<BasisWidgetHorizontalMenu>(R.id.setting_add_communication_friends).onViewClickListener = object : BasisWidgetHorizontalMenu.OnViewClickListener {
+        findViewById<BasisWidgetHorizontalMenu>(R.id.setting_add_communication_friends).setOnViewClickListener(object : BasisWidgetHorizontalMenu.OnViewClickListener {
             override fun onViewClicked(v: View) {
                 applyRequestContact()
             }
-        }
+        })
 
-        findViewById<BasisWidgetHorizontalMenu>(R.id.setting_clear_cache).onViewClickListener = object : BasisWidgetHorizontalMenu.OnViewClickListener {
+        findViewById<BasisWidgetHorizontalMenu>(R.id.setting_clear_cache).setOnViewClickListener(object : BasisWidgetHorizontalMenu.OnViewClickListener {
             override fun onViewClicked(v: View) {
                 try {
                     loadingDialog?.show("清理中", false)
@@ -166,7 +166,7 @@ class SettingActivity : BasisLoadingActivity() {
                     e.printStackTrace()
                 }
             }
-        }
+        })
     }
 
     override fun initData() {
@@ -213,7 +213,7 @@ class SettingActivity : BasisLoadingActivity() {
         // Sends the whole collected list along with the current user id, or an empty id when no
         // user is stored.
         contactImpl.onInviteFriends(this, AccountUtils.getUser()?.id ?: "", list)
-        contactImpl.contactReqCallback = object : InterfacesCallback<NFBasisMeasureListContainer<UserAttention>>() {
+        contactImpl.setContactReqCallback(object : InterfacesCallback<NFBasisMeasureListContainer<UserAttention>>() {
             override fun _onNext(t: NFBasisMeasureListContainer<UserAttention>?) {
                 super._onNext(t)
                 val bundle = Bundle()
@@ -227,7 +227,7 @@ class SettingActivity : BasisLoadingActivity() {
                 super._onError(message)
                 BToast.show(this@SettingActivity, message, false)
             }
-        }
+        })
     }
 
     @SuppressLint("MissingSuperCall")

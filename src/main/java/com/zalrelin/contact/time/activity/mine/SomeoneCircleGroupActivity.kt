@@ -69,7 +69,7 @@ class SomeoneCircleGroupActivity : BasisActivity() {
 
     override fun initView() {
 
-        showTitlebarDivider = true
+        setShowTitlebarDivider(true)
         setNavigation(R.drawable.base_back, true)
         // "\u6211" when viewing the signed-in user's own groups, "TA" otherwise
         setBaseTitle(getString(R.string.app_someone_circle_group,

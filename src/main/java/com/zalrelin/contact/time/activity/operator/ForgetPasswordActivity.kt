@@ -52,7 +52,7 @@ class ForgetPasswordActivity : AbstractInvokeSystemPhotoActivity() {
     override fun initView() {
 
         ARouter.getInstance().inject(this)
-        showTitlebarDivider = true
+        setShowTitlebarDivider(true)
         setNavigation(R.drawable.base_back, true)
         setBaseTitle(getString(R.string.app_operator_forget_pwd_title), R.color.deep_black)
         titlebar?.setBackgroundColor(resources.getColor(R.color.white))
@@ -91,7 +91,7 @@ class ForgetPasswordActivity : AbstractInvokeSystemPhotoActivity() {
      * countdown is not started.
      */
     private fun onSendCodeCallback() {
-        vertificationReqImpl.setVertificationReqCallback(object : InterfacesCallback<Vertification>() {
+        vertificationReqImpl.vertificationReqCallback = object : InterfacesCallback<Vertification>() {
             override fun _onNext(data: Vertification?) {
                 super._onNext(data)
                 BToast.show(this@ForgetPasswordActivity, getString(R.string.app_send_vertification_success))
@@ -102,7 +102,7 @@ class ForgetPasswordActivity : AbstractInvokeSystemPhotoActivity() {
                 super._onError(message)
                 BToast.show(this@ForgetPasswordActivity, message, false)
             }
-        })
+        }
     }
 
     private fun onVertifyCall() {

@@ -115,7 +115,7 @@ class PublishMultimediaActivity : AbstractOperatorMediaOnAlibabaOSSActivity(){
         business_time_label.text = validTimeInArray[StringUtil.emptyExtra(validTimeType,"0").toInt()]
         circle_name.text = marketCircleName
 
-        setLocalMediaUrl(localVideoUrl)
+        localMediaUrl = localVideoUrl
         publish_outdated.isSelected = isOutdated
         publish_outdated.setOnClickListener {
             isOutdated = !isOutdated
@@ -177,14 +177,14 @@ class PublishMultimediaActivity : AbstractOperatorMediaOnAlibabaOSSActivity(){
                 // Passes the cover's on-screen bounds to the player. withTransition(0,0) turns off
                 // the default activity transition.
                 val loacl =  intArrayOf(0,0)
-                media_insert.coverImageView.getLocationOnScreen(loacl)
+                media_insert.getCoverImageView().getLocationOnScreen(loacl)
                 BARouter.build("/media/activity/mediaPlayer3").withInt("media_location_x",loacl[0])
                     .withInt("media_location_y",loacl[1])
-                    .withInt("media_width",media_insert.coverImageView.width)
-                    .withInt("media_height",media_insert.coverImageView.height)
-                    .withString("publish_local_media_url", getLocalMediaUrl())
+                    .withInt("media_width",media_insert.getCoverImageView().width)
+                    .withInt("media_height",media_insert.getCoverImageView().height)
+                    .withString("publish_local_media_url", localMediaUrl)
                     .withString("publish_media_url",mediaUrl)
-                    .withString("publish_media_cover",getCorverUrl()).withTransition(0,0).navigation()
+                    .withString("publish_media_cover",corverUrl).withTransition(0,0).navigation()
             }
         })
 
@@ -198,7 +198,7 @@ class PublishMultimediaActivity : AbstractOperatorMediaOnAlibabaOSSActivity(){
     private fun initMediaUI() {
         if (!StringUtil.isEmpty(mediaCoverUrl)) {
             this@PublishMultimediaActivity.media_insert.setCoverImage(mediaCoverUrl ?: "",mediaUrl ?: "")
-            setCorverUrl(mediaCoverUrl)
+            corverUrl = mediaCoverUrl
         }
         if (getProductionInfo() != null) {
             this@PublishMultimediaActivity.mediaUrl = getProductionInfo()?.videoUrl
@@ -206,8 +206,8 @@ class PublishMultimediaActivity : AbstractOperatorMediaOnAlibabaOSSActivity(){
             // url.
             val realCover = StringUtil.emptyExtra(getProductionInfo()?.videoSurface,BGlide.interceptMediaFrame(mediaUrl ?: ""))
 
-            setCorverUrl(realCover)
-            this@PublishMultimediaActivity.media_insert.setCoverImage(getCorverUrl() ?: "",mediaUrl ?: "")
+            corverUrl = realCover
+            this@PublishMultimediaActivity.media_insert.setCoverImage(corverUrl ?: "",mediaUrl ?: "")
             this@PublishMultimediaActivity.media_desc.setText(getProductionInfo()?.desc)
             invokePrice(StringUtil.exePriceByServer(getProductionInfo()?.videoPrice ?: "0"),
                 StringUtil.exePriceByServer(getProductionInfo()?.videoFreight ?: "0"),
@@ -422,7 +422,7 @@ class PublishMultimediaActivity : AbstractOperatorMediaOnAlibabaOSSActivity(){
                 // Clears every local trace of the media only after the server confirms removal.
                 override fun onSuccees(t: NFBasisModel<String>) {
                     mediaCoverUrl = ""
-                    setCorverUrl("")
+                    corverUrl = ""
                     mediaUrl = ""
                     media_insert.emptyMedia()
                 }
@@ -450,7 +450,7 @@ class PublishMultimediaActivity : AbstractOperatorMediaOnAlibabaOSSActivity(){
         params["videofreight"] = sellPostage ?: "0"
         params["videoprice"] = sellPrice ?: "0"
         params["videourl"] = mediaUrl ?: ""
-        params["videosurface"] = StringUtil.emptyExtra(getCorverUrl(),BGlide.interceptMediaFrame(mediaUrl ?: ""))
+        params["videosurface"] = StringUtil.emptyExtra(corverUrl,BGlide.interceptMediaFrame(mediaUrl ?: ""))
         params["videoid"] = getProductionInfo()?.id ?: ""
         // Code "0" (no limit) is sent as an empty string.
         if (!TextUtils.isEmpty(validTimeType) && !validTimeType!!.equals("0")) {

@@ -143,7 +143,7 @@ class PublishMultimediaSuccessActivity : BasisActivity() {
             layoutParams = holder.shareTitle.layoutParams as ViewGroup.MarginLayoutParams
             layoutParams.topMargin = LibDevice.dp2px(this@PublishMultimediaSuccessActivity, 12f)
             holder.shareTitle.layoutParams = layoutParams
-            return convertView
+            return convertView!!
         }
 
         inner class ViewHolder(view: View) {

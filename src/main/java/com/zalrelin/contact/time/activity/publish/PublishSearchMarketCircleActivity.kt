@@ -130,7 +130,7 @@ class PublishSearchMarketCircleActivity : BasisLoadingActivity() {
      * 获取推荐的圈子
      */
     private fun recommendMarketCircles(){
-        marketCircleReqImpl.setRecommandMarketCircleCallback(object : InterfacesCallback<ArrayList<MarketCircleOnPublish>>(){
+        marketCircleReqImpl.setRecommandMarketCircleCallback(object : InterfacesCallback<ArrayList<MarketCircleOnPublish>?>(){
             override fun _showLoading(): Boolean {
                 return false
             }
@@ -168,7 +168,7 @@ class PublishSearchMarketCircleActivity : BasisLoadingActivity() {
             override fun _onNext(data: NFBasisMeasureListContainer<MarketCircleOnPublish>?) {
                 super._onNext(data)
                 if(data?.rows != null){
-                    if(isFirstPage){
+                    if(isFirstPage()){
                         marketCircleAdapter?.clear()
                     }
                     marketCircleAdapter?.addAll(data?.rows?: throw NullPointerException())
@@ -182,7 +182,7 @@ class PublishSearchMarketCircleActivity : BasisLoadingActivity() {
                 // When the first page of a search finds nothing and the trimmed input isn't blank,
                 // one placeholder row is added. It has isExist false and the typed name, so the
                 // user can create that circle. Whitespace-only input gets no placeholder.
-                if(isFirstPage && marketCircleAdapter?.itemCount?:0 <= 0){
+                if(isFirstPage() && marketCircleAdapter?.itemCount?:0 <= 0){
                     val key = circle_search_input_content.text.toString()
                     if(!TextUtils.isEmpty(key.trim())){
                         var textBean: MarketCircleOnPublish = MarketCircleOnPublish()

@@ -141,7 +141,7 @@ class SearchActivity : BasisActivity() {
     }
 
     private fun recommandMarketCircles() {
-        marketCircleReqImpl?.setRecommandMarketCircleCallback(object : InterfacesCallback<ArrayList<MarketCircleOnPublish>>() {
+        marketCircleReqImpl?.setRecommandMarketCircleCallback(object : InterfacesCallback<ArrayList<MarketCircleOnPublish>?>() {
             override fun _onComplete() {
                 super._onComplete()
             }

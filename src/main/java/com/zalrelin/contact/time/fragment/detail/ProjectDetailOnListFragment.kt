@@ -133,7 +133,7 @@ class ProjectDetailOnListFragment : BasisLoadingFragment(), QLMediaPlayInterf {
         val snapHelper = PagerSnapHelper()
         snapHelper.attachToRecyclerView(player_list)
 
-        projectAllAdapter = ProjectDetailOnList3Adapter(context, projects)
+        projectAllAdapter = ProjectDetailOnList3Adapter(context!!, projects)
         player_list.adapter = projectAllAdapter
         // mOnScrollListener is not declared here; the !! throws if it is still null.
         player_list?.addOnScrollListener(this!!.mOnScrollListener!!)
@@ -169,7 +169,7 @@ class ProjectDetailOnListFragment : BasisLoadingFragment(), QLMediaPlayInterf {
                     // An empty price or freight is sent as "0".
                     businessBefore.price = (StringUtil.emptyExtra(projects[position].videoSource?.videoPrice, "0"))
                     businessBefore.freight = (StringUtil.emptyExtra(projects[position].videoSource?.videoFreight, "0"))
-                    businessBefore.setShowSuppensionNotice(isShowSuppensionNotice)
+                    businessBefore.isShowSuppensionNotice = isShowSuppensionNotice
                     val imClient = IMClient.init(mActivity)
                     imClient?.startPrivateChat(
                             projects[position].videoSource?.userId,
@@ -207,7 +207,7 @@ class ProjectDetailOnListFragment : BasisLoadingFragment(), QLMediaPlayInterf {
                     if (playState == CLICK_PAUSE) {
                         videoView.start()
                     } else {
-                        SPUtils.switchMediaNetPlay(context, false)
+                        SPUtils.switchMediaNetPlay(context!!, false)
 
                         mCurViewHolder?.videoView?.stopPlayback()
                         mCurViewHolder?.videoView?.setVideoPath(mCurViewHolder?.videoPath)
@@ -317,11 +317,11 @@ class ProjectDetailOnListFragment : BasisLoadingFragment(), QLMediaPlayInterf {
             }
             if (holder != null) {
                 mCurViewHolder = holder
-                projectAllAdapter?.setCurViewHolder(mCurViewHolder)
+                projectAllAdapter?.setCurViewHolder(holder)
 
                 // A false switch means autoplay. A true switch means mobile data has not been
                 // accepted, so only the NET overlay with its play button is shown.
-                if (SPUtils.getMediaNetPlaySwitch(context) == false) {
+                if (SPUtils.getMediaNetPlaySwitch(context!!) == false) {
                     projectAllAdapter?.startCurVideoView()
                     setPlayerState(PLAYING)
                 } else {
@@ -401,7 +401,7 @@ class ProjectDetailOnListFragment : BasisLoadingFragment(), QLMediaPlayInterf {
                 //wifi状态
                 Log.e("NetReceiver", "=======>onWifi")
                 //wifi网络默认直接播放
-                SPUtils.switchMediaNetPlay(context, false)
+                SPUtils.switchMediaNetPlay(context!!, false)
 
                 invokeNetReceiverCount++
                 if (playState != CLICK_PAUSE) {
@@ -420,7 +420,7 @@ class ProjectDetailOnListFragment : BasisLoadingFragment(), QLMediaPlayInterf {
                 // mobile-data switch. Later moves onto mobile data set it, so following pages wait
                 // for a tap instead of autoplaying. Both cases pause and show the NET overlay.
                 if (invokeNetReceiverCount > 0) {
-                    SPUtils.switchMediaNetPlay(context, true)
+                    SPUtils.switchMediaNetPlay(context!!, true)
                 }
                 invokeNetReceiverCount++
                 mCurViewHolder?.videoView?.pause()
@@ -428,7 +428,7 @@ class ProjectDetailOnListFragment : BasisLoadingFragment(), QLMediaPlayInterf {
             }
 
             override fun onDisConnect() {
-                SPUtils.switchMediaNetPlay(context, false)
+                SPUtils.switchMediaNetPlay(context!!, false)
                 invokeNetReceiverCount++
                 Log.e("Home", "=====>onDisConnect: " + mCurViewHolder?.videoView?.currentPosition)
             }
@@ -436,7 +436,7 @@ class ProjectDetailOnListFragment : BasisLoadingFragment(), QLMediaPlayInterf {
             override fun onNoAvailable() {
 
                 //网络断开
-                SPUtils.switchMediaNetPlay(context, false)
+                SPUtils.switchMediaNetPlay(context!!, false)
 
                 Toast.makeText(mActivity, "网络已断开，请检查网络连接设置", Toast.LENGTH_SHORT).show()
                 Log.e("Home", "=====>onNoAvailable: " + mCurViewHolder?.videoView?.currentPosition)
@@ -528,7 +528,7 @@ class ProjectDetailOnListFragment : BasisLoadingFragment(), QLMediaPlayInterf {
     private fun getFirstProductionDetail() {
         // Missing user or production ids are sent as empty strings.
         ApiReq.connOnKotlin(context)?.getProductionDetail(
-                BSPUtils.getUser(context)?.id ?: "",
+                BSPUtils.getUser(context!!)?.id ?: "",
                 productionId ?: "", productionReqNum
         )?.compose(SchedulerProvider.applySchedulers())?.subscribe(object : BaseObserver<ProjectDetail>(context) {
             override fun isShowLoading(): Boolean = false
@@ -563,7 +563,7 @@ class ProjectDetailOnListFragment : BasisLoadingFragment(), QLMediaPlayInterf {
     private fun attentionCallback(position: Int) {
         // The callback is replaced on every tap. The followed user comes from productionDetail, or
         // an empty id when it is null.
-        attentionImpl.setAttentionReqCallback(object : InterfacesCallback<String?>() {
+        attentionImpl.setAttentionReqCallback(object : InterfacesCallback<String>() {
             override fun _onNext(data: String?) {
                 super._onNext(data)
                 // On success the item is marked followed locally and an "attention" string event
@@ -579,7 +579,7 @@ class ProjectDetailOnListFragment : BasisLoadingFragment(), QLMediaPlayInterf {
             override fun _showLoading() = false
         })
         attentionImpl.onAttention(
-                context,
+                context!!,
                 AccountUtils.getUser()?.id ?: "",
                 productionDetail?.userId ?: "",
                 1
@@ -591,14 +591,14 @@ class ProjectDetailOnListFragment : BasisLoadingFragment(), QLMediaPlayInterf {
     private var isPullLoadMore: Boolean = false
     private fun videoListRespCallback() {
         this@ProjectDetailOnListFragment.isLoading = true
-        videoListImpl.setVideoListOnProjectDetailCallback(object : InterfacesCallback<NFBasisMeasureListContainer<ProjectDetail>?>() {
+        videoListImpl.videoListOnProjectDetailCallback = object : InterfacesCallback<NFBasisMeasureListContainer<ProjectDetail>>() {
             override fun _onNext(data: NFBasisMeasureListContainer<ProjectDetail>?) {
                 super._onNext(data)
                 this@ProjectDetailOnListFragment.isLoading = false
                 val rows = data?.rows
                 if (rows != null) {
                     // The first page replaces everything, including the seeded item.
-                    if (this@ProjectDetailOnListFragment.isFirstPage) {
+                    if (this@ProjectDetailOnListFragment.isFirstPage()) {
                         projects.clear()
                     }
                     projects.addAll(rows)
@@ -616,7 +616,7 @@ class ProjectDetailOnListFragment : BasisLoadingFragment(), QLMediaPlayInterf {
                     // Only pulls to load more, not scroll-triggered preloads, get the 40dp upward
                     // scroll after 500 ms. The flag is cleared so it happens once per pull.
                     Handler().postDelayed({
-                        if (!this@ProjectDetailOnListFragment.isFirstPage) {
+                        if (!this@ProjectDetailOnListFragment.isFirstPage()) {
                             if (this@ProjectDetailOnListFragment.isPullLoadMore) {
                                 this@ProjectDetailOnListFragment.isPullLoadMore = false
                                 player_list.scrollBy(0, -LibDevice.dp2px(mActivity as Context, 40f))
@@ -640,9 +640,9 @@ class ProjectDetailOnListFragment : BasisLoadingFragment(), QLMediaPlayInterf {
                 refreshLayout.finishLoadMore()
                 this@ProjectDetailOnListFragment.isLoading = false
             }
-        })
+        }
         // A null list type falls back to "3" and other absent values to empty strings.
-        videoListImpl.onVideoList(context, productionId
+        videoListImpl.onVideoList(context!!, productionId
                 ?: "", productionReqNum ?: "", AccountUtils.getUser()?.id ?: "", productionMediaListType
                 ?: "3", productionSearchText ?: "", circleGroupId ?: "", pagePlus()
         )

@@ -57,13 +57,13 @@ class AttentionFragment : BasisLoadingFragment() {
 
     override fun findView() {
         super.findView()
-        bloading = findId(R.id.bloading)
-        refreshLayout = findId(R.id.refreshLayout)
-        recyclerView = findId(R.id.recyclerView)
+        bloading = findId(R.id.bloading) as BasisWidgetLoading?
+        refreshLayout = findId(R.id.refreshLayout) as SmartRefreshLayout?
+        recyclerView = findId(R.id.recyclerView) as RecyclerView?
     }
 
     private fun initVLayoutAdapter() {
-        val manager = VirtualLayoutManager(context)
+        val manager = VirtualLayoutManager(context!!)
         manager.setRecycleOffset(0)
         recyclerView?.layoutManager = manager
         if (recyclerView != null) {
@@ -115,12 +115,12 @@ class AttentionFragment : BasisLoadingFragment() {
                 // the refresh's first-page request and a next-page request would both move the
                 // page counter.
                 if (!hasNextPage() && isLoadFinish()) {
-                    WidgetLoadMore.init(activity)?.loadFinish(loadMoreViewHolder)
+                    WidgetLoadMore.init(activity!!)?.loadFinish(loadMoreViewHolder)
                 } else if (refreshLayout != null) {
                     if (refreshLayout?.isRefreshing == false) {
                         // The footer is put back into its loading state before the next page is
                         // requested.
-                        WidgetLoadMore.init(context)?.loadInit(loadMoreViewHolder)
+                        WidgetLoadMore.init(context!!)?.loadInit(loadMoreViewHolder)
                         getProjectData()
                     }
                 }
@@ -137,7 +137,7 @@ class AttentionFragment : BasisLoadingFragment() {
     private fun initAdapterView() {
 
         if (JOINED_CIRCLE_GROUP_LAYOUT) {
-            circleListOnVLayoutViewAdapter = object : RecyclerViewOnVLayoutViewAdapter<CircleGroup, CircleGroupOnAttentionAdapter>(activity, LinearLayoutHelper(), 1) {
+            circleListOnVLayoutViewAdapter = object : RecyclerViewOnVLayoutViewAdapter<CircleGroup, CircleGroupOnAttentionAdapter>(activity!!, LinearLayoutHelper(), 1) {
 
                 override fun onBindViewHolder(holder: BasisViewHolder, position: Int) {
                     super.onBindViewHolder(holder, position)
@@ -154,14 +154,14 @@ class AttentionFragment : BasisLoadingFragment() {
             }
 
             circleListOnVLayoutViewAdapter?.setChildLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false))
-            circleGroupAdapter = CircleGroupOnAttentionAdapter(activity, com.zalrelin.contact.time.R.layout.item_user_attention, circleGroups)
+            circleGroupAdapter = CircleGroupOnAttentionAdapter(activity!!, com.zalrelin.contact.time.R.layout.item_user_attention, circleGroups)
             circleListOnVLayoutViewAdapter?.setChildAdapter(circleGroupAdapter)
             adapters?.add(circleListOnVLayoutViewAdapter!!)
         }
 
         if (ATTENTION_USER_LAYOUT) {
 
-            attentionListOnVLayoutViewAdapter = object : RecyclerViewOnVLayoutViewAdapter<UserAttention, UserAttentionAdapter>(activity, LinearLayoutHelper(), 1) {
+            attentionListOnVLayoutViewAdapter = object : RecyclerViewOnVLayoutViewAdapter<UserAttention, UserAttentionAdapter>(activity!!, LinearLayoutHelper(), 1) {
 
                 override fun onBindViewHolder(holder: BasisViewHolder, position: Int) {
                     super.onBindViewHolder(holder, position)
@@ -177,20 +177,20 @@ class AttentionFragment : BasisLoadingFragment() {
             }
 
             attentionListOnVLayoutViewAdapter?.setChildLayoutManager(LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false))
-            userAttentionAdapter = UserAttentionAdapter(activity, com.zalrelin.contact.time.R.layout.item_user_attention, userAttentions)
+            userAttentionAdapter = UserAttentionAdapter(activity!!, com.zalrelin.contact.time.R.layout.item_user_attention, userAttentions)
             attentionListOnVLayoutViewAdapter?.setChildAdapter(userAttentionAdapter)
             adapters?.add(attentionListOnVLayoutViewAdapter!!)
         }
 
         if (ATTENTION_PROJECT_LAYOUT) {
             // Two-column staggered grid with a 3dp gap between cells.
-            productionOnAttentionAdapter = ProjectOnUserAttentionAdapter(activity, StaggeredGridLayoutHelper(2).apply { setGap(LibDevice.dp2px(activity, 3f)) }, productionsOnAttention)
+            productionOnAttentionAdapter = ProjectOnUserAttentionAdapter(activity!!, StaggeredGridLayoutHelper(2).apply { setGap(LibDevice.dp2px(activity, 3f)) }, productionsOnAttention)
             productionOnAttentionAdapter?.setProductionMediaListType("4")
             adapters?.add(productionOnAttentionAdapter!!)
         }
 
         if (LOAD_MORE_LAYOUT) {
-            adapters.add(object : LoadingMoreViewAdapter(context, LinearLayoutHelper(), 1) {
+            adapters.add(object : LoadingMoreViewAdapter(context!!, LinearLayoutHelper(), 1) {
 
                 override fun onBindViewHolder(holder: BasisViewHolder, position: Int) {
                     super.onBindViewHolder(holder, position)
@@ -319,7 +319,7 @@ class AttentionFragment : BasisLoadingFragment() {
                 }
             }
         })
-        attentionReqImpl.onAttentionListByEachOther(context, AccountUtils.getUser()?.id ?: "", "", "1", 1)
+        attentionReqImpl.onAttentionListByEachOther(context!!, AccountUtils.getUser()?.id ?: "", "", "1", 1)
     }
 
     /**
@@ -363,7 +363,7 @@ class AttentionFragment : BasisLoadingFragment() {
                             // set to finished. Otherwise the total and this page's row count
                             // decide between finished and load more.
                             if (t.data?.total?.toInt() ?: 0 > 0 && t.data?.rows?.size ?: 0 <= 0) {
-                                WidgetLoadMore.init(activity)?.loadFinish(loadMoreViewHolder)
+                                WidgetLoadMore.init(activity!!)?.loadFinish(loadMoreViewHolder)
                             } else {
                                 loadFinish(t.data?.total?.toInt() ?: 0, t.data?.rows?.size ?: 0)
                             }
@@ -371,9 +371,9 @@ class AttentionFragment : BasisLoadingFragment() {
                         } else {
                             // A response without rows is handled like a failure. The page counter
                             // is rolled back so the retry click asks for the same page again.
-                            WidgetLoadMore.init(context)?.loadFail(loadMoreViewHolder, object : View.OnClickListener {
+                            WidgetLoadMore.init(context!!)?.loadFail(loadMoreViewHolder, object : View.OnClickListener {
                                 override fun onClick(v: View?) {
-                                    WidgetLoadMore.init(context)?.loadInit(loadMoreViewHolder)
+                                    WidgetLoadMore.init(context!!)?.loadInit(loadMoreViewHolder)
                                     getProjectData()
                                 }
                             })
@@ -391,9 +391,9 @@ class AttentionFragment : BasisLoadingFragment() {
                         pageDecrease()
 
                         BLoading.init()?.setWarnning(bloading, false)
-                        WidgetLoadMore.init(activity)?.loadFail(loadMoreViewHolder, object : View.OnClickListener {
+                        WidgetLoadMore.init(activity!!)?.loadFail(loadMoreViewHolder, object : View.OnClickListener {
                             override fun onClick(v: View?) {
-                                WidgetLoadMore.init(context)?.loadInit(loadMoreViewHolder)
+                                WidgetLoadMore.init(context!!)?.loadInit(loadMoreViewHolder)
                                 getProjectData()
                             }
                         })
@@ -406,12 +406,12 @@ class AttentionFragment : BasisLoadingFragment() {
      * and finished based on isLoadFinish().
      */
     protected fun loadFinish(maxPage: Int, loadPage: Int) {
-        setAllLoadCount(maxPage)
+        allLoadCount = maxPage
         setCurrentAllLoadCount(loadPage)
         if (!isLoadFinish()) {
-            WidgetLoadMore.init(activity)?.loadInit(loadMoreViewHolder)
+            WidgetLoadMore.init(activity!!)?.loadInit(loadMoreViewHolder)
         } else {
-            WidgetLoadMore.init(activity)?.loadFinish(loadMoreViewHolder)
+            WidgetLoadMore.init(activity!!)?.loadFinish(loadMoreViewHolder)
         }
     }
 

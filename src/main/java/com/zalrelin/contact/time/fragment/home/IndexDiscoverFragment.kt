@@ -37,7 +37,7 @@ class IndexDiscoverFragment : IndexProductionRequestFragment() {
         refreshViewLayout = refreshLayout
         // The 3dp spacing is converted to pixels for the device density.
         recyclerView?.addItemDecoration(BasisGridDeciration(LibDevice.dp2px(activity, 3f)))
-        projectAllAdapter = ProjectAllocationAdapter(activity, com.zalrelin.contact.time.R.layout.item_project_allocation, projects)
+        projectAllAdapter = ProjectAllocationAdapter(activity!!, com.zalrelin.contact.time.R.layout.item_project_allocation, projects)
         projectAllAdapter?.setProductionMediaListType("3")
 
         // Two columns that scroll vertically.
@@ -48,7 +48,7 @@ class IndexDiscoverFragment : IndexProductionRequestFragment() {
             staggeredGridLayoutManager.setSpanSizeLookup(HeaderSpanSizeLookup(recyclerView?.getAdapter() as RecyclerViewTailAdapter, staggeredGridLayoutManager.spanCount));
         }
         recyclerView?.layoutManager = staggeredGridLayoutManager
-        recyclerview = recyclerView
+        setRecyclerview(recyclerView)
         initRecyclerViewTailAdapter(projectAllAdapter)
         RecyclerViewStateUtils.canLoading(activity, recyclerView)
         recyclerView?.addOnScrollListener(mOnScrollListener)

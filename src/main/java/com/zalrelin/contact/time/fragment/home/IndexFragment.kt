@@ -36,7 +36,7 @@ class IndexFragment : BasisLoadingFragment() {
     private fun initTabMenu() {
         var normalTitlebarTabView = inflateView(R.layout.normal_titlebar_tab_menu)
         setBaseCenterView(normalTitlebarTabView)
-        normalTitlebarTab = normalTitlebarTabView.findId(com.ixvinix.orders.R.id.normal_titlebar_tab) as SlidingTabLayout
+        normalTitlebarTab = findId(normalTitlebarTabView, com.ixvinix.orders.R.id.normal_titlebar_tab) as SlidingTabLayout
     }
 
     override fun initViewOnKotlin() {

@@ -33,7 +33,7 @@ class IndexSameCityFragment : IndexProductionRequestFragment() {
         recyclerView?.addItemDecoration(BasisGridDeciration(LibDevice.dp2px(activity, 3f)))
         // Throws if the fragment is not attached to an activity.
         projectAllAdapter = ProjectAllocationAdapter(activity!!, com.zalrelin.contact.time.R.layout.item_project_allocation, projects)
-        projectAllAdapter?.productionMediaListType = "2"
+        projectAllAdapter?.setProductionMediaListType("2")
         val manager = ExStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         // The header span lookup is installed only if an adapter is already attached at this
         // point, and that adapter must be a RecyclerViewTailAdapter or the cast throws.

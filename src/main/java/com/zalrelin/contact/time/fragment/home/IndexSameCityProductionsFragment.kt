@@ -67,7 +67,7 @@ class IndexSameCityProductionsFragment : IndexProductionRequestFragment() {
 
     internal var delegateAdapter: DelegateAdapter? = null
     private fun initVLayoutAdapter() {
-        val layoutManager = VirtualLayoutManager(context)
+        val layoutManager = VirtualLayoutManager(context!!)
         // setRecycleOffset(0) sets no extra offset for recycling beyond the visible area.
         layoutManager.setRecycleOffset(0)
         recyclerView?.layoutManager = layoutManager
@@ -94,7 +94,7 @@ class IndexSameCityProductionsFragment : IndexProductionRequestFragment() {
                 initCurrentAllLoadCount()
                 initCurrentPageCount()
                 reqNum = ""
-                onObtaninTourist(SPUtils.getCityOnLoc(this@IndexSameCityProductionsFragment.context))
+                onObtaninTourist(SPUtils.getCityOnLoc(this@IndexSameCityProductionsFragment.context!!))
             }
         })
     }
@@ -105,7 +105,7 @@ class IndexSameCityProductionsFragment : IndexProductionRequestFragment() {
         // Hands the views to the base class, which is then expected to drive refresh and scroll
         // paging from them.
         refreshViewLayout = refreshLayout
-        recyclerview = recyclerView
+        setRecyclerview(recyclerView)
         initVLayoutAdapter()
         initAdapterView()
         recyclerView?.addOnScrollListener(mOnScrollListener)
@@ -123,15 +123,15 @@ class IndexSameCityProductionsFragment : IndexProductionRequestFragment() {
             val itemLayoutHelper = StaggeredGridLayoutHelper(2)
             itemLayoutHelper.setGap(LibDevice.dp2px(activity, 3f))
             itemLayoutHelper.setPaddingTop(LibDevice.dp2px(activity, 3f))
-            sameAsCityproductionOnVLayoutAdapter = ProjectAllocationOnVLayoutAdapter(activity, itemLayoutHelper, sameAsCityProductions)
+            sameAsCityproductionOnVLayoutAdapter = ProjectAllocationOnVLayoutAdapter(activity!!, itemLayoutHelper, sameAsCityProductions)
             sameAsCityproductionOnVLayoutAdapter?.setProductionMediaListType("2")
             adapters.add(sameAsCityproductionOnVLayoutAdapter!!)
         }
 
         if (SAME_AS_PRODUCTION_STATUS_LAYOUT) {
-            sameAsLoadingAdapter = object : LoadingMoreViewAdapter(context, LinearLayoutHelper(), 1) {
+            sameAsLoadingAdapter = object : LoadingMoreViewAdapter(context!!, LinearLayoutHelper(), 1) {
                 override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BasisViewHolder {
-                    val view = LayoutInflater.from(this@IndexSameCityProductionsFragment.context)
+                    val view = LayoutInflater.from(this@IndexSameCityProductionsFragment.context!!)
                             .inflate(com.zalrelin.contact.time.R.layout.layout_loading_more_on_same_as_city, parent, false)
                     return BasisViewHolder(view)
                 }
@@ -163,9 +163,9 @@ class IndexSameCityProductionsFragment : IndexProductionRequestFragment() {
         }
 
         if (RECOMMAND_LABEL_LAYOUT) {
-            recommandAdapters?.add(object : VLayoutBaseAdapterViewAdapter(context, LinearLayoutHelper(), 1) {
+            recommandAdapters?.add(object : VLayoutBaseAdapterViewAdapter(context!!, LinearLayoutHelper(), 1) {
                 override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BasisViewHolder {
-                    val view = LayoutInflater.from(this@IndexSameCityProductionsFragment.context)
+                    val view = LayoutInflater.from(this@IndexSameCityProductionsFragment.context!!)
                             .inflate(com.zalrelin.contact.time.R.layout.item_recommand_production_label_on_same_as_city, parent, false)
                     return BasisViewHolder(view)
                 }
@@ -175,13 +175,13 @@ class IndexSameCityProductionsFragment : IndexProductionRequestFragment() {
         if (RECOMMAND_PRODUCTION_LAYOUT) {
             val itemLayoutHelper = StaggeredGridLayoutHelper(2)
             itemLayoutHelper.setGap(LibDevice.dp2px(activity, 3f))
-            recommandProductionOnVLayoutAdapter = ProjectAllocationOnVLayoutAdapter(activity, itemLayoutHelper, recommandProductions)
+            recommandProductionOnVLayoutAdapter = ProjectAllocationOnVLayoutAdapter(activity!!, itemLayoutHelper, recommandProductions)
             recommandProductionOnVLayoutAdapter?.setProductionMediaListType("2")
             recommandAdapters?.add(recommandProductionOnVLayoutAdapter!!)
         }
 
         if (LOAD_MORE_LAYOUT) {
-            recommandAdapters?.add(object : LoadingMoreViewAdapter(context, LinearLayoutHelper(), 1) {
+            recommandAdapters?.add(object : LoadingMoreViewAdapter(context!!, LinearLayoutHelper(), 1) {
                 override fun onBindViewHolder(holder: BasisViewHolder, position: Int) {
                     super.onBindViewHolder(holder, position)
                     // Same as above for the recommendation footer.
@@ -208,10 +208,10 @@ class IndexSameCityProductionsFragment : IndexProductionRequestFragment() {
         super.loadData()
         // Load-more follows the current phase: same-city pages first, then recommendation pages.
         if (!isAddRecommand) {
-            WidgetLoadMore.init(activity)?.loadInit(sameAsCityLoadMoreViewHolder)
-            onObtaninTourist(SPUtils.getCityOnLoc(context))
+            WidgetLoadMore.init(activity!!)?.loadInit(sameAsCityLoadMoreViewHolder)
+            onObtaninTourist(SPUtils.getCityOnLoc(context!!))
         } else {
-            WidgetLoadMore.init(activity)?.loadInit(entiretyLoadMoreViewHolder)
+            WidgetLoadMore.init(activity!!)?.loadInit(entiretyLoadMoreViewHolder)
             getRecommandProductions()
         }
     }
@@ -222,9 +222,9 @@ class IndexSameCityProductionsFragment : IndexProductionRequestFragment() {
      */
     override fun endLoading() {
         if (isAddRecommand) {
-            WidgetLoadMore.init(activity)?.loadFinish(entiretyLoadMoreViewHolder)
+            WidgetLoadMore.init(activity!!)?.loadFinish(entiretyLoadMoreViewHolder)
         } else {
-            WidgetLoadMore.init(activity)?.loadFinishDefine(sameAsCityLoadMoreViewHolder, com.zalrelin.contact.time.R.drawable.fm_loading_warnning_same_as_city, getString(com.zalrelin.contact.time.R.string.app_few_production_same_as_city))
+            WidgetLoadMore.init(activity!!)?.loadFinishDefine(sameAsCityLoadMoreViewHolder, com.zalrelin.contact.time.R.drawable.fm_loading_warnning_same_as_city, getString(com.zalrelin.contact.time.R.string.app_few_production_same_as_city))
         }
     }
 
@@ -268,7 +268,7 @@ class IndexSameCityProductionsFragment : IndexProductionRequestFragment() {
      * 加载同城作品失败
      */
     override fun _onFailure(message: String, isNetWorkError: Boolean) {
-        WidgetLoadMore.init(context)?.loadFail(sameAsCityLoadMoreViewHolder, object : View.OnClickListener {
+        WidgetLoadMore.init(context!!)?.loadFail(sameAsCityLoadMoreViewHolder, object : View.OnClickListener {
             override fun onClick(view: View?) {
                 loadData()
             }
@@ -276,7 +276,7 @@ class IndexSameCityProductionsFragment : IndexProductionRequestFragment() {
         // The full-screen warning with reload is shown only while the same-city grid is empty;
         // otherwise the failure shows only in the footer.
         if ((sameAsCityproductionOnVLayoutAdapter?.itemCount ?: 0) <= 0) {
-            BLoading.init()?.setWarnning(bloading, BasisWidgetLoading.Status.WARNNING_BTN, com.zalrelin.contact.time.R.drawable.base_warnning_net, message, false, object : BasisWidgetLoading.OnReloadClickListener {
+            BLoading.init()?.setWarnning(bloading, BasisWidgetLoading.Status.WARNNING_BTN, com.zalrelin.contact.time.R.drawable.base_warnning_net, message, false, object : BasisWidgetLoading.OnReloadClickListener() {
                 override fun onReload(view: View) {
                     // Same reset as pull-to-refresh.
                     isAddRecommand = false
@@ -284,7 +284,7 @@ class IndexSameCityProductionsFragment : IndexProductionRequestFragment() {
                     initCurrentPageCount()
                     initCurrentAllLoadCount()
                     reqNum = ""
-                    onObtaninTourist(SPUtils.getCityOnLoc(this@IndexSameCityProductionsFragment.context))
+                    onObtaninTourist(SPUtils.getCityOnLoc(this@IndexSameCityProductionsFragment.context!!))
                 }
             })
         }
@@ -296,7 +296,7 @@ class IndexSameCityProductionsFragment : IndexProductionRequestFragment() {
      */
     protected fun getRecommandProductions() {
         ApiReq.connOnKotlin(context)
-                ?.getIndexProjectLists(SPUtils.getTouristUID(context), "", pagePlus())
+                ?.getIndexProjectLists(SPUtils.getTouristUID(context!!), "", pagePlus())
                 ?.compose(SchedulerProvider.applySchedulers())
                 ?.subscribe(object : BaseObserver<NFBasisMeasureListContainer<ProjectAllocation>>(context) {
                     override fun isShowLoading(): Boolean {
@@ -345,7 +345,7 @@ class IndexSameCityProductionsFragment : IndexProductionRequestFragment() {
                         // The retry footer is shown only when some recommendations are already on
                         // screen.
                         if ((recommandProductionOnVLayoutAdapter?.itemCount ?: 0) > 0) {
-                            WidgetLoadMore.init(this@IndexSameCityProductionsFragment.context)?.loadFail(entiretyLoadMoreViewHolder, object : View.OnClickListener {
+                            WidgetLoadMore.init(this@IndexSameCityProductionsFragment.context!!)?.loadFail(entiretyLoadMoreViewHolder, object : View.OnClickListener {
                                 override fun onClick(view: View?) {
                                     loadData()
                                 }
@@ -362,9 +362,9 @@ class IndexSameCityProductionsFragment : IndexProductionRequestFragment() {
     protected fun loadFinishOnSameAsCity(total: Int, loadCount: Int) {
         loadComplete(total, loadCount)
         if (!isLoadFinish()) {
-            WidgetLoadMore.init(activity)?.loadInit(sameAsCityLoadMoreViewHolder)
+            WidgetLoadMore.init(activity!!)?.loadInit(sameAsCityLoadMoreViewHolder)
         } else {
-            WidgetLoadMore.init(activity)?.loadFinishDefine(sameAsCityLoadMoreViewHolder, com.zalrelin.contact.time.R.drawable.fm_loading_warnning_same_as_city, getString(com.zalrelin.contact.time.R.string.app_few_production_same_as_city))
+            WidgetLoadMore.init(activity!!)?.loadFinishDefine(sameAsCityLoadMoreViewHolder, com.zalrelin.contact.time.R.drawable.fm_loading_warnning_same_as_city, getString(com.zalrelin.contact.time.R.string.app_few_production_same_as_city))
             // Once the same-city list is finished, recommendations start from their own first
             // page; the flag check means this happens once per refresh, since
             // addRecommandAdapterView() sets it to true.
@@ -382,9 +382,9 @@ class IndexSameCityProductionsFragment : IndexProductionRequestFragment() {
     protected fun loadFinishOnRecommand( loadCount: Int) {
         loadComplete(loadCount)
         if (hasNextPage()) {
-            WidgetLoadMore.init(activity)?.loadInit(entiretyLoadMoreViewHolder)
+            WidgetLoadMore.init(activity!!)?.loadInit(entiretyLoadMoreViewHolder)
         } else {
-            WidgetLoadMore.init(activity)?.loadFinish(entiretyLoadMoreViewHolder)
+            WidgetLoadMore.init(activity!!)?.loadFinish(entiretyLoadMoreViewHolder)
         }
     }
 

@@ -77,7 +77,7 @@ class MineFragment : BasisLoadingFragment() {
                     menu.setLogo(R.drawable.fm_person_setting)
                     menu.setLabel(getString(R.string.app_person_setting))
                     // Only the last item sets its divider's left margin to zero.
-                    menu.dividerMarginLeft = 0f
+                    menu.setDividerMarginLeft(0f)
                 }
             }
             person_menu.addView(menu)
@@ -141,12 +141,12 @@ class MineFragment : BasisLoadingFragment() {
     private fun onUserInfo() {
         // When logged out there is no request; the view is just switched to the logged-out state.
         if (AccountUtils.isLine()) {
-            userInfoReqImpl.userInfoCallback = object : InterfacesCallback<UserInfo>() {
+            userInfoReqImpl.setUserInfoCallback(object : InterfacesCallback<UserInfo>() {
                 override fun _onNext(t: UserInfo?) {
                     super._onNext(t)
                     // The response is saved before the refresh, so the view is redrawn only after
                     // the stored info changes.
-                    BSPUtils.setUserInfo(context, Gson().toJson(t))
+                    BSPUtils.setUserInfo(context!!, Gson().toJson(t))
                     AccountUtils.onLine()
                     refreshUserInfoView()
                 }
@@ -154,10 +154,10 @@ class MineFragment : BasisLoadingFragment() {
                 override fun _showLoading(): Boolean {
                     return false
                 }
-            }
+            })
             // With no user, both ids fall back to an empty string.
             userInfoReqImpl.onUserInfo(
-                context,
+                context!!,
                 AccountUtils.getUser()?.id ?: "",
                 AccountUtils.getUser()?.id ?: ""
             )

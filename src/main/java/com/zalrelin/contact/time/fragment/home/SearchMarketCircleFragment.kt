@@ -40,7 +40,7 @@ class SearchMarketCircleFragment : SearchRequestFragment() {
 
         setRefreshViewLayout(refreshLayout)
         marketCircleAdapter =
-                PublishAddMarketCircleAdapter(context, com.zalrelin.contact.time.R.layout.item_hot_market_circle, marketCircles)
+                PublishAddMarketCircleAdapter(context!!, com.zalrelin.contact.time.R.layout.item_hot_market_circle, marketCircles)
 
         val manager = ExStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
 
@@ -104,7 +104,7 @@ class SearchMarketCircleFragment : SearchRequestFragment() {
     internal fun searchMarketCircle() {
         // A missing user id or search text is sent as an empty string. The page passed is the
         // result of pagePlus(), which the error path undoes with pageDecrease().
-        marketCircleReqImpl?.onSearchMarketCircles(context, AccountUtils.getUser()?.id ?: "", searchContent
+        marketCircleReqImpl?.onSearchMarketCircles(context!!, AccountUtils.getUser()?.id ?: "", searchContent
                 ?: "", 2, pagePlus())
         // A new callback object is registered on every call, after the request has been issued.
         marketCircleReqImpl?.setSearchMarketCircleCallback(object : InterfacesCallback<NFBasisMeasureListContainer<MarketCircleOnPublish>>() {
@@ -117,7 +117,7 @@ class SearchMarketCircleFragment : SearchRequestFragment() {
 
                     // The first page replaces the current results, so a new search never appends
                     // to the previous one.
-                    if (isFirstPage) {
+                    if (isFirstPage()) {
                         marketCircleAdapter?.clear()
                     }
                     marketCircleAdapter?.addAll(data?.rows!!)

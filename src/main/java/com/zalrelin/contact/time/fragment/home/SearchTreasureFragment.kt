@@ -35,11 +35,11 @@ class SearchTreasureFragment : SearchRequestFragment() {
         // The 3dp grid spacing is converted to pixels for the current device.
         recyclerView?.addItemDecoration(BasisGridDeciration(LibDevice.dp2px(activity, 3f)))
         projectAllAdapter =
-                ProjectAllocationAdapter(activity, com.zalrelin.contact.time.R.layout.item_project_allocation, projects)
+                ProjectAllocationAdapter(activity!!, com.zalrelin.contact.time.R.layout.item_project_allocation, projects)
         // These values are assigned only here, during view setup, using the search text current at
         // that moment.
-        projectAllAdapter?.productionMediaListType = "6"
-        projectAllAdapter?.productionSearchText = searchContent
+        projectAllAdapter?.setProductionMediaListType("6")
+        projectAllAdapter?.setProductionSearchText(searchContent)
 
         val manager = ExStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         // A span lookup is installed only if an adapter is already attached when this runs.

@@ -1,9 +1,12 @@
 package com.zalrelin.contact.time.fragment.home
 
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.base.app.R
 import com.base.app.widget.BasisGridDeciration
+import com.base.app.widget.BasisWidgetLoading
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zalrelin.contact.time.adapter.SearchUserInfoAdapter
 import com.zalrelin.contact.time.fragment.indexchild.SearchRequestFragment
 import com.aldenex.lib.recyclerview.tail.utils.RecyclerViewStateUtils
@@ -17,9 +20,9 @@ class SearchUserFragment : SearchRequestFragment() {
      */
     override fun findView() {
         super.findView()
-        bloading = findId(R.id.bloading)
-        refreshLayout = findId(R.id.refreshLayout)
-        recyclerView = findId(R.id.recyclerView)
+        bloading = findId(R.id.bloading) as BasisWidgetLoading?
+        refreshLayout = findId(R.id.refreshLayout) as SmartRefreshLayout?
+        recyclerView = findId(R.id.recyclerView) as RecyclerView?
     }
 
     override fun getLayoutId(): Int {
@@ -30,11 +33,11 @@ class SearchUserFragment : SearchRequestFragment() {
         super.initViewOnKotlin()
         setRefreshViewLayout(refreshLayout)
         recyclerView?.addItemDecoration(BasisGridDeciration(LibDevice.dp2px(getActivity(), 3f)))
-        userInfoAdapter = SearchUserInfoAdapter(getActivity(), com.zalrelin.contact.time.R.layout.item_user_message, userInfos)
+        userInfoAdapter = SearchUserInfoAdapter(getActivity()!!, com.zalrelin.contact.time.R.layout.item_user_message, userInfos)
         val manager = LinearLayoutManager(activity)
         recyclerView?.layoutManager = manager
         // Passes the list to the base class's own field before the tail adapter is set up.
-        recyclerview = recyclerView
+        setRecyclerview(recyclerView)
         initRecyclerViewTailAdapter(userInfoAdapter)
         RecyclerViewStateUtils.canLoading(activity, recyclerView)
         recyclerView?.addOnScrollListener(mOnScrollListener)

@@ -41,9 +41,9 @@ abstract class IndexProductionRequestFragment : BasisLoadingFragment() {
         this.city = city
         // With no stored tourist UID, fetch one first. Both success and error go on to load
         // projects, so the list still loads without a UID.
-        if (StringUtil.isEmpty(SPUtils.getTouristUID(context))) {
-            obtainTourstImpl.onObtainTourist(context)
-            obtainTourstImpl.setObtainTouristCallback(
+        if (StringUtil.isEmpty(SPUtils.getTouristUID(context!!))) {
+            obtainTourstImpl.onObtainTourist(context!!)
+            obtainTourstImpl.obtainTouristCallback = 
                 object : InterfacesCallback<Tourist>() {
                     override fun _onNext(data: Tourist?) {
                         super._onNext(data)
@@ -54,7 +54,7 @@ abstract class IndexProductionRequestFragment : BasisLoadingFragment() {
                         super._onError(message)
                         getProjectData()
                     }
-                })
+                }
         } else {
             getProjectData()
         }
@@ -67,7 +67,7 @@ abstract class IndexProductionRequestFragment : BasisLoadingFragment() {
         // pagePlus() moves to the next page before the request; onFailure undoes it with
         // pageDecrease().
         ApiReq.connOnKotlin(context)?.getIndexProjectLists(
-            SPUtils.getTouristUID(context),
+            SPUtils.getTouristUID(context!!),
             city, pagePlus()
         )
             ?.compose(SchedulerProvider.applySchedulers())
@@ -103,7 +103,7 @@ abstract class IndexProductionRequestFragment : BasisLoadingFragment() {
             if (t.data?.rows != null) {
                 // An empty reqNum (first load, or reset by reload) or the first page replaces the
                 // list; later pages are appended.
-                if (StringUtil.isEmpty(reqNum) || isFirstPage) {
+                if (StringUtil.isEmpty(reqNum) || isFirstPage()) {
                     projectAllAdapter?.clear()
                 }
                 // A null num is stored as "", so the next response clears the list again.
@@ -127,7 +127,7 @@ abstract class IndexProductionRequestFragment : BasisLoadingFragment() {
         if ((projectAllAdapter?.itemCount ?: 0) <= 0) {
             BLoading.init()
                 ?.setWarnning(bloading, BasisWidgetLoading.Status.WARNNING_BTN, R.drawable.base_warnning_net
-                    , message, false, object : BasisWidgetLoading.OnReloadClickListener {
+                    , message, false, object : BasisWidgetLoading.OnReloadClickListener() {
                         override fun onReload(view: View) {
                             // Clears reqNum so the retried result replaces the list.
                             reqNum = ""

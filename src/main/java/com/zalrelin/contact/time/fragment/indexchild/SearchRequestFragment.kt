@@ -56,7 +56,7 @@ abstract class SearchRequestFragment : BasisLoadingFragment() {
             0 -> {
                 val kotlin = ApiReq.connOnKotlin(context)
                 // With no logged-in user, an empty string is sent as the user id.
-                val observable: Observable<NFBasisModel<java.util.ArrayList<ProjectAllocation?>>>? = kotlin?.onProductionOnSearch(AccountUtils.getUser()?.id ?: "",searchContent, searchType(),pagePlus())
+                val observable: Observable<NFBasisModel<java.util.ArrayList<ProjectAllocation>>>? = kotlin?.onProductionOnSearch(AccountUtils.getUser()?.id ?: "",searchContent, searchType(),pagePlus())
                 observable?.compose(SchedulerProvider.applySchedulers())?.subscribe(searchObserver<ProjectAllocation>())
             }
 
@@ -76,15 +76,15 @@ abstract class SearchRequestFragment : BasisLoadingFragment() {
     /**
      * 回调观察者
      */
-    protected fun <T> searchObserver(): BaseObserver<java.util.ArrayList<T?>?> {
-        return object : BaseObserver<java.util.ArrayList<T?>?>(context) {
+    protected fun <T> searchObserver(): BaseObserver<java.util.ArrayList<T>> {
+        return object : BaseObserver<java.util.ArrayList<T>>(context) {
             override fun onComplete() {
                 super.onComplete()
                 viewRefresh(this@SearchRequestFragment.refreshLayout)
                 setLoadData()
             }
 
-            override fun onSuccees(t: NFBasisModel<java.util.ArrayList<T?>?>) {
+            override fun onSuccees(t: NFBasisModel<java.util.ArrayList<T>>) {
                 if (t.data != null) {
                     if (t.data?.size ?: 0 > 0) {
                         // On the first page the old items are cleared before the new ones are

@@ -39,7 +39,7 @@ abstract class AbstractCircleGroupReqFragment : BasisLoadingFragment() {
     fun initAdapter() {
         // The adapter is built over circleGroups, so clear() and addAll() below work on this
         // field's list.
-        circleGroupAdapter = CircleGroupOnMypageAdapter(context, R.layout.item_circle_group_on_mypage, circleGroups)
+        circleGroupAdapter = CircleGroupOnMypageAdapter(context!!, R.layout.item_circle_group_on_mypage, circleGroups)
         var layoutManager = LinearLayoutManager(context)
         recyclerView?.layoutManager = layoutManager
 
@@ -186,7 +186,7 @@ abstract class AbstractCircleGroupReqFragment : BasisLoadingFragment() {
                 R.drawable.base_warnning_net,
                 message,
                 false,
-                object : BasisWidgetLoading.OnReloadClickListener {
+                object : BasisWidgetLoading.OnReloadClickListener() {
                     override fun onReload(view: View) {
                         initPage()
                         initCurrentAllLoadCount()

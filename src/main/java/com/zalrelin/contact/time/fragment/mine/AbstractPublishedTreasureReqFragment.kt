@@ -50,7 +50,7 @@ abstract class AbstractPublishedTreasureReqFragment : BasisLoadingFragment(){
 
     fun initAdapter(){
         // The adapter is built over treasures, the list this fragment keeps.
-        treasureAdapter = PublishedTreasureAdapter(context,R.layout.item_published_treasure, treasures)
+        treasureAdapter = PublishedTreasureAdapter(context!!,R.layout.item_published_treasure, treasures)
         val layoutManager = LinearLayoutManager(context)
         recyclerView?.layoutManager = layoutManager
         setRefreshViewLayout(refreshLayout)
@@ -75,7 +75,7 @@ abstract class AbstractPublishedTreasureReqFragment : BasisLoadingFragment(){
     fun onLoadTreasure(){
         // A new callback is set on every load and replaces the previous one, so only the latest
         // request updates the list.
-        treasureReqImpl.setLoadTreasureCallback(object : InterfacesCallback<ArrayList<PublishedTreasure>>(){
+        treasureReqImpl.loadTreasureCallback = object : InterfacesCallback<ArrayList<PublishedTreasure>>(){
 
             override fun _showLoading(): Boolean {
                 return false
@@ -129,8 +129,8 @@ abstract class AbstractPublishedTreasureReqFragment : BasisLoadingFragment(){
                             R.drawable.base_warnning_empty, getString(R.string.app_empty_treasure), null)
                 }
             }
-        })
-        treasureReqImpl.onLoadTreasure(context,getUid(),getReqType(),pagePlus())
+        }
+        treasureReqImpl.onLoadTreasure(context!!,getUid(),getReqType(),pagePlus())
     }
 
     override fun onEventMainThread(any: Any) {

@@ -120,14 +120,14 @@ class PersonalHomepageFragment : BasisLoadingFragment(), QLMediaPlayInterf {
 
     override fun findView() {
         super.findView()
-        bloading = findId(R.id.bloading)
-        refreshLayout = findId(R.id.refreshLayout)
-        recyclerView = findId(R.id.recyclerView)
+        bloading = findId(R.id.bloading) as BasisWidgetLoading?
+        refreshLayout = findId(R.id.refreshLayout) as SmartRefreshLayout?
+        recyclerView = findId(R.id.recyclerView) as RecyclerView?
     }
 
     private fun initVLayoutAdapter() {
         // 创建VirtualLayoutManager对象
-        val layoutManager = VirtualLayoutManager(context)
+        val layoutManager = VirtualLayoutManager(context!!)
         layoutManager.setRecycleOffset(0)
         recyclerView?.layoutManager = layoutManager
         // Change animations are disabled and the animator is removed, so the notify calls during
@@ -416,7 +416,7 @@ class PersonalHomepageFragment : BasisLoadingFragment(), QLMediaPlayInterf {
         // The full-screen warning appears only while the list is empty; otherwise the existing
         // content stays visible.
         if ((personalProductionAdapter?.itemCount
-                        ?: 0) <= 0) BLoading.init()?.setWarnning(bloading, BasisWidgetLoading.Status.WARNNING_BTN, com.zalrelin.contact.time.R.drawable.base_warnning_net, message, false, object : BasisWidgetLoading.OnReloadClickListener {
+                        ?: 0) <= 0) BLoading.init()?.setWarnning(bloading, BasisWidgetLoading.Status.WARNNING_BTN, com.zalrelin.contact.time.R.drawable.base_warnning_net, message, false, object : BasisWidgetLoading.OnReloadClickListener() {
             override fun onReload(view: View) {
                 initPage()
                 initCurrentAllLoadCount()
@@ -434,7 +434,7 @@ class PersonalHomepageFragment : BasisLoadingFragment(), QLMediaPlayInterf {
     protected fun loadFinish(total: Int, loadCount: Int) {
         // Both counts are updated first, because isLoadFinish() decides the footer state from
         // them.
-        setAllLoadCount(total)
+        allLoadCount = total
         setCurrentAllLoadCount(loadCount)
         if (!isLoadFinish()) {
             WidgetLoadMore.init(requireContext())?.loadInit(loadMoreViewHolder)
@@ -444,7 +444,7 @@ class PersonalHomepageFragment : BasisLoadingFragment(), QLMediaPlayInterf {
     }
 
     private fun attentionCallback() {// 关注
-        attentionImpl.setAttentionReqCallback(object : InterfacesCallback<String?>() {
+        attentionImpl.setAttentionReqCallback(object : InterfacesCallback<String>() {
             override fun _onNext(s: String?) {
                 super._onNext(s)
                 // Marking the profile followed locally makes the click guard block repeat

@@ -33,12 +33,11 @@ class PublishOfflineTreasureFragment : AbstractPublishedTreasureReqFragment() {
      * Shows the routed person's list when person_uid was passed, otherwise the logged-in user's
      * list. It is an empty string when neither exists.
      */
-    override val uid: String
-        get() {
-            return (userId ?: AccountUtils.getUser()?.id) ?: ""
-        }
-    override val reqType: String
-        get() = "0"
+    override fun getUid(): String {
+        return (userId ?: AccountUtils.getUser()?.id) ?: ""
+    }
+
+    override fun getReqType(): String = "0"
 
     override fun getLayoutId(): Int {
         return R.layout.base_list_none_titlebar
@@ -68,7 +67,7 @@ class PublishOfflineTreasureFragment : AbstractPublishedTreasureReqFragment() {
         treasureAdapter?.setProductionMediaListType("8")
         // Putting an item on sale acts at once. Deleting asks first, because the dialog warns it
         // cannot be undone.
-        treasureAdapter?.onViewClickListener = object : WidgetPublishedTreasureControllerMerge.OnViewClickListener() {
+        treasureAdapter?.setOnViewClickListener(object : WidgetPublishedTreasureControllerMerge.OnViewClickListener() {
             override fun onPutaway(view: View?, position: Int) {
                 super.onPutaway(view, position)
                 onPutawayTreasure(position)
@@ -76,11 +75,11 @@ class PublishOfflineTreasureFragment : AbstractPublishedTreasureReqFragment() {
 
             override fun onDelete(view: View?, position: Int) {
                 super.onDelete(view, position)
-                val alertDialog = BDialogAlertExistBtn.getAlertDialog(context)
+                val alertDialog = BDialogAlertExistBtn.getAlertDialog(context!!)
                 alertDialog.shows()
                 alertDialog.setMessage("宝贝删除后将无法恢复，\n是否继续?")
-                alertDialog.left = "取消"
-                alertDialog.right = "确定"
+                alertDialog.setLeft("取消")
+                alertDialog.setRight("确定")
                 alertDialog.setAlertClickListener(object : BDialogAlertExistBtn.AlertClickListener {
                     // The left button only dismisses, with no request sent.
                     override fun alertLeft() {
@@ -94,7 +93,7 @@ class PublishOfflineTreasureFragment : AbstractPublishedTreasureReqFragment() {
 
                 })
             }
-        }
+        })
     }
 
     override fun lazyLoad() {
@@ -115,22 +114,22 @@ class PublishOfflineTreasureFragment : AbstractPublishedTreasureReqFragment() {
      */
     private fun onPutawayTreasure(position: Int) {
         // Missing user or item ids are sent as empty strings.
-        treasureReqImpl.onOperatorTreasure(context, AccountUtils.getUser()?.id
+        treasureReqImpl.onOperatorTreasure(context!!, AccountUtils.getUser()?.id
                 ?: "", "1", treasures[position]?.id ?: "")
-        treasureReqImpl.setOperatorTreasureCallback(object : InterfacesCallback<String>() {
+        treasureReqImpl.operatorTreasureCallback = object : InterfacesCallback<String>() {
             override fun _onNext(data: String?) {
                 super._onNext(data)
                 treasureAdapter?.remove(position)
-                BToast.show(context, getString(R.string.app_person_treasure_online_success))
+                BToast.show(context!!, getString(R.string.app_person_treasure_online_success))
                 EventBus.getDefault().post("treasure_operator")
             }
 
             override fun _onError(error: String) {
                 super._onError(error)
-                BToast.show(context, error, false)
+                BToast.show(context!!, error, false)
             }
 
-        })
+        }
     }
 
     /**
@@ -138,21 +137,21 @@ class PublishOfflineTreasureFragment : AbstractPublishedTreasureReqFragment() {
      * "treasure_operator".
      */
     private fun onDeleteTreasure(position: Int) {
-        treasureReqImpl.onDeleteTreasure(context, AccountUtils.getUser()?.id
+        treasureReqImpl.onDeleteTreasure(context!!, AccountUtils.getUser()?.id
                 ?: "", treasures[position]?.id ?: "")
-        treasureReqImpl.setDeleteTreasureCallback(object : InterfacesCallback<String>() {
+        treasureReqImpl.deleteTreasureCallback = object : InterfacesCallback<String>() {
             override fun _onNext(data: String?) {
                 super._onNext(data)
                 treasureAdapter?.remove(position)
-                BToast.show(context, getString(R.string.app_person_treasure_delete_success))
+                BToast.show(context!!, getString(R.string.app_person_treasure_delete_success))
                 EventBus.getDefault().post("treasure_operator")
             }
 
             override fun _onError(error: String) {
                 super._onError(error)
-                BToast.show(context, error, false)
+                BToast.show(context!!, error, false)
             }
 
-        })
+        }
     }
 }

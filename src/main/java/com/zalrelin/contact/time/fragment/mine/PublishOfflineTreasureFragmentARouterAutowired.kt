@@ -12,6 +12,6 @@ class `PublishOfflineTreasureFragment$$ARouter$$Autowired` : ISyringe {
         val substitute = target as PublishOfflineTreasureFragment
         // arguments must be non-null here. A missing key leaves userId null, so uid falls back to
         // the logged-in user.
-        substitute.userId = substitute.arguments.getString("person_uid")
+        substitute.userId = substitute.arguments!!.getString("person_uid")
     }
 }

@@ -37,10 +37,10 @@ class SomeoneCreatedCircleGroupFragment : AbstractCircleGroupReqFragment() {
         // This must run before getUid is read, because it fills userId from the "person_uid"
         // argument.
         BARouter.inject(this)
-        listParent = findId(R.id.list_parent)
-        bloading = findId(com.base.app.R.id.bloading)
-        refreshLayout = findId(com.base.app.R.id.refreshLayout)
-        recyclerView = findId(com.base.app.R.id.recyclerView)
+        listParent = findId(R.id.list_parent) as LinearLayout?
+        bloading = findId(com.base.app.R.id.bloading) as BasisWidgetLoading?
+        refreshLayout = findId(com.base.app.R.id.refreshLayout) as SmartRefreshLayout?
+        recyclerView = findId(com.base.app.R.id.recyclerView) as RecyclerView?
     }
 
     override fun initViewOnKotlin() {

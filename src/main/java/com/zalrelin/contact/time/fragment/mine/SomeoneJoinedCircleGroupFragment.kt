@@ -60,7 +60,7 @@ class SomeoneJoinedCircleGroupFragment: AbstractCircleGroupReqFragment() {
         circleGroupAdapter?.setShowMore(TextUtils.equals(AccountUtils.getUser()?.id, userId))
         circleGroupAdapter?.setOnViewClickedListener(object : CircleGroupOnMypageAdapter.OnViewClickedListener {
             override fun onClickedMore(view: View, cursor: Int) {
-                val alertDialog = BDialogMultiSelect.getAlertDialog(context)
+                val alertDialog = BDialogMultiSelect.getAlertDialog(context!!)
                 alertDialog.setSelectTexts(Arrays.asList("退出圈群", "取消")).shows()
                 alertDialog.setOnMultiClickListener(object : BDialogMultiSelect.OnMultiClickListener {
                             override fun onSelected(position: Int) {
@@ -84,11 +84,11 @@ class SomeoneJoinedCircleGroupFragment: AbstractCircleGroupReqFragment() {
     }
 
     fun exitCircleGroup(position: Int){
-        circleGroupReqImpl?.onExitCircleGroup(context, AccountUtils.getUser()?.id?:"", getCircleGroups()[position]?.xuCircleId?:"", "")
+        circleGroupReqImpl?.onExitCircleGroup(context!!, AccountUtils.getUser()?.id?:"", circleGroups[position]?.xuCircleId?:"", "")
         circleGroupReqImpl?.setExitCircleGroupCallback(object: InterfacesCallback<String>() {
             override fun _onNext(data: String?) {
                 super._onNext(data)
-                BToast.show(context, getString(R.string.app_exit_circle_group_success))
+                BToast.show(context!!, getString(R.string.app_exit_circle_group_success))
                 EventBus.getDefault().post("circle_group_refresh")
                 circleGroupAdapter?.remove(position)
                 if ((circleGroupAdapter?.itemCount?:0) > 0)
@@ -100,7 +100,7 @@ class SomeoneJoinedCircleGroupFragment: AbstractCircleGroupReqFragment() {
 
             override fun _onError(message: String) {
                 super._onError(message)
-                BToast.show(context, message, false)
+                BToast.show(context!!, message, false)
             }
         })
     }

@@ -95,14 +95,14 @@ abstract class AbstractThirdLoginFragment: BasisFragment() {
     private fun systemWechatLogin(code: String) {
         ApiReq.connOnKotlin(context)
                 ?.onWechatLogin(AccountUtils.getUser()?.id?:"", code)
-                ?.compose(SchedulerProvider.applySchedulers<NFBasisModel<UserInfo>>())
+                ?.compose(SchedulerProvider.applySchedulers())
                 ?.subscribe(object: BaseObserver<UserInfo>(context) {
                     override fun onSuccees(t: NFBasisModel<UserInfo>) {
                         responseLogin(t)
                     }
 
                     override fun onFailure(message: String, isNetWorkError: Boolean) {
-                        BToast.show(context, message, false)
+                        BToast.show(context!!, message, false)
                     }
                 })
     }
@@ -110,14 +110,14 @@ abstract class AbstractThirdLoginFragment: BasisFragment() {
     private fun systemQQLogin(platform: Platform, res: HashMap<String, Any>) {
         ApiReq.connOnKotlin(context)
                 ?.onQQLogin(AccountUtils.getUser()?.id?:"", platform.db.token, "2")
-                ?.compose(SchedulerProvider.applySchedulers<NFBasisModel<UserInfo>>())
+                ?.compose(SchedulerProvider.applySchedulers())
                 ?.subscribe(object: BaseObserver<UserInfo>(context) {
                     override fun onSuccees(t: NFBasisModel<UserInfo>) {
                         responseLogin(t)
                     }
 
                     override fun onFailure(message: String, isNetWorkError: Boolean) {
-                        BToast.show(context, message, false)
+                        BToast.show(context!!, message, false)
                     }
                 })
     }
@@ -125,20 +125,20 @@ abstract class AbstractThirdLoginFragment: BasisFragment() {
     private fun systemSinaLogin(platform: Platform, res: HashMap<String, Any>) {
         ApiReq.connOnKotlin(context)
                 ?.onSinaLogin(AccountUtils.getUser()?.id?:"", platform.db.token)
-                ?.compose(SchedulerProvider.applySchedulers<NFBasisModel<UserInfo>>())
+                ?.compose(SchedulerProvider.applySchedulers())
                 ?.subscribe(object: BaseObserver<UserInfo>(context) {
                     override fun onSuccees(t: NFBasisModel<UserInfo>) {
                         responseLogin(t)
                     }
 
                     override fun onFailure(message: String, isNetWorkError: Boolean) {
-                        BToast.show(context, message, false)
+                        BToast.show(context!!, message, false)
                     }
                 })
     }
 
     protected open fun responseLogin(t: NFBasisModel<UserInfo>) {
-        BSPUtils.setUserInfo(context, Gson().toJson(t.data))
+        BSPUtils.setUserInfo(context!!, Gson().toJson(t.data))
         AccountUtils.onLine()
         EventBus.getDefault().post("line_status")
         ARouter.getInstance().build("/app/home/activity/main").navigation()

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus
 @Route(path = "/operator/fragment/login")
 class LoginFragment : AbstractThirdLoginFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        WXEntryActivity.setAction("onLoginFragment")
+        WXEntryActivity.action = "onLoginFragment"
         super.onActivityCreated(savedInstanceState)
     }
 

@@ -39,7 +39,7 @@ class RegisterFragment : AbstractThirdLoginFragment() {
     private var vertificationReqImpl = VertificationRerqImpl()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        WXEntryActivity.setAction("onRegisterFragment")
+        WXEntryActivity.action = "onRegisterFragment"
         super.onActivityCreated(savedInstanceState)
     }
 
@@ -101,7 +101,7 @@ class RegisterFragment : AbstractThirdLoginFragment() {
     }
 
     private fun onSendCodeCallback() {
-        vertificationReqImpl.setVertificationReqCallback(object : InterfacesCallback<Vertification>() {
+        vertificationReqImpl.vertificationReqCallback = object : InterfacesCallback<Vertification>() {
             override fun _onNext(data: Vertification?) {
                 super._onNext(data)
 
@@ -114,7 +114,7 @@ class RegisterFragment : AbstractThirdLoginFragment() {
 
                 BToast.show(requireContext(), message, false)
             }
-        })
+        }
     }
 
     private fun onRegister() {

@@ -1,0 +1,13 @@
+package com.aldenex.lib.utils;
+
+import android.app.Activity;
+
+/**
+ * 状态栏、导航栏着色，沿用 systembartint 库的实现
+ */
+public class SystemBarTintManager extends com.readystatesoftware.systembartint.SystemBarTintManager {
+
+    public SystemBarTintManager(Activity activity) {
+        super(activity);
+    }
+}

@@ -1,0 +1,15 @@
+package com.base.app.desencrypt;
+
+/**
+ * DES密文的Base64编码，交给android.util.Base64（不换行）
+ */
+public class Base64 {
+
+    public static String encode(byte[] data) {
+        return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String data) {
+        return android.util.Base64.decode(data, android.util.Base64.NO_WRAP);
+    }
+}

@@ -1,0 +1,97 @@
+package com.zalrelin.contact.time.host
+
+import android.app.Activity
+import android.app.Service
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServers
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * The host's part of a device, under Robolectric: starts the stand-in servers, launches the manifest's LAUNCHER
+ * activity, and then does what a device does and Robolectric does not: starts the activities and services the app
+ * asked for.
+ */
+object AppHost {
+
+    private val activities = ArrayList<Activity>()
+
+    /** Starts the stand-in servers (once) and points the app's settings at them. */
+    fun startServers() = StubServers.startAll()
+
+    /** The manifest's Application is already created by Robolectric; this launches its LAUNCHER activity. */
+    fun launch(): Activity {
+        startServers()
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return start(intent)
+    }
+
+    /** Runs the main looper for [millis] of clock time, starting what the app asked for; returns the top activity. */
+    fun run(millis: Long): Activity? {
+        var left = millis
+        while (left > 0) {
+            val step = minOf(left, 100L)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            Thread.sleep(20) // the stand-in servers answer on real threads
+            left -= step
+            follow()
+        }
+        return top()
+    }
+
+    /** Runs the main looper until [done] holds (answers from the servers arrive on real threads), at most 10 s. */
+    fun await(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            follow()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    /** Starts every activity and service that was asked for since the last call. */
+    fun follow() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val service = app.nextStartedService ?: break
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(service.component!!.className) as Class<Service>
+            Robolectric.buildService(cls, service).create().startCommand(0, 1)
+        }
+        while (true) {
+            val next = app.nextStartedActivity ?: break
+            start(next)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun top(): Activity? = activities.lastOrNull { !it.isFinishing && !it.isDestroyed }
+
+    private fun start(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        activities.add(activity)
+        return activity
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    fun screenshot(activity: Activity, file: File): File {
+        val decor = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(decor.width, 1), maxOf(decor.height, 1), Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}

@@ -1,0 +1,15 @@
+package com.tencent.mm.sdk.constants;
+
+/**
+ * Stand-in for the WeChat SDK's ConstantsAPI (old com.tencent.mm.sdk package): only the command
+ * types this app reads.
+ */
+public final class ConstantsAPI {
+
+    public static final int COMMAND_SENDAUTH = 1;
+    public static final int COMMAND_SENDMESSAGE_TO_WX = 2;
+    public static final int COMMAND_PAY_BY_WX = 5;
+
+    private ConstantsAPI() {
+    }
+}
