@@ -23,11 +23,17 @@ public class AliVcMediaPlayer implements MediaPlayer {
     private boolean playing;
     private long playedMs;
     private long playingSince;
+    private boolean circlePlay;
 
     public AliVcMediaPlayer(Context context, SurfaceView surfaceView) {
     }
 
     public void setPlayingCache(boolean enable, String saveDir, int maxDuration, long maxSizeMb) {
+    }
+
+    /** Play again from the start at the end; kept, as nothing plays to an end here. */
+    public void setCirclePlay(boolean circlePlay) {
+        this.circlePlay = circlePlay;
     }
 
     public void setVideoScalingMode(VideoScalingMode mode) {

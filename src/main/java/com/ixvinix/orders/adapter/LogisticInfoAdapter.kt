@@ -18,7 +18,7 @@ import com.aldenex.lib.utils.LibDevice
 /**
  * Rows form a timeline where position 0 is highlighted: green text and icon, and a larger icon.
  */
-class LogisticInfoAdapter(context: Context, layoutResId: Int, datas: List<LogisticInfo.Result.Logistic>) : BasisRecyclerAdapter<LogisticInfo.Result.Logistic>(context, layoutResId, datas) {
+class LogisticInfoAdapter(context: Context, layoutResId: Int, datas: MutableList<LogisticInfo.Result.Logistic>) : BasisRecyclerAdapter<LogisticInfo.Result.Logistic>(context, layoutResId, datas) {
 
     override fun convert(holder: BasisViewHolder, logistic: LogisticInfo.Result.Logistic, position: Int) {
 

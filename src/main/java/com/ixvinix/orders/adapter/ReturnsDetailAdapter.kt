@@ -13,7 +13,7 @@ import com.ixvinix.orders.model.ReturnsDetail
 import com.aldenex.lib.utils.StringUtil
 import com.aldenex.lib.utils.TimeUtil
 
-class ReturnsDetailAdapter(context: Context, layoutResId: Int, datas: List<ReturnsDetail.ReturnsInfo>) : BasisRecyclerAdapter<ReturnsDetail.ReturnsInfo>(context, layoutResId, datas) {
+class ReturnsDetailAdapter(context: Context, layoutResId: Int, datas: MutableList<ReturnsDetail.ReturnsInfo>) : BasisRecyclerAdapter<ReturnsDetail.ReturnsInfo>(context, layoutResId, datas) {
     override fun convert(holder: BasisViewHolder, t: ReturnsDetail.ReturnsInfo, position: Int) {
         super.convert(holder, t)
 
@@ -46,13 +46,13 @@ class ReturnsDetailAdapter(context: Context, layoutResId: Int, datas: List<Retur
                     this.setImageCanDel(false)
                     // Display only: deleting is off and the add cell is hidden. rowCount matches
                     // the grid's 4 columns.
-                    this.maxCount = 8
-                    this.rowCount = 4
-                    this.parentMarginLR = 14f
-                    this.itemMarginPx = 10f
-                    this.imageMarginTop = 0f
-                    this.imageMarginRight = 0f
-                    this.isHiddenAdd = true
+                    this.setMaxCount(8)
+                    this.setRowCount(4)
+                    this.setParentMarginLR(14f)
+                    this.setItemMarginPx(10f)
+                    this.setImageMarginTop(0f)
+                    this.setImageMarginRight(0f)
+                    this.setHiddenAdd(true)
                 }
             }
         }

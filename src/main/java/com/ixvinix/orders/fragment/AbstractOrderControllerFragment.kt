@@ -183,11 +183,11 @@ abstract class AbstractOrderControllerFragment : AbstractWalletPayFragment() {
         if (paymethodDialog != null) {
             paymethodDialog!!.show()
         }
-        paymethodDialog?.clickListener = object : PayMethodDialog.ClickListener {
+        paymethodDialog?.setClickListener(object : PayMethodDialog.ClickListener {
             override fun onPay(method: PayMethodDialog.Method) {
                 onPaid(position, method, data ?: "")
             }
-        }
+        })
     }
 
 

@@ -201,7 +201,7 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
                 // The goods card is attached only when the logged-in user's id differs from the
                 // opposite user's id. When the two ids match, null is passed, so no card goes with
                 // the chat.
-                imClient?.startPrivateChat(treasures[position].oppositeUserId , treasures[position].oppositeUserAvatar , treasures[position].oppositeUsername , treasures[position].oppositeUserNo, if(TextUtils.equals(BSPUtils.getUser(this@AbstractOrderFragment.context)?.id , imChatBeforeBusiness.belongToUid)) null else imChatBeforeBusiness)
+                imClient?.startPrivateChat(treasures[position].oppositeUserId , treasures[position].oppositeUserAvatar , treasures[position].oppositeUsername , treasures[position].oppositeUserNo, if(TextUtils.equals(BSPUtils.getUser(this@AbstractOrderFragment.context!!)?.id , imChatBeforeBusiness.belongToUid)) null else imChatBeforeBusiness)
             }
 
             override fun onAppliedRefund(view: View, position: Int) {
@@ -318,7 +318,7 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
     }
 
     fun onLoadOrderByBuyer(){
-        orderReqImpl.setOrderListCallbackByBuyer(object : InterfacesCallback<ArrayList<OrderSeries?>?>(){
+        orderReqImpl.setOrderListCallbackByBuyer(object : InterfacesCallback<ArrayList<OrderSeries>>(){
 
 
             override fun _onComplete() {
@@ -327,7 +327,7 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
                 this@AbstractOrderFragment.setLoadData()
             }
 
-            override fun _onNext(data: ArrayList<OrderSeries?>?) {
+            override fun _onNext(data: ArrayList<OrderSeries>?) {
                 super._onNext(data)
                 if(data != null) {
                     // On the first page the old rows are cleared before the new ones are added, so
@@ -389,7 +389,7 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
     }
 
     fun onLoadOrderBySeller(){
-        orderReqImpl.setOrderListCallbackBySeller(object : InterfacesCallback<ArrayList<OrderSeries?>?>(){
+        orderReqImpl.setOrderListCallbackBySeller(object : InterfacesCallback<ArrayList<OrderSeries>>(){
 
 
 
@@ -399,7 +399,7 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
                 this@AbstractOrderFragment.setLoadData()
             }
 
-            override fun _onNext(data: ArrayList<OrderSeries?>?) {
+            override fun _onNext(data: ArrayList<OrderSeries>?) {
                 super._onNext(data)
                 if(data != null) {
                     if (isFirstPage())

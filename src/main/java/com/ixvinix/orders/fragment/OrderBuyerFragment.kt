@@ -56,7 +56,7 @@ class OrderBuyerFragment : AbstractOrderFragment() {
         initAdapter()
         // Set after initAdapter(). The safe call skips this if treasureAdapter is still null, so
         // the list would lack the buyer role.
-        treasureAdapter?.userType = WidgetOrderControllerView.UserType.BUYER
+        treasureAdapter?.setUserType(WidgetOrderControllerView.UserType.BUYER)
     }
 
     override fun initDataOnKotlin() {

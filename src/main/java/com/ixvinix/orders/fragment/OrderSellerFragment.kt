@@ -53,7 +53,7 @@ class OrderSellerFragment : AbstractOrderFragment() {
         initAdapter()
         // Must follow initAdapter(). The safe call silently skips this if treasureAdapter is still
         // null, leaving the seller role unset.
-        treasureAdapter?.userType = WidgetOrderControllerView.UserType.SELLS
+        treasureAdapter?.setUserType(WidgetOrderControllerView.UserType.SELLS)
     }
 
     override fun initDataOnKotlin() {

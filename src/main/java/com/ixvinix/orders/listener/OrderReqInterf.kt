@@ -11,7 +11,7 @@ interface OrderReqInterf {
     /**购物车创建订单*/
     fun onCreateOrder(context: Context, paramsJson: String)
     /**申请退款接口*/
-    fun onAppliedRefund(context: Context, params: Map<String, String>?)
+    fun onAppliedRefund(context: Context, params: MutableMap<String, String>?)
     /**加载不同身份的订单列表*/
     fun onLoadOrderListByBuyer(context: Context, userId: String, page: Int)
     /**

@@ -112,6 +112,11 @@ public class PLVideoTextureView extends FrameLayout {
         return playing;
     }
 
+    /** Nothing is decoded, so the length of the video is not known: 0, as before it is prepared. */
+    public long getDuration() {
+        return 0;
+    }
+
     public long getCurrentPosition() {
         return playing ? playedMs + SystemClock.uptimeMillis() - playingSince : playedMs;
     }

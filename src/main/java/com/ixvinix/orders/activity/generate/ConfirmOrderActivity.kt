@@ -75,7 +75,7 @@ class ConfirmOrderActivity : AbstractWalletPayActivity() {
     private var paymethodDialog: PayMethodDialog? = null
     private var balancesPayParams = OrderBalancesPayParams()//余额支付参数
     private var wechatPayParams = OrderWechatPayParams()//微信支付参数
-    private var aliPayParams = OrderAliPayParams()//支付宝支付参数
+    var aliPayParams = OrderAliPayParams()//支付宝支付参数
     private var treasureInfo: RelativeLayout? = null
     private var treasureLogo: AngleImageView? = null
     private var treasureTitle: TextView? = null
@@ -235,7 +235,7 @@ class ConfirmOrderActivity : AbstractWalletPayActivity() {
      */
     fun onLoadAddress() {
         findViewById<WidgetAddressSendMerge>(R.id.address_merge).setStatus(WidgetAddressSendMerge.AddressType.LOAD)
-        addressReqImpl.loadAddressListCallback = object : InterfacesCallback<ArrayList<Address>>() {
+        addressReqImpl.setLoadAddressListCallback(object : InterfacesCallback<ArrayList<Address>>() {
             override fun _showLoading(): Boolean {
                 return false
             }
@@ -253,7 +253,7 @@ class ConfirmOrderActivity : AbstractWalletPayActivity() {
                 super._onError(message)
                 findViewById<WidgetAddressSendMerge>(R.id.address_merge).setStatus(WidgetAddressSendMerge.AddressType.FAIL)
             }
-        }
+        })
         addressReqImpl.onLoadAddressList(this, userId ?: "")
     }
 
@@ -427,7 +427,7 @@ class ConfirmOrderActivity : AbstractWalletPayActivity() {
         aliPayParams.subject = measureInfo?.videoSource?.desc
         aliPayParams.totalAmount = (StringUtil.emptyExtra(measureInfo?.videoSource?.videoPrice, "0").toLong() + (if (isVirtual) 0L else StringUtil.emptyExtra(measureInfo?.videoSource?.videoFreight, "0").toLong())).toString()
         orderPayImpl.onAlipay(this, aliPayParams.getMapParams())
-        orderPayImpl.setAliPayCallback(AliPayInSystemCallback(this))
+        orderPayImpl.setAliPayCallback(OnAliPayInSystemCallback(this))
     }
 
     /**

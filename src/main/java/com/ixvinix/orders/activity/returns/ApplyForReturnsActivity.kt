@@ -289,11 +289,11 @@ class ApplyForReturnsActivity : AbstractInvokeSystemPhotoActivity() {
         // exePriceByServer from the incoming price.
         refund.price = StringUtil.toServerPrice(refund_money.text.toString())
         // The picture list is sent as a single JSON string.
-        refund.refundimages = Gson().toJson(mPicSelectorAdapter?.datas)
+        refund.refundimages = Gson().toJson(mPicSelectorAdapter?.getDatas())
         orderReqImpl.onAppliedRefund(this, refund.mapParams)
         // The callback is attached after the request is issued, so this relies on the result
         // arriving only after this method returns.
-        orderReqImpl.appliedRefundCallback = object : InterfacesCallback<String>() {
+        orderReqImpl.setAppliedRefundCallback(object : InterfacesCallback<String>() {
             override fun _onNext(data: String?) {
                 super._onNext(data)
                 BToast.show(this@ApplyForReturnsActivity, getString(R.string.order_applied_refund_success))
@@ -311,7 +311,7 @@ class ApplyForReturnsActivity : AbstractInvokeSystemPhotoActivity() {
                 super._onError(message)
                 BToast.show(this@ApplyForReturnsActivity, message, false)
             }
-        }
+        })
     }
 
     /**

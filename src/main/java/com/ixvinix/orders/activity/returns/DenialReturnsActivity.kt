@@ -197,7 +197,7 @@ class DenialReturnsActivity : AbstractInvokeSystemPhotoActivity() {
 
         // A missing trade number is sent as an empty string. The reason text is sent untrimmed,
         // unlike the counter. The picture list is sent as a JSON array.
-        orderReqImpl.onDenialRefund(this@DenialReturnsActivity, tradeSn ?: "", findViewById<EditText>(R.id.order_refund_desc).text.toString(), Gson().toJson(mPicSelectorAdapter?.datas))
+        orderReqImpl.onDenialRefund(this@DenialReturnsActivity, tradeSn ?: "", findViewById<EditText>(R.id.order_refund_desc).text.toString(), Gson().toJson(mPicSelectorAdapter?.getDatas()))
         orderReqImpl.setDenialRefundCallback(object : InterfacesCallback<String>() {
 
             override fun _onNext(data: String?) {

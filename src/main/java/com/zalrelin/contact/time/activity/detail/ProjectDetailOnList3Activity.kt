@@ -57,11 +57,11 @@ class ProjectDetailOnList3Activity : BasisLoadingActivity(), QLMediaPlayInterf {
     @Autowired(name = "production_req_num")
     @JvmField var productionReqNum: String? = null
     @Autowired(name = "production_logo")
-    @JvmField var productionLogo: String = ""
+    @JvmField var productionLogo: String? = ""
     @Autowired(name = "production_media_list_type")
     @JvmField var productionMediaListType: String? = null
     @Autowired(name = "production_media_url")
-    @JvmField var productionMediaUrl: String = ""
+    @JvmField var productionMediaUrl: String? = ""
     @Autowired(name = "production_search_text")
     @JvmField var productionSearchText: String? = null
     @Autowired(name = "circle_group_id")
@@ -84,8 +84,7 @@ class ProjectDetailOnList3Activity : BasisLoadingActivity(), QLMediaPlayInterf {
     private var mCurViewHolder: ProjectDetailOnList3Adapter.ViewHolder? = null
 
     /**
-     * This is never reassigned here, since startCurVideoView uses its own local pos. So share and
-     * fling always read item 0.
+     * The item on screen, set by startCurVideoView; share and fling read it.
      */
     private var pos = 0
 
@@ -339,6 +338,7 @@ class ProjectDetailOnList3Activity : BasisLoadingActivity(), QLMediaPlayInterf {
             // points at it.
             projectAllAdapter?.stopCurVideoView()
             mCurrentPosition = pos
+            this.pos = pos
 
             val rootView = player_list.findViewWithTag<View>(mCurrentPosition) ?: return
 
@@ -593,11 +593,11 @@ class ProjectDetailOnList3Activity : BasisLoadingActivity(), QLMediaPlayInterf {
                 return false
             }
         })
-        // The followee is productionDetail's userId from the intent, not the item at position. An
-        // empty string is sent when it is absent.
+        // The followee is the owner of the item at position. An empty string is sent when it is
+        // absent.
         attentionImpl.onAttention(this,
                 AccountUtils.getUser()?.id ?: "",
-                productionDetail?.userId ?: "",
+                projects[position]?.videoSource?.userId ?: "",
                 1)
     }
 

@@ -41,11 +41,11 @@ class ProjectMediaListContainerActivity : BasisLoadingActivity() {
 
     @Autowired(name = "production_logo")
     @JvmField
-    var productionLogo: String = ""
+    var productionLogo: String? = ""
 
     @Autowired(name = "production_media_url")
     @JvmField
-    var productionMediaUrl: String = ""
+    var productionMediaUrl: String? = ""
 
     @Autowired(name = "production_media_list_type")
     @JvmField
