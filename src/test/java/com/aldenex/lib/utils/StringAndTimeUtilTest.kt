@@ -3,11 +3,11 @@ package com.aldenex.lib.utils
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.zalrelin.contact.time.host.AppTestRunner
 import java.util.Calendar
 
 /** Prices travel in cents and show in yuan; feeds show relative times. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class StringAndTimeUtilTest {
 
     @Test

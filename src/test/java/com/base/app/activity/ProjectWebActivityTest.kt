@@ -8,11 +8,11 @@ import com.zalrelin.contact.time.host.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.zalrelin.contact.time.host.AppTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** The in-app web page, opened by its route as the agreement, clause and about links open it. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class ProjectWebActivityTest {
 
     private fun open(title: String, link: String): ProjectWebActivity {

@@ -6,12 +6,12 @@ import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.zalrelin.contact.time.host.AppTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.net.ConnectException
 
 /** The server's codes as the app's requests see them: SchedulerProvider.applySchedulers, then BaseObserver. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class BaseObserverTest {
 
     private val results = ArrayList<String>()

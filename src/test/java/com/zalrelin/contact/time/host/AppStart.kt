@@ -2,7 +2,6 @@ package com.zalrelin.contact.time.host
 
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -10,7 +9,7 @@ import java.io.File
  * The README's start command (mvn -B test -Dtest=AppStart): the app started on its host, Robolectric, past the
  * 3 s splash; prints the activity that shows and saves target/app-start.png.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
 

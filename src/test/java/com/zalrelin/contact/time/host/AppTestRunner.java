@@ -1,0 +1,54 @@
+package com.zalrelin.contact.time.host;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Collection;
+
+/**
+ * The host's part: on a device every start is a new process, while Robolectric keeps one class loader (and so the
+ * static state of the app and its libraries) for all the tests of a run and only makes a new Application for each.
+ * Before each test this runner puts back the process-wide state that the app's start sets up, so that the
+ * Application's onCreate runs as at a process start: Glide's view tag, ARouter's initialisation and route tables,
+ * and the singletons that keep the previous test's Context.
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+
+    private static final String[][] STATICS = {
+            {"com.bumptech.glide.request.target.ViewTarget", "tagId", "isTagUsedAtLeastOnce"},
+            {"com.alibaba.android.arouter.launcher.ARouter", "hasInit"},
+            {"com.alibaba.android.arouter.launcher._ARouter", "hasInit"},
+            {"com.ixvinix.im.conn.IMClient", "mContext", "connHandler", "imClent", "looper", "chatOnLine", "chatMessages", "conversationList"},
+            {"com.ixvinix.im.database.SQLiteHelper", "mInstance"},
+            {"com.aldenex.lib.utils.AppManager", "activityStack", "instance"},
+            {"com.base.app.util.BToast", "mToast"},
+            {"com.zalrelin.contact.time.host.AppHost", "activities"},
+    };
+
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        ClassLoader loader = sandbox.getRobolectricClassLoader();
+        for (String[] entry : STATICS) {
+            Class<?> cls = loader.loadClass(entry[0]);
+            for (int i = 1; i < entry.length; i++) {
+                Field field = cls.getDeclaredField(entry[i]);
+                field.setAccessible(true);
+                Object value = field.get(null);
+                if (value instanceof Collection) ((Collection<?>) value).clear();
+                else field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
+            }
+        }
+        Method clear = loader.loadClass("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+        clear.setAccessible(true);
+        clear.invoke(null);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+}
