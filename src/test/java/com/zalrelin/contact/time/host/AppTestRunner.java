@@ -36,6 +36,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         ClassLoader loader = sandbox.getRobolectricClassLoader();
+        endIMConnection(loader);
         for (String[] entry : STATICS) {
             Class<?> cls = loader.loadClass(entry[0]);
             for (int i = 1; i < entry.length; i++) {
@@ -50,5 +51,24 @@ public class AppTestRunner extends RobolectricTestRunner {
         clear.setAccessible(true);
         clear.invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    /** The previous process's IM connection dies with it: its message thread stops and its socket closes. */
+    private static void endIMConnection(ClassLoader loader) throws Exception {
+        Class<?> client = loader.loadClass("com.ixvinix.im.conn.IMClient");
+        Object looper = staticValue(client, "looper");
+        if (looper != null) looper.getClass().getMethod("quit").invoke(looper);
+        Object instance = staticValue(client, "imClent");
+        if (instance == null) return;
+        Field ws = client.getDeclaredField("ws");
+        ws.setAccessible(true);
+        Object socket = ws.get(instance);
+        if (socket != null) socket.getClass().getMethod("disconnect").invoke(socket);
+    }
+
+    private static Object staticValue(Class<?> cls, String name) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 }
