@@ -2,7 +2,9 @@ package com.base.app.activity.uploadprocess
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import com.alibaba.sdk.android.oss.ClientConfiguration
 import com.alibaba.sdk.android.oss.OSS
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider
@@ -41,7 +43,10 @@ abstract class AbstractUploadPictureActivity : BasisLoadingActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        oss = OSSClient(applicationContext, endpoint, OSSPlainTextAKSKCredentialProvider("YOUR_OSS_ACCESS_KEY_ID", "YOUR_OSS_ACCESS_KEY_SECRET"))
+        // 访问域名是IP时，SDK直连该IP，以bucket.IP作为Host
+        val conf = ClientConfiguration()
+        conf.ipWithHeader = bucketName + "." + Uri.parse(endpoint).authority
+        oss = OSSClient(applicationContext, endpoint, OSSPlainTextAKSKCredentialProvider("YOUR_OSS_ACCESS_KEY_ID", "YOUR_OSS_ACCESS_KEY_SECRET"), conf)
     }
 
     fun getMultimediaUploadImpl(): MultimediaUploadImpl {
