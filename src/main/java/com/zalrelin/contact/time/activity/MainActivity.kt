@@ -17,8 +17,6 @@ import com.zalrelin.contact.time.sharedPerference.SPUtils
 import com.zalrelin.contact.time.util.PublishSelectDialog
 import com.zalrelin.contact.time.util.PublishUnallowedDialog
 import com.network.fraemwork.config.SchedulerProvider
-import kr.co.namee.permissiongen.PermissionFail
-import kr.co.namee.permissiongen.PermissionSuccess
 
 /**
  * 主界面：首页、关注、发布、消息、我的五个Tab
@@ -98,26 +96,6 @@ class MainActivity : AbstractOperatorMediaOnAlibabaOSSActivity() {
     private fun validPublishReq() {
         validPublishReqImpl.onValidPublish(this)
         validPublishReqImpl.setAttentionReqCallback(ValidPublishReqCallback(this))
-    }
-
-    @PermissionSuccess(requestCode = 20001)
-    override fun actionMediaShoot() {
-        super.actionMediaShoot()
-    }
-
-    @PermissionSuccess(requestCode = 20002)
-    override fun actionAlbumMedia() {
-        super.actionAlbumMedia()
-    }
-
-    @PermissionFail(requestCode = 20001)
-    override fun showCameraMediaPermissionTip() {
-        super.showCameraMediaPermissionTip()
-    }
-
-    @PermissionFail(requestCode = 20002)
-    override fun showAlbumMediaPermissionTip() {
-        super.showAlbumMediaPermissionTip()
     }
 
     override fun responseUploadMediaNext(url: String?) {
