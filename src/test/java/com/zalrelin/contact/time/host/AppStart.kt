@@ -7,7 +7,7 @@ import java.io.File
 
 /**
  * The README's start command (mvn -B test -Dtest=AppStart): the app started on its host, Robolectric, past the
- * 3 s splash; prints the activity that shows and saves target/app-start.png.
+ * 3 s splash; prints the activity that shows and saves target/screenshots/app-start.png.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
