@@ -35,10 +35,6 @@ public class Platform {
         return false;
     }
 
-    public boolean isAuthValid() {
-        return false;
-    }
-
     public void SSOSetting(boolean disabled) {
     }
 
@@ -52,9 +48,6 @@ public class Platform {
 
     public void showUser(String account) {
         cancel(ACTION_USER_INFOR);
-    }
-
-    public void removeAccount(boolean removeCookie) {
     }
 
     void cancel(final int action) {

@@ -6,8 +6,6 @@ package com.baidu.location;
  */
 public class BDLocation {
 
-    /** GPS fix. */
-    public static final int TypeGpsLocation = 61;
     /** Network fix. */
     public static final int TypeNetWorkLocation = 161;
 
@@ -23,10 +21,6 @@ public class BDLocation {
     public BDLocation() {
     }
 
-    public int getLocType() {
-        return locType;
-    }
-
     public double getLatitude() {
         return latitude;
     }
@@ -35,23 +29,8 @@ public class BDLocation {
         return longitude;
     }
 
-    public String getProvince() {
-        return province;
-    }
-
     public String getCity() {
         return city;
     }
 
-    public String getDistrict() {
-        return district;
-    }
-
-    public String getStreet() {
-        return street;
-    }
-
-    public String getAddrStr() {
-        return addrStr;
-    }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Stand-in for the Baidu LocSDK's LocationClient. There is no location service behind it: start()
- * and requestLocation() answer every registered listener once, on the main thread, with a network
+ * answers every registered listener once, on the main thread, with a network
  * fix (locType 161) read from the JVM system properties app.location.province, .city, .district,
  * .address, .lat and .lng; without them the fix is in Hangzhou.
  */
@@ -17,7 +17,6 @@ public class LocationClient {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
-    private final List<BDLocationListener> plainListeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
@@ -36,16 +35,8 @@ public class LocationClient {
         listeners.add(listener);
     }
 
-    public void registerLocationListener(BDLocationListener listener) {
-        plainListeners.add(listener);
-    }
-
     public void unRegisterLocationListener(BDAbstractLocationListener listener) {
         listeners.remove(listener);
-    }
-
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        plainListeners.remove(listener);
     }
 
     public void start() {
@@ -61,15 +52,6 @@ public class LocationClient {
         return started;
     }
 
-    /** Asks for a new fix; answered only while started. */
-    public int requestLocation() {
-        if (!started) {
-            return 1;
-        }
-        answer();
-        return 0;
-    }
-
     private void answer() {
         main.post(new Runnable() {
             @Override
@@ -79,9 +61,6 @@ public class LocationClient {
                 }
                 BDLocation location = currentLocation();
                 for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
-                    listener.onReceiveLocation(location);
-                }
-                for (BDLocationListener listener : new ArrayList<>(plainListeners)) {
                     listener.onReceiveLocation(location);
                 }
             }

@@ -24,8 +24,4 @@ public class AVOptions {
     public void setInteger(String key, int value) {
         values.put(key, value);
     }
-
-    public void setString(String key, String value) {
-        values.put(key, value);
-    }
 }
