@@ -11,9 +11,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,17 +59,32 @@ public final class State {
         objects.clear();
         uploads.clear();
         sessionUser = null;
-        JsonObject seed;
-        try (Reader r = new InputStreamReader(Files.newInputStream(Paths.get(path)), StandardCharsets.UTF_8)) {
-            seed = JsonParser.parseReader(r).getAsJsonObject();
+        JsonObject seed = read(Paths.get(path));
+        // seed-<part>.json beside the seed add the tables of one part of the app
+        List<Path> parts = new ArrayList<>();
+        Path dir = Paths.get(path).toAbsolutePath().getParent();
+        try (DirectoryStream<Path> found = Files.newDirectoryStream(dir, "seed-*.json")) {
+            for (Path part : found) parts.add(part);
         }
-        for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
-            if (e.getValue().isJsonArray()) {
-                List<JsonObject> rows = table(e.getKey());
-                for (JsonElement row : e.getValue().getAsJsonArray()) rows.add(row.getAsJsonObject());
+        Collections.sort(parts);
+        List<JsonObject> seeds = new ArrayList<>();
+        seeds.add(seed);
+        for (Path part : parts) seeds.add(read(part));
+        for (JsonObject s : seeds) {
+            for (Map.Entry<String, JsonElement> e : s.entrySet()) {
+                if (e.getValue().isJsonArray()) {
+                    List<JsonObject> rows = table(e.getKey());
+                    for (JsonElement row : e.getValue().getAsJsonArray()) rows.add(row.getAsJsonObject());
+                }
             }
         }
         if (seed.has("version")) version = seed.getAsJsonObject("version");
+    }
+
+    private static JsonObject read(Path path) throws IOException {
+        try (Reader r = new InputStreamReader(Files.newInputStream(path), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(r).getAsJsonObject();
+        }
     }
 
     /** Back to the seed: drops everything the tests or the app changed. */

@@ -48,13 +48,6 @@ class MainActivityTest {
         return AppHost.run(3500) as MainActivity
     }
 
-    private fun logIn(id: String, name: String) {
-        val user = UserInfo().apply { this.id = id; userName = name; userCellphone = "1380000000$id" }
-        BSPUtils.setUserInfo(RuntimeEnvironment.getApplication(), Gson().toJson(user))
-        AccountUtils.onLine()
-        ApiServer.state().setSessionUser(id)
-    }
-
     private inline fun <reified T : Fragment> MainActivity.fragment(): T =
             supportFragmentManager.fragments.filterIsInstance<T>().single()
 
@@ -95,7 +88,7 @@ class MainActivityTest {
 
     @Test
     fun publishTabAsksTheServerWhetherTheUserMayPublish() {
-        logIn("1", "林晓")
+        AppHost.logIn("1")
         val main = start()
         main.findViewById<RadioButton>(R.id.main_tab_publish).performClick()
         assertTrue(AppHost.await { main.selectDialog?.isShowing == true })
@@ -119,7 +112,7 @@ class MainActivityTest {
 
     @Test
     fun messageTabListsTheConversationsWithTheirUnreadCounts() {
-        logIn("1", "林晓")
+        AppHost.logIn("1")
         val sender = WebSocketFactory().createSocket(String.format(System.getProperty("app.im.url"), "2")).connect()
         sender.sendText("""{"from":"2","to":"1","message":{"type":"0","timestamp":${System.currentTimeMillis()},""" +
                 """"content":{"text":"还在吗"},"user":{"userid":"100002","name":"周远","avatar":""}}}""")

@@ -6,9 +6,15 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.base.app.sharedperfer.BSPUtils
+import com.zalrelin.contact.time.util.AccountUtils
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.ApiServer
 import stubserver.StubServers
 import java.io.File
 import java.io.FileOutputStream
@@ -22,6 +28,9 @@ import java.time.Duration
 object AppHost {
 
     private val activities = ArrayList<Activity>()
+
+    /** Intents for other apps (picker, camera, share chooser) that the app started since the last [answer]. */
+    val systemIntents = ArrayList<Intent>()
 
     /** Starts the stand-in servers (once) and points the app's settings at them. */
     fun startServers() = StubServers.startAll()
@@ -70,10 +79,48 @@ object AppHost {
         }
         while (true) {
             val next = app.nextStartedActivity ?: break
-            start(next)
+            if (next.component == null) systemIntents.add(next) else start(next)
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /**
+     * Plays the part of the other app that [intent] (one of [systemIntents]) started: hands [data] back with
+     * [resultCode] to the activity that asked for it.
+     */
+    fun answer(intent: Intent, resultCode: Int, data: Intent?) {
+        systemIntents.remove(intent)
+        for (activity in activities.reversed()) {
+            try {
+                shadowOf(activity).receiveResult(intent, resultCode, data)
+                follow()
+                return
+            } catch (e: RuntimeException) {
+                if (e.message?.startsWith("No intent matches") != true) throw e
+            }
+        }
+        throw AssertionError("nobody started $intent")
+    }
+
+    /** Logs [id] in as the app keeps a logged-in user (the server's row saved as UserInfo) and as the server's session. */
+    fun logIn(id: String) {
+        val row = ApiServer.state().user(id)!!.deepCopy().apply { remove("password"); remove("publish") }
+        BSPUtils.setUserInfo(RuntimeEnvironment.getApplication(), row.toString())
+        AccountUtils.onLine()
+        ApiServer.state().setSessionUser(id)
+    }
+
+    /** The views under [root] (shown or not) that [match] accepts, in layout order. */
+    fun views(root: View, match: (View) -> Boolean): List<View> {
+        val found = ArrayList<View>()
+        if (match(root)) found.add(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) found.addAll(views(root.getChildAt(i), match))
+        return found
+    }
+
+    /** The shown TextView under [root] whose text is [text]. */
+    fun text(root: View, text: String): TextView =
+            views(root) { it is TextView && it.isShown && it.text.toString() == text }.first() as TextView
 
     fun top(): Activity? = activities.lastOrNull { !it.isFinishing && !it.isDestroyed }
 

@@ -26,7 +26,7 @@ public class AppTestRunner extends RobolectricTestRunner {
             {"com.ixvinix.im.database.SQLiteHelper", "mInstance"},
             {"com.aldenex.lib.utils.AppManager", "activityStack", "instance"},
             {"com.base.app.util.BToast", "mToast"},
-            {"com.zalrelin.contact.time.host.AppHost", "activities"},
+            {"com.zalrelin.contact.time.host.AppHost", "activities", "systemIntents"},
     };
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
