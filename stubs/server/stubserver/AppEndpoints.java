@@ -79,6 +79,38 @@ final class AppEndpoints {
             return ApiServer.ok(userInfo(state, user, str(user, "id")));
         });
 
+        // Issues a 4-digit code for userPhone (kept in "codes": phone, code; the newest counts) and answers it
+        ApiServer.register("/login/validate/code.htm", (req, state) -> {
+            String phone = req.field("userPhone");
+            if (!phone.matches("1\\d{10}")) return ApiServer.fail("手机号格式错误");
+            String code = String.format("%04d", new java.util.Random().nextInt(10000));
+            state.table("codes").removeIf(c -> phone.equals(str(c, "phone")));
+            JsonObject row = new JsonObject();
+            row.addProperty("phone", phone);
+            row.addProperty("code", code);
+            state.table("codes").add(row);
+            JsonObject data = new JsonObject();
+            data.addProperty("valicode", code);
+            return ApiServer.ok(data);
+        });
+
+        // focustype 1 follows tauserid, 0 unfollows (follows: userid follows tauserid)
+        ApiServer.register("/attention/focusyou.htm", (req, state) -> {
+            String userId = req.field("userid");
+            String target = req.field("tauserid");
+            if (state.user(userId) == null) return ApiServer.loggedOut();
+            if (state.user(target) == null) return ApiServer.fail("用户不存在");
+            if (userId.equals(target)) return ApiServer.fail("不能关注自己");
+            state.table("follows").removeIf(f -> userId.equals(str(f, "userid")) && target.equals(str(f, "tauserid")));
+            if ("1".equals(req.field("focustype"))) {
+                JsonObject f = new JsonObject();
+                f.addProperty("userid", userId);
+                f.addProperty("tauserid", target);
+                state.table("follows").add(f);
+            }
+            return ApiServer.ok("1".equals(req.field("focustype")) ? "关注成功" : "已取消关注");
+        });
+
         // multipart: "type" ("0" images, "1" media) and the file parts; data = the URLs of the stored files
         ApiServer.register("/release/uploadpicture.htm", (req, state) -> {
             if (req.files.isEmpty()) return ApiServer.fail("没有上传文件");
@@ -90,6 +122,12 @@ final class AppEndpoints {
             }
             return ApiServer.ok(urls);
         });
+    }
+
+    /** The code last issued to phone by /login/validate/code.htm, or null. */
+    static String code(State state, String phone) {
+        JsonObject c = state.find("codes", "phone", phone);
+        return c == null ? null : str(c, "code");
     }
 
     /** A user as UserInfo JSON, with the follow counts and whether viewerId follows them. */
