@@ -5,9 +5,9 @@ import android.content.Intent;
 
 /**
  * Stand-in for PhotoPicker (me.iwf.photopicker): only the members this app calls. A small working
- * replacement: start() opens the system image picker (ACTION_GET_CONTENT for image/*, several
- * allowed when the photo count is above 1) with startActivityForResult. The result is the system
- * picker's: the picked Uri in getData(), or several in getClipData().
+ * replacement: start() opens its picking screen ({@link PhotoPickerActivity}, which asks the system
+ * image picker) with startActivityForResult. The result carries the paths of the picked pictures,
+ * at most the photo count, in {@link #KEY_SELECTED_PHOTOS}.
  */
 public class PhotoPicker {
 
@@ -26,26 +26,24 @@ public class PhotoPicker {
             return this;
         }
 
-        /** The system picker has no camera tile; kept for the call chain. */
+        /** The picking screen has no camera tile; kept for the call chain. */
         public PhotoPickerBuilder setShowCamera(boolean showCamera) {
             return this;
         }
 
-        /** The system picker shows every image type; kept for the call chain. */
+        /** The picking screen shows every image type; kept for the call chain. */
         public PhotoPickerBuilder setShowGif(boolean showGif) {
             return this;
         }
 
-        /** The system picker has no preview step; kept for the call chain. */
+        /** The picking screen has no preview step; kept for the call chain. */
         public PhotoPickerBuilder setPreviewEnabled(boolean previewEnabled) {
             return this;
         }
 
         public void start(Activity activity, int requestCode) {
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("image/*");
-            intent.addCategory(Intent.CATEGORY_OPENABLE);
-            intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, photoCount > 1);
+            Intent intent = new Intent(activity, PhotoPickerActivity.class);
+            intent.putExtra(PhotoPickerActivity.EXTRA_MAX_COUNT, photoCount);
             activity.startActivityForResult(intent, requestCode);
         }
     }

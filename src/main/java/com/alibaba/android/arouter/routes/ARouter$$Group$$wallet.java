@@ -38,6 +38,8 @@ public class ARouter$$Group$$wallet implements IRouteGroup {
     // user_id.
     atlas.put("/wallet/activity/fundDetail", RouteMeta.build(RouteType.ACTIVITY, WalletFundDetailActivity.class, "/wallet/activity/funddetail", "wallet", null, -1, -2147483648));
     atlas.put("/wallet/activity/funds", RouteMeta.build(RouteType.ACTIVITY, WalletFundsActivity.class, "/wallet/activity/funds", "wallet", null, -1, -2147483648));
+    // No wallet screen changes the login password: the path opens the operator screen that sets it.
+    atlas.put("/wallet/activity/modifyLoginPwd", RouteMeta.build(RouteType.ACTIVITY, com.zalrelin.contact.time.activity.operator.SetPasswordActivity.class, "/wallet/activity/modifyloginpwd", "wallet", new java.util.HashMap<String, Integer>(){{put("person_phone", 8); put("person_uid", 8); }}, -1, -2147483648));
     atlas.put("/wallet/activity/modifyPhone", RouteMeta.build(RouteType.ACTIVITY, WalletModifyPhoneActivity.class, "/wallet/activity/modifyphone", "wallet", new java.util.HashMap<String, Integer>(){{put("is_bind_phone", 0); put("user_id", 8); put("user_phone", 8); }}, -1, -2147483648));
     atlas.put("/wallet/activity/realNameAuthrientication", RouteMeta.build(RouteType.ACTIVITY, WalletRealNameAuthenticationActivity.class, "/wallet/activity/realnameauthrientication", "wallet", null, -1, -2147483648));
     atlas.put("/wallet/activity/vertifyPhone", RouteMeta.build(RouteType.ACTIVITY, WalletVertifyPhoneActivity.class, "/wallet/activity/vertifyphone", "wallet", new java.util.HashMap<String, Integer>(){{put("user_id", 8); put("user_phone", 8); }}, -1, -2147483648));

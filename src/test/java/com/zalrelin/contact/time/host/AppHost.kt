@@ -141,4 +141,19 @@ object AppHost {
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
     }
+
+    /** Plays the permission prompt: grants what [activity] asked for last and hands it the answer. */
+    fun grantAsked(activity: Activity) {
+        val asked = shadowOf(activity).lastRequestedPermission ?: throw AssertionError("no permission asked")
+        shadowOf(activity.application).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                IntArray(asked.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED })
+        follow()
+    }
+
+    /** Hands the result of [activity], which finished, to the activity that started it for a result. */
+    fun returnResult(activity: Activity) {
+        val shadow = shadowOf(activity)
+        answer(activity.intent, shadow.resultCode, shadow.resultIntent)
+    }
 }

@@ -114,7 +114,7 @@ import com.aldenex.lib.utils.StringUtil
                         override fun onSelected(position: Int) {
                             when(position){
                                 0->{//设置密码,修改密码
-                                     BARouter.build("/wallet/activity/modifyLoginPwd").withString("user_id", BSPUtils.getUser(this@AccountAndSecurityActivity)?.id).withString("user_phone", BSPUtils.getUser(this@AccountAndSecurityActivity)?.userCellphone).navigation()
+                                     BARouter.build("/wallet/activity/modifyLoginPwd").withString("person_uid", BSPUtils.getUser(this@AccountAndSecurityActivity)?.id).withString("person_phone", BSPUtils.getUser(this@AccountAndSecurityActivity)?.userCellphone).navigation()
                                 }
                                 1->{//更换手机号
                                     BARouter.build("/wallet/activity/vertifyPhone").withString("user_id", BSPUtils.getUser(this@AccountAndSecurityActivity)?.id).withString("user_phone",BSPUtils.getUser(this@AccountAndSecurityActivity)?.userCellphone).navigation()

@@ -187,6 +187,11 @@ class SettingActivity : BasisLoadingActivity() {
                 ).request()
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        // PermissionGen calls the annotated success or fail method for the answer
+        PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
+    }
+
     /**
      * Access user address book permission authorization completed
      */
