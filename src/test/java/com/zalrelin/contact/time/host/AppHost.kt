@@ -151,9 +151,10 @@ object AppHost {
         follow()
     }
 
-    /** Hands the result of [activity], which finished, to the activity that started it for a result. */
+    /** Hands the result of [activity], which finished, to the activity under it that started it for a result. */
     fun returnResult(activity: Activity) {
-        val shadow = shadowOf(activity)
-        answer(activity.intent, shadow.resultCode, shadow.resultIntent)
+        val caller = activities.subList(0, activities.indexOf(activity)).last { !it.isFinishing && !it.isDestroyed }
+        shadowOf(caller).receiveResult(activity.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        follow()
     }
 }

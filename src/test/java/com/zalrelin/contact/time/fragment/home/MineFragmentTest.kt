@@ -44,7 +44,7 @@ class MineFragmentTest {
     fun loggedOutTheHeaderAsksToLogInAndTheRowsOpenNothing() {
         val mine = mine()
         val main = AppHost.top()
-        assertTrue(mine.findViewById<View>(R.id.person_unlogined_layout).isShown)
+        assertTrue(AppHost.await { mine.findViewById<View>(R.id.person_unlogined_layout).isShown })
         assertFalse(mine.findViewById<View>(R.id.person_logined_layout).isShown)
         for (i in 0..3) tapRow(mine, i)
         AppHost.run(300)
@@ -56,7 +56,8 @@ class MineFragmentTest {
         AppHost.logIn("1")
         val mine = mine()
         assertTrue(AppHost.await { mine.findViewById<View>(R.id.person_logined_layout).isShown })
-        assertEquals("林晓  账号：100001", mine.findViewById<TextView>(R.id.person_user_name).text.toString())
+        assertEquals(mine.context.getString(R.string.app_userinfo_name, "林晓", "100001"),
+                mine.findViewById<TextView>(R.id.person_user_name).text.toString())
         assertEquals("喜欢手作与旧物", mine.findViewById<TextView>(R.id.person_user_signal).text.toString())
         val screens = listOf(PersonalHomepageActivity::class.java, PublishedTreasureActivity::class.java,
                 SomeoneCircleGroupActivity::class.java, SettingActivity::class.java)
