@@ -38,6 +38,9 @@ class OperatorActivityTest {
         ApiServer.state().reset()
     }
 
+    // Log-ins here are by user 4 and new users, to whom no other test sends IM frames: when the
+    // mine tab's refresh races the first IM connection, the client opens a second one that
+    // outlives the test and takes the frames sent to that user.
     private fun start(): MainActivity {
         AppHost.launch()
         return AppHost.run(3500) as MainActivity
@@ -105,7 +108,7 @@ class OperatorActivityTest {
 
     @Test
     fun logOutThenAWrongPasswordIsRefusedAndTheRightOneLogsIn() {
-        AppHost.logIn("1")
+        AppHost.logIn("4")
         val main = start()
         assertTrue(AppHost.await { IMClient.chatOnLine })
         mine(main).findViewById<View>(R.id.person_menu).let { menu ->
@@ -122,14 +125,14 @@ class OperatorActivityTest {
         assertTrue(mine(main).findViewById<View>(R.id.person_unlogined_layout).isShown)
 
         val operator = openOperator(main)
-        logIn(operator, "13800000001", "654321")
+        logIn(operator, "13800000004", "654321")
         assertTrue(AppHost.await { toast() == "密码错误" })
         assertFalse(AccountUtils.isLine())
         assertFalse(operator.isFinishing)
 
-        logIn(operator, "13800000001", "123456")
+        logIn(operator, "13800000004", "123456")
         assertTrue(AppHost.await { AccountUtils.isLine() && operator.isFinishing })
-        assertEquals("林晓", AccountUtils.getUser()?.userName)
+        assertEquals("吴桐", AccountUtils.getUser()?.userName)
         assertTrue(AppHost.await { AppHost.top() is MainActivity && AppHost.top() !== main })
         assertTrue(AppHost.await { IMClient.chatOnLine })
         assertTrue(mine(main).findViewById<View>(R.id.person_logined_layout).isShown)
@@ -157,14 +160,14 @@ class OperatorActivityTest {
         assertTrue(AppHost.await { AppHost.top() is ForgetPasswordActivity })
         val forget = AppHost.top()!!
         val root = forget.window.decorView
-        input(root, R.id.forget_phone).setText("13800000002")
+        input(root, R.id.forget_phone).setText("13800000004")
         input(root, R.id.forget_vertification).setText("0000")
         forget.findViewById<View>(R.id.forget_reset).performClick()
         assertTrue(AppHost.await { toast() == "验证码错误" })
 
         root.findViewById<BaseWidgetOperatorInput>(R.id.forget_vertification).vertificationTextView.performClick()
-        assertTrue(AppHost.await { ApiServer.state().find("codes", "phone", "13800000002") != null })
-        input(root, R.id.forget_vertification).setText(code("13800000002"))
+        assertTrue(AppHost.await { ApiServer.state().find("codes", "phone", "13800000004") != null })
+        input(root, R.id.forget_vertification).setText(code("13800000004"))
         forget.findViewById<View>(R.id.forget_reset).performClick()
         assertTrue(AppHost.await { AppHost.top() is SetPasswordActivity })
         val set = AppHost.top()!!
@@ -176,10 +179,10 @@ class OperatorActivityTest {
         set.findViewById<View>(R.id.set_pwd_confirm).performClick()
         assertTrue(AppHost.await { set.isFinishing })
 
-        logIn(operator, "13800000002", "123456")
+        logIn(operator, "13800000004", "123456")
         assertTrue(AppHost.await { toast() == "密码错误" })
-        logIn(operator, "13800000002", "newpass1")
+        logIn(operator, "13800000004", "newpass1")
         assertTrue(AppHost.await { AccountUtils.isLine() })
-        assertEquals("2", AccountUtils.getUser()?.id)
+        assertEquals("4", AccountUtils.getUser()?.id)
     }
 }
