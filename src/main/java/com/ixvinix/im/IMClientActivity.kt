@@ -22,9 +22,9 @@ class IMClientActivity : BasisActivity() {
     override fun initView() {
         findViewById<TextView>(R.id.im_clent_conn).setOnClickListener(object: View.OnClickListener{
             override fun onClick(p0: View?) {
-                // If init returns null, the safe call skips the connect.
+                // If init returns null, the safe call skips the connect. It connects as the logged-in user.
                 var conn = IMClient.init(this@IMClientActivity)
-                conn?.conn("")
+                conn?.conn()
             }
 
         })

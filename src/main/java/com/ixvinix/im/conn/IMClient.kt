@@ -1,12 +1,14 @@
 package com.ixvinix.im.conn
 
 import android.annotation.SuppressLint
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
@@ -447,10 +449,12 @@ class IMClient(context: Context?) {
     fun getAllConversationList(onLoaded: Runnable? = null) {
         Executors.create().execute {
             val messageList = MessageReqImpl.selectNewestMessages(mContext!!)
-            conversationList.clear()
-            conversationList.addAll(messageList)
-            //读完后在主线程回调，此后可用queryChatConversation
-            if (onLoaded != null) Handler(Looper.getMainLooper()).post(onLoaded)
+            //读完后在主线程换入并回调（queryChatConversation在主线程遍历），此后可用queryChatConversation
+            Handler(Looper.getMainLooper()).post {
+                conversationList.clear()
+                conversationList.addAll(messageList)
+                onLoaded?.run()
+            }
         }
     }
 
@@ -575,7 +579,11 @@ class IMClient(context: Context?) {
             }
         } ?: ""
         val nMgr = context.getSystemService("notification") as NotificationManager
-        val mBuilder = NotificationCompat.Builder(context)
+        //8.0起通知须有渠道，否则不显示
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            nMgr.createNotificationChannel(NotificationChannel(ACTION, context.getString(R.string.im_app_name), NotificationManager.IMPORTANCE_HIGH))
+        }
+        val mBuilder = NotificationCompat.Builder(context, ACTION)
         //define notification content
         //设置后可以在编辑窗和通知显示的内容
         val name = messageOverall.message?.user?.name ?: ""

@@ -71,11 +71,10 @@ class IMChatRoomFragment : BasisFragment() {
             when (msg?.what) {
                 0 -> {
                     try {
-                        messagesAdapter?.notifyItemRangeInserted(messagesAdapter?.itemCount ?: 0, messages.size)
-                        requireView().findViewById<RecyclerView>(R.id.im_chat_message).smoothScrollToPosition(messagesAdapter?.itemCount ?: 0)
+                        messagesAdapter?.notifyDataSetChanged()
+                        requireView().findViewById<RecyclerView>(R.id.im_chat_message).smoothScrollToPosition(maxOf(messages.size - 1, 0))
                         (requireView().findViewById<RecyclerView>(R.id.im_chat_message).layoutManager as LinearLayoutManager)
-                                .scrollToPositionWithOffset(messagesAdapter?.itemCount
-                                        ?: 0, 0)
+                                .scrollToPositionWithOffset(maxOf(messages.size - 1, 0), 0)
 
                         // Runs after every history load, including pull-to-refresh, so the
                         // stored-message count it checks includes the freshly loaded messages.
@@ -98,9 +97,8 @@ class IMChatRoomFragment : BasisFragment() {
                         Handler().postDelayed(object : Runnable {
                             override fun run() {
                                 messages.add(imMessage)
-                                messagesAdapter?.notifyItemInserted(messagesAdapter?.itemCount ?: 0)
-                                requireView().findViewById<RecyclerView>(R.id.im_chat_message).smoothScrollToPosition(messagesAdapter?.itemCount
-                                        ?: 0)
+                                messagesAdapter?.notifyItemInserted(messages.size - 1)
+                                requireView().findViewById<RecyclerView>(R.id.im_chat_message).smoothScrollToPosition(messages.size - 1)
                             }
                         }, 200)
                     }
@@ -207,9 +205,8 @@ class IMChatRoomFragment : BasisFragment() {
                 // Shown locally before sending, with send = 1 marking it outgoing. The same object
                 // is then serialized and sent.
                 messages.add(overall)
-                messagesAdapter?.notifyItemInserted(messagesAdapter?.itemCount ?: 0)
-                requireView().findViewById<RecyclerView>(R.id.im_chat_message).smoothScrollToPosition(messagesAdapter?.itemCount
-                        ?: 0)
+                messagesAdapter?.notifyItemInserted(messages.size - 1)
+                requireView().findViewById<RecyclerView>(R.id.im_chat_message).smoothScrollToPosition(messages.size - 1)
                 requireView().findViewById<IMWidgetChatInput>(R.id.im_chat_input).setEditContent("")
 
                 val imClient = IMClient.init(context)
@@ -292,14 +289,10 @@ class IMChatRoomFragment : BasisFragment() {
         // The list is fully replaced, not paged: all stored messages for this pair are reloaded.
         messages.clear()
         messagesAdapter?.notifyDataSetChanged()
-        val imClient = IMClient.init(context)
-        imClient?.apply {
-            val messageQuery = queryChatMessage(uid
-                    ?: "", chatUid ?: "")
-
-            if (messageQuery != null && messageQuery.size > 0) {
-                messages.addAll(messageQuery)
-            }
+        // 从数据库读取，内存中的chatMessages只在收发消息后才填充
+        val messageQuery = MessageReqImpl.selectMessages(requireContext(), arrayOf(uid ?: "", chatUid ?: "", chatUid ?: "", uid ?: ""))
+        if (messageQuery.size > 0) {
+            messages.addAll(messageQuery)
         }
         // Scrolling and the pre-business check are deferred to the handler.
         handler.obtainMessage(0).sendToTarget()
@@ -332,9 +325,8 @@ class IMChatRoomFragment : BasisFragment() {
                 // are ignored here.
                 if (overall.to.equals(uid) && overall.from.equals(chatUid)) {
                     messages.add(overall)
-                    messagesAdapter?.notifyItemRangeInserted(messagesAdapter?.itemCount ?: 0, messages.size)
-                    requireView().findViewById<RecyclerView>(R.id.im_chat_message).smoothScrollToPosition(messagesAdapter?.itemCount
-                            ?: 0)
+                    messagesAdapter?.notifyItemInserted(messages.size - 1)
+                    requireView().findViewById<RecyclerView>(R.id.im_chat_message).smoothScrollToPosition(messages.size - 1)
                 }
                 // Runs for every broadcast, even from other chats, and marks this conversation
                 // read.

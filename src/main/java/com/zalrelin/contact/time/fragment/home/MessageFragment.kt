@@ -2,12 +2,14 @@ package com.zalrelin.contact.time.fragment.home
 
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.base.app.fragment.BasisLoadingFragment
 import com.base.app.util.BLoading
 import com.base.app.widget.BasisWidgetLoading
 import com.ixvinix.im.broadcast.ReceiveMessageBroadcast
 import com.ixvinix.im.conn.IMClient
+import com.ixvinix.im.database.SQLiteImpl
 import com.ixvinix.im.model.IndexMessage
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.zalrelin.contact.time.R
@@ -50,6 +52,16 @@ class MessageFragment : BasisLoadingFragment() {
         messageAdapter = IndexMessageAdapter(context!!, R.layout.item_user_message, messages)
         recyclerView?.layoutManager = LinearLayoutManager(context)
         recyclerView?.adapter = messageAdapter
+        messageAdapter?.setOnViewClickListener(object : IndexMessageAdapter.OnViewClickListener {
+            override fun onViewClick(view: View, position: Int, fromUserId: String, toUserId: String) {
+                //打开私聊即标为已读
+                SQLiteImpl.updateMessageToRead(context!!, fromUserId, toUserId)
+                loadConversations()
+            }
+
+            override fun onDelete(view: View, position: Int, fromUserId: String, toUserId: String) {
+            }
+        })
         refreshLayout?.setOnRefreshListener { loadConversations() }
         IMClient.init(context)?.setMessageReceiveListener(messageReceiver)
     }
