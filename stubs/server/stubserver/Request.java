@@ -59,8 +59,8 @@ public final class Request {
         parseUrlEncoded(ex.getRequestURI().getRawQuery(), query);
         fields.putAll(query);
         String type = headers.getFirst("Content-Type");
-        // only the API calls (*.htm) send forms; OSS bodies are the object's bytes
-        if (type == null || !path.endsWith(".htm")) return;
+        // only the API calls (*.htm, *.do) send forms; OSS bodies are the object's bytes
+        if (type == null || !(path.endsWith(".htm") || path.endsWith(".do"))) return;
         if (type.startsWith("application/x-www-form-urlencoded")) {
             parseUrlEncoded(new String(body, StandardCharsets.UTF_8), fields);
         } else if (type.startsWith("multipart/form-data")) {

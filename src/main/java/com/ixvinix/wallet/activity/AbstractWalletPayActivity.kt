@@ -22,7 +22,7 @@ abstract class AbstractWalletPayActivity : BasisActivity() {
         /**
          * DES key for the pay password
          */
-        private const val WALLET_PAY_PWD_SECRET_KEY = "PAY_PWD_SECRET_KEY_PLACEHOLDER"
+        private const val WALLET_PAY_PWD_SECRET_KEY = "PAYPWDKY"
     }
 
     private val vertifyPayPwd = PayPwdVertifyImpl()

@@ -58,8 +58,8 @@ class WalletSettingPasswordActivity : BasisLoadingActivity() {
 
         val map = HashMap<String, String>()
         map["userid"] = userId ?: ""
-        map["newpassword"] = DES.encryptDES(findViewById<BaseWidgetOperatorInput>(R.id.password_new).inputText.toString(), "YOUR_DES_KEY")
-        map["newkey"] = "YOUR_DES_KEY"
+        map["newpassword"] = DES.encryptDES(findViewById<BaseWidgetOperatorInput>(R.id.password_new).inputText.toString(), "YOUR_KEY")
+        map["newkey"] = "YOUR_KEY"
         WalletApiReq.connOnKotlin(this)?.onSettingPayPwd(map)
                 ?.compose(SchedulerProvider.applySchedulers())
                 ?.subscribe(object : BaseObserver<String>(this) {

@@ -67,8 +67,8 @@ abstract class AbstractWalletPayFragment : BasisLoadingFragment() {
 
             override fun onInputFinish(view: View?, pwd: String?) {
                 try {
-                    payPwdEncrypt = DES.encryptDES(pwd, "PAY_PWD_DES_KEY")
-                    onVertifyPayPwd(position, DES.encryptDES(pwd, "PAY_PWD_DES_KEY"), payPwdDialog)
+                    payPwdEncrypt = DES.encryptDES(pwd, "PAYPWDKY")
+                    onVertifyPayPwd(position, DES.encryptDES(pwd, "PAYPWDKY"), payPwdDialog)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -88,12 +88,12 @@ abstract class AbstractWalletPayFragment : BasisLoadingFragment() {
      * 验证密码是否合法，正确
      */
     private fun onVertifyPayPwd(position: Int, payPwdByEnctypt: String, payPwdDialog: DialogInputPayPwd?) {
-        vertifyPayPwd.onPayPwdVertify(getContext()!!, BSPUtils.getUser(getContext()!!)?.id ?: "", payPwdByEnctypt, "PAY_PWD_DES_KEY")
+        vertifyPayPwd.onPayPwdVertify(getContext()!!, BSPUtils.getUser(getContext()!!)?.id ?: "", payPwdByEnctypt, "PAYPWDKY")
         vertifyPayPwd.setPayPwdVertifyCallback(object : InterfacesCallback<String>() {
 
             override fun _onNext(data: String?) {
                 super._onNext(data)
-                onPayOrder(position, payPwdByEnctypt, "PAY_PWD_DES_KEY", payPwdDialog)
+                onPayOrder(position, payPwdByEnctypt, "PAYPWDKY", payPwdDialog)
             }
 
             override fun _onError(message: String) {

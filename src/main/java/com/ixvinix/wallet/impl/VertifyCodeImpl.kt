@@ -75,6 +75,7 @@ class VertifyCodeImpl : VertifyCodeInterf{
         private var context : Context?=context
 
         override fun onFinish() {
+            impl.timerDown = null
             timerText?.text = context?.getString(R.string.wallet_validate_code);
             timerText?.isEnabled = true
         }
