@@ -12,7 +12,7 @@ class `WalletSettingPasswordActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = `object` as WalletSettingPasswordActivity
         substitute.userId= substitute.intent.getStringExtra("user_id")
-        substitute.payPwdSetStatus = substitute.intent.getStringExtra("wallet_set_pay_pwd_status")
+        substitute.payPwdSetStatus = substitute.intent.getStringExtra("wallet_set_pay_pwd_status") ?: ""
     }
 
 }
