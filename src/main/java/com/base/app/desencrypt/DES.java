@@ -1,8 +1,10 @@
 package com.base.app.desencrypt;
 
 import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 public class DES {
 
@@ -19,7 +21,7 @@ public class DES {
 
     public static String encryptDES(String encryptString, String encryptKey) throws Exception {
         IvParameterSpec zeroIv = new IvParameterSpec(iv);
-        SecretKeySpec key = new SecretKeySpec(encryptKey.getBytes(), "DES");
+        SecretKey key = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(encryptKey.getBytes()));
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, key, zeroIv);
         byte[] encryptedData = cipher.doFinal(encryptString.getBytes());
@@ -29,7 +31,7 @@ public class DES {
     public static String decryptDES(String decryptString, String decryptKey) throws Exception {
         byte[] byteMi = Base64.decode(decryptString);
         IvParameterSpec zeroIv = new IvParameterSpec(iv);
-        SecretKeySpec key = new SecretKeySpec(decryptKey.getBytes(), "DES");
+        SecretKey key = SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(decryptKey.getBytes()));
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, key, zeroIv);
         byte decryptedData[] = cipher.doFinal(byteMi);

@@ -25,7 +25,7 @@ class BusinessEvaluateActivity : BasisActivity() {
 
     private var titlebar: LinearLayout? = null
     /**
-     * Defaults to NICE, so a submit without any tap sends 1.
+     * Defaults to NICE, so a submit without any tap sends 3.
      */
     private var currentEvaluateStatus = EvaluateType.NICE
     private var orderReqImpl = OrderReqImpl()
@@ -141,9 +141,9 @@ class BusinessEvaluateActivity : BasisActivity() {
      * rating.
      */
     enum class EvaluateType(private val type: Int) {
-        NICE(1),
+        NICE(3),
         MIDDLE(2),
-        POOR(3);
+        POOR(1);
 
         fun toInt(): Int {
             return type

@@ -156,8 +156,8 @@ class ExpressCompanyActivity : BasisLoadingActivity(), SectionIndexer {
         // 缓存有效期内直接使用本地数据
         if (currentTimestamp - BSPUtils.getExpressCompanySaveTimestamp(this) >= 0
                 && currentTimestamp - BSPUtils.getExpressCompanySaveTimestamp(this) <
-                432000L) {
-            // The cache is used only when the saved stamp is not later than now (a negative
+                432000L && BSPUtils.getExpressCompany(this).isNotEmpty()) {
+            // The cache is used only when it holds a list and the saved stamp is not later than now (a negative
             // difference forces a reload) and is less than 432000 ms old, which is 432 seconds,
             // assuming the stamp uses currentTimeMillis units.
             val expressCompany = BSPUtils.getExpressCompany(this)

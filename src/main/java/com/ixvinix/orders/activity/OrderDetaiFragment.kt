@@ -398,7 +398,7 @@ class OrderDetaiFragment : AbstractOrderControllerFragment() {
         requireView().findViewById<TextView>(R.id.order_pay_method)?.let {
             it.text = getString(R.string.order_pay_method, if (orderDetail?.payMethod == "0") {
                 getString(R.string.order_pay_method_wechat)
-            } else if (orderDetail?.payMethod == "0") {
+            } else if (orderDetail?.payMethod == "1") {
                 getString(R.string.order_pay_method_alipay)
             } else {
                 getString(R.string.order_pay_method_wallet)

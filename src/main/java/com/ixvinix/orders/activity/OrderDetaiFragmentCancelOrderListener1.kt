@@ -15,6 +15,8 @@ class OrderDetaiFragmentCancelOrderListener1 internal constructor(private val fr
      * option text becomes an empty string.
      */
     override fun onSelected(cursor: Int) {
+        // the last entry "取消" only closes the dialog
+        if (cursor >= (dialogSelect.element as BDialogMultiSelect).getSelectTextSize() - 1) return
 
         // The other party: the buyer when the current user is the seller, otherwise the seller
         fragment.onCancelOrderCallback(

@@ -93,6 +93,10 @@ class OrderDetailViewClickListener(
             .withString("order_status", fragment.orderDetail?.orderStatus)
             .withString("order_trade_sn", fragment.orderDetail?.tradeSn)
             .withString("order_business_type",fragment.orderDetail?.businessType)
+            .withString("target_user_id", if (BSPUtils.getUser(fragment.requireContext())?.id.equals(fragment.orderDetail?.sellerUserId)) fragment.orderDetail?.userId else fragment.orderDetail?.sellerUserId)
+            .withString("target_user_avatar", if (BSPUtils.getUser(fragment.requireContext())?.id.equals(fragment.orderDetail?.sellerUserId)) fragment.orderDetail?.userAvatar else fragment.orderDetail?.sellerUserAvatar)
+            .withString("target_user_name", if (BSPUtils.getUser(fragment.requireContext())?.id.equals(fragment.orderDetail?.sellerUserId)) fragment.orderDetail?.userName else fragment.orderDetail?.sellerUsername)
+            .withString("target_user_no", if (BSPUtils.getUser(fragment.requireContext())?.id.equals(fragment.orderDetail?.sellerUserId)) fragment.orderDetail?.userNo else fragment.orderDetail?.sellerUserNo)
             .navigation()
     }
 

@@ -68,7 +68,7 @@ abstract class AbstractOrderControllerFragment : AbstractWalletPayFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         filter = IntentFilter()
-        filter!!.addAction(BConsts.WECHAT_ORDER_PAY_BROADCAST_ACTION)
+        filter!!.addAction(BConsts.WECHAT_PAY_BROADCAST_ACTION)
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activity!!.registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
@@ -88,7 +88,8 @@ abstract class AbstractOrderControllerFragment : AbstractWalletPayFragment() {
         target_user_id: String?, target_user_avatar: String?,
         target_user_name: String?, target_user_no: String?, tradeSn: String, cancelReason: String, cancelType: String
     ) {
-        orderReqImpl.onCancelOrder(context!!, tradeSn, cancelReason, cancelType)
+        // cancelType is the role ("0" buyer, "1" seller); the API's type is 1 buyer, 2 seller
+        orderReqImpl.onCancelOrder(context!!, tradeSn, cancelReason, if (cancelType == "1") "2" else "1")
         orderReqImpl.setCancelOrderCallback(object : InterfacesCallback<String>() {
             override fun _onNext(data: String?) {
                 super._onNext(data)

@@ -125,10 +125,9 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
                         multi.setSelectTexts(listOf(getString(R.string.order_cancel_reason_do_not_want_to_buy_by_buyer) , getString(R.string.order_cancel_reason_buy_wrong_by_buyer) , getString(R.string.order_cancel_reason_other) , "取消"))?.shows()
                         multi.setOnMultiClickListener(object : BDialogMultiSelect.OnMultiClickListener {
                             override fun onSelected(cursor: Int) {
-                                // The reason sent is the text of the chosen item, including the
-                                // last "取消" entry. When no text exists for the cursor, the reason
-                                // is an empty string.
-                                onCancelOrderCallback(treasures[position]?.oppositeUserId , treasures[position]?.oppositeUserAvatar , treasures[position]?.oppositeUsername , treasures[position]?.oppositeUserNo , treasures[position]?.tradeSn ?: "" , multi.getTextOnPosition(cursor) ?: "" , getReqType())
+                                // The reason sent is the text of the chosen item; the last "取消"
+                                // entry only closes the dialog.
+                                if (cursor < multi.getSelectTextSize() - 1) onCancelOrderCallback(treasures[position]?.oppositeUserId , treasures[position]?.oppositeUserAvatar , treasures[position]?.oppositeUsername , treasures[position]?.oppositeUserNo , treasures[position]?.tradeSn ?: "" , multi.getTextOnPosition(cursor) ?: "" , getReqType())
                             }
                         })
                     }
@@ -136,7 +135,7 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
                         multi.setSelectTexts(listOf(getString(R.string.order_cancel_reason_do_not_want_to_sell_by_seller) , getString(R.string.order_cancel_reason_sold_elsewhere_by_seller) , getString(R.string.order_cancel_reason_other) , "取消"))?.shows()
                         multi.setOnMultiClickListener(object : BDialogMultiSelect.OnMultiClickListener {
                             override fun onSelected(cursor: Int) {
-                                onCancelOrderCallback(treasures[position]?.oppositeUserId , treasures[position]?.oppositeUserAvatar , treasures[position]?.oppositeUsername , treasures[position]?.oppositeUserNo , treasures[position]?.tradeSn ?: "" , multi.getTextOnPosition(cursor) ?: "" , getReqType())
+                                if (cursor < multi.getSelectTextSize() - 1) onCancelOrderCallback(treasures[position]?.oppositeUserId , treasures[position]?.oppositeUserAvatar , treasures[position]?.oppositeUsername , treasures[position]?.oppositeUserNo , treasures[position]?.tradeSn ?: "" , multi.getTextOnPosition(cursor) ?: "" , getReqType())
                             }
                         })
                     }

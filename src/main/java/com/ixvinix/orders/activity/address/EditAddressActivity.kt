@@ -151,7 +151,7 @@ class EditAddressActivity : BasisActivity() {
                         } else {
                             R.string.order_address_add_success
                         })
-                com.base.app.util.BToast.show(this@EditAddressActivity, message, R.color.deep_black)
+                com.base.app.util.BToast.show(this@EditAddressActivity, message)
                 // Posts the plain string "address_edit" so subscribers can reload; delete posts
                 // the same event.
                 EventBus.getDefault().post("address_edit")

@@ -287,7 +287,7 @@ class ConfirmOrderActivity : AbstractWalletPayActivity() {
         params.payment = (StringUtil.emptyExtra(measureInfo?.videoSource?.videoPrice, "0").toLong() + (if (isVirtual) 0L else StringUtil.emptyExtra(measureInfo?.videoSource?.videoFreight, "0").toLong())).toString()
         params.postFee = if (isVirtual) "0" else StringUtil.emptyExtra(measureInfo?.videoSource?.videoFreight, "0")
         params.otherUserId = measureInfo?.videoSource?.userId
-        params.buyerNike = measureInfo?.videoSource?.userName
+        params.buyerNike = BSPUtils.getUser(this)?.userName
         if (isVirtual) {
             params.orderShipping.receiverName = ("")
             params.orderShipping.receiverPhone = ("")
