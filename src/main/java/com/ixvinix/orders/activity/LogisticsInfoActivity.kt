@@ -59,13 +59,13 @@ class LogisticsInfoActivity : BasisLoadingActivity() {
         titlebar?.setBackgroundColor(Color.TRANSPARENT)
         findViewById<BasisWidgetLoading>(R.id.bloading)?.setBackground(R.color.white)
         findViewById<SmartRecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
-        addHeadView()
         // With load-more off, the list is refilled in full on each pull-to-refresh.
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
         // The adapter holds the mLogistics instance itself. Later loads clear and refill that same
         // list, then notify, rather than building a new adapter.
         logisticsInfoAdapter = LogisticInfoAdapter(this, R.layout.order_item_logistic_info, mLogistics)
         findViewById<SmartRecyclerView>(R.id.recyclerView).adapter = logisticsInfoAdapter
+        addHeadView()
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener{
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadLogisticInfo()

@@ -103,7 +103,6 @@ class ReturnsDetailActivity : BasisLoadingActivity() {
         findViewById<BasisWidgetLoading>(R.id.bloading)?.setBackground(R.color.white)
 
         findViewById<SmartRecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
-        addHeadView()
         // Adds a 10dp divider in the background color between rows.
         findViewById<SmartRecyclerView>(R.id.recyclerView).addItemDecoration(RecycleViewDivider(this, LinearLayoutManager.VERTICAL, LibDevice.dp2px(this, 10f), resources.getColor(R.color.background)))
         // Load-more is off because the whole detail comes back in one request. Pull-to-refresh
@@ -111,6 +110,7 @@ class ReturnsDetailActivity : BasisLoadingActivity() {
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
         returnsDetailAdapter = ReturnsDetailAdapter(this, R.layout.order_item_returns_detail, returnInfos)
         findViewById<SmartRecyclerView>(R.id.recyclerView).adapter = returnsDetailAdapter
+        addHeadView()
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadReturnsInfo()

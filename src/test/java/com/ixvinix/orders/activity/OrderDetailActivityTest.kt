@@ -1,0 +1,69 @@
+package com.ixvinix.orders.activity
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import com.base.app.util.BARouter
+import com.base.app.util.BDialogAlertExistBtn
+import com.ixvinix.orders.R
+import com.zalrelin.contact.time.host.AppHost
+import com.zalrelin.contact.time.host.AppTestRunner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
+import stubserver.ApiServer
+
+/** The order detail as the buyer: the logistics of a shipped order, confirming receipt, rating the seller. */
+@RunWith(AppTestRunner::class)
+class OrderDetailActivityTest {
+
+    @Before
+    fun seed() {
+        AppHost.startServers()
+        ApiServer.state().reset()
+    }
+
+    private fun shown(root: View, text: String) = AppHost.views(root) { it is TextView && it.isShown && it.text.toString() == text }.isNotEmpty()
+
+    @Test
+    fun buyerSeesTheLogisticsConfirmsReceiptAndRatesTheSeller() {
+        AppHost.logIn("2")
+        BARouter.build("/order/activity/orderDetail").withString("order_trade_sn", "202406010003")
+                .withString("order_status", "3.2").navigation()
+        AppHost.follow()
+        val detail = AppHost.top() as OrderDetailActivity
+        assertTrue(AppHost.await { detail.findViewById<View>(R.id.order_logistics_info)?.isShown == true })
+
+        detail.findViewById<View>(R.id.order_logistics_info).performClick()
+        AppHost.follow()
+        val logistics = AppHost.top() as LogisticsInfoActivity
+        val root = logistics.window.decorView
+        assertTrue(AppHost.await { shown(root, "SF1000000001") })
+        assertTrue(shown(root, "顺丰速运"))
+        assertTrue(shown(root, logistics.getString(R.string.order_logistics_transporting)))
+        assertTrue(shown(root, "卖家已发货，顺丰速运已揽件"))
+        logistics.finish()
+
+        detail.findViewById<View>(R.id.order_receipt_goods).performClick()
+        val alert = ShadowDialog.getShownDialogs().last { it is BDialogAlertExistBtn && it.isShowing }
+        alert.findViewById<View>(com.base.app.R.id.dialog_alert_positive).performClick()
+        val order = ApiServer.state().find("orders", "orderId", "202406010003")!!
+        assertTrue(AppHost.await { order.get("status").asString == "4.3" })
+        assertEquals("26300", ApiServer.state().find("wallets", "userid", "1")!!.get("balance").asString)
+
+        assertTrue(AppHost.await { detail.findViewById<View>(R.id.order_discuss)?.isShown == true })
+        detail.findViewById<View>(R.id.order_discuss).performClick()
+        AppHost.follow()
+        val rate = AppHost.top() as BusinessEvaluateActivity
+        rate.findViewById<View>(R.id.evaluate_middle).performClick()
+        rate.findViewById<View>(R.id.evaluate_nice).performClick()
+        rate.findViewById<View>(R.id.submit).performClick()
+        assertTrue(AppHost.await { rate.isFinishing })
+        val rating = ApiServer.state().find("evaluations", "orderid", "202406010003")!!
+        assertEquals("3", rating.get("type").asString)
+        assertEquals("1", rating.get("tauserid").asString)
+    }
+}
