@@ -249,11 +249,9 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
                 // A true businessType leads to the delivery screen. Any other value goes through
                 // the virtual-goods confirmation instead.
                 val s = if(StringUtil.isTrue(treasures[position].businessType)) getString(R.string.order_delivered_fast) else getString(R.string.order_virtual_business)
-                // A single multi-select dialog is kept and reused for every delivery click. Its
-                // texts and listener are set again on each click, so the listener always acts on
-                // the latest position.
-                if(multiDialog == null)
-                    multiDialog = BDialogMultiSelect.getAlertDialog(context!!)
+                // A new dialog for each delivery click: its list binds the texts when first shown,
+                // so a reused one would keep the label of an earlier row.
+                multiDialog = BDialogMultiSelect.getAlertDialog(context!!)
 
                 multiDialog?.setSelectTexts(listOf(s))?.shows()
                 multiDialog?.setOnMultiClickListener(object :  BDialogMultiSelect.OnMultiClickListener{

@@ -10,6 +10,7 @@ import com.zalrelin.contact.time.host.AppHost
 import com.zalrelin.contact.time.host.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,9 @@ class OrderBuyerActivityTest {
         AppHost.startServers()
         ApiServer.state().reset()
     }
+
+    @After
+    fun drain() = AppHost.drainIM("1", "2")
 
     /** Picks the row of the shown reason sheet whose text is [text]. */
     private fun choose(text: String) {

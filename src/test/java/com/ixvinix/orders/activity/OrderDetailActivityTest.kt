@@ -5,18 +5,20 @@ import android.view.View
 import android.widget.TextView
 import com.base.app.util.BARouter
 import com.base.app.util.BDialogAlertExistBtn
+import com.base.app.util.BDialogMultiSelect
 import com.ixvinix.orders.R
 import com.zalrelin.contact.time.host.AppHost
 import com.zalrelin.contact.time.host.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 import stubserver.ApiServer
 
-/** The order detail as the buyer: the logistics of a shipped order, confirming receipt, rating the seller. */
+/** The order detail: the buyer sees the logistics, confirms receipt and rates; the seller cancels and ships from its action bar. */
 @RunWith(AppTestRunner::class)
 class OrderDetailActivityTest {
 
@@ -25,6 +27,9 @@ class OrderDetailActivityTest {
         AppHost.startServers()
         ApiServer.state().reset()
     }
+
+    @After
+    fun drain() = AppHost.drainIM("1", "2")
 
     private fun shown(root: View, text: String) = AppHost.views(root) { it is TextView && it.isShown && it.text.toString() == text }.isNotEmpty()
 
@@ -65,5 +70,42 @@ class OrderDetailActivityTest {
         val rating = ApiServer.state().find("evaluations", "orderid", "202406010003")!!
         assertEquals("3", rating.get("type").asString)
         assertEquals("1", rating.get("tauserid").asString)
+    }
+
+    private fun choose(index: Int) {
+        val sheet = ShadowDialog.getShownDialogs().last { it is BDialogMultiSelect && it.isShowing }
+        val rows = sheet.findViewById<RecyclerView>(com.base.app.R.id.multi_recyclerview)
+        assertTrue(AppHost.await { rows.childCount > index })
+        rows.getChildAt(index).performClick()
+    }
+
+    private fun detail(id: String, status: String): OrderDetailActivity {
+        BARouter.build("/order/activity/orderDetail").withString("order_trade_sn", id).withString("order_status", status).navigation()
+        AppHost.follow()
+        return AppHost.top() as OrderDetailActivity
+    }
+
+    @Test
+    fun sellersActionBarCancelsWithAReasonAndOpensTheDelivery() {
+        AppHost.logIn("1")
+        val unpaid = detail("202406010001", "1.0")
+        assertTrue(AppHost.await { unpaid.findViewById<View>(R.id.order_cancel)?.isShown == true })
+        val order = ApiServer.state().find("orders", "orderId", "202406010001")!!
+        unpaid.findViewById<View>(R.id.order_cancel).performClick()
+        choose(3)
+        AppHost.run(300)
+        assertEquals("1.0", order.get("status").asString)
+        unpaid.findViewById<View>(R.id.order_cancel).performClick()
+        choose(0)
+        assertTrue(AppHost.await { order.get("status").asString == "7.7" })
+        assertEquals(unpaid.getString(R.string.order_cancel_reason_do_not_want_to_sell_by_seller), order.get("refundregard").asString)
+        assertEquals("2", order.get("canceltype").asString)
+
+        val paid = detail("202406010002", "2.1")
+        assertTrue(AppHost.await { paid.findViewById<View>(R.id.order_delivery)?.isShown == true })
+        paid.findViewById<View>(R.id.order_delivery).performClick()
+        choose(0)
+        AppHost.follow()
+        assertEquals("202406010002", (AppHost.top() as DeliveryActivity).tradeSn)
     }
 }

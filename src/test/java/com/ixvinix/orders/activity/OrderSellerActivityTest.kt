@@ -17,6 +17,7 @@ import com.zalrelin.contact.time.host.AppHost
 import com.zalrelin.contact.time.host.AppTestRunner
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,9 @@ class OrderSellerActivityTest {
         AppHost.startServers()
         ApiServer.state().reset()
     }
+
+    @After
+    fun drain() = AppHost.drainIM("1", "2")
 
     private fun order(id: String) = ApiServer.state().find("orders", "orderId", id)!!
 

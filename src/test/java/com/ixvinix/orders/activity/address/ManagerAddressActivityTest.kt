@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +27,9 @@ class ManagerAddressActivityTest {
         AppHost.startServers()
         ApiServer.state().reset()
     }
+
+    @After
+    fun drain() = AppHost.drainIM("1", "2")
 
     private fun row(list: RecyclerView, address: String): View? = (0 until list.childCount).map { list.getChildAt(it) }
             .firstOrNull { row -> AppHost.views(row) { it is TextView && it.text == address }.isNotEmpty() }

@@ -27,6 +27,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +45,9 @@ class ConfirmOrderActivityTest {
         AppHost.startServers()
         ApiServer.state().reset()
     }
+
+    @After
+    fun drain() = AppHost.drainIM("1", "2")
 
     private fun orders() = ApiServer.state().table("orders")
 
@@ -105,7 +109,7 @@ class ConfirmOrderActivityTest {
         edit.findViewById<EditText>(R.id.contact_phone).setText("13800000002")
         edit.findViewById<EditText>(R.id.contact_addr).setText("杭州市上城区解放路2号")
         edit.findViewById<View>(R.id.save).performClick()
-        assertTrue(AppHost.await { edit.isFinishing && AppHost.text(screen.window.decorView, "杭州市上城区解放路2号").isShown })
+        assertTrue(AppHost.await { edit.isFinishing && AppHost.views(screen.window.decorView) { it is TextView && it.isShown && it.text == "杭州市上城区解放路2号" }.isNotEmpty() })
 
         screen.findViewById<View>(R.id.order_confirm).performClick()
         pay(R.id.pay_balances)

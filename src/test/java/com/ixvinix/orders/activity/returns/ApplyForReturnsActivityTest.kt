@@ -19,6 +19,7 @@ import me.iwf.photopicker.PhotoPicker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +29,7 @@ import stubserver.ApiServer
 import java.io.File
 import java.io.FileOutputStream
 
-/** Refunds: the buyer applies with photos and the seller agrees; the seller denies another with a reason. */
+/** Refunds: the buyer applies with photos and the seller agrees; the seller asks the platform, then denies another with a reason. */
 @RunWith(AppTestRunner::class)
 class ApplyForReturnsActivityTest {
 
@@ -37,6 +38,9 @@ class ApplyForReturnsActivityTest {
         AppHost.startServers()
         ApiServer.state().reset()
     }
+
+    @After
+    fun drain() = AppHost.drainIM("1", "2")
 
     private fun order(id: String) = ApiServer.state().find("orders", "orderId", id)!!
 
@@ -110,7 +114,13 @@ class ApplyForReturnsActivityTest {
     }
 
     @Test
-    fun sellerDeniesARefundWithAReason() {
+    fun sellerAsksThePlatformThenDeniesARefundWithAReason() {
+        val first = refundDetail("202406010004", "6.3.1")
+        assertTrue(AppHost.await { first.findViewById<View>(R.id.applied_platform_help)?.isShown == true })
+        first.findViewById<View>(R.id.applied_platform_help).performClick()
+        assertTrue(AppHost.await { first.isFinishing })
+        assertEquals("1", order("202406010004").get("platform").asString)
+
         val returns = refundDetail("202406010004", "6.3.1")
         assertTrue(AppHost.await { returns.findViewById<View>(R.id.refund_denial)?.isShown == true })
         returns.findViewById<View>(R.id.refund_denial).performClick()

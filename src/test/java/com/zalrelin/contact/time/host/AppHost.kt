@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.base.app.sharedperfer.BSPUtils
+import com.neovisionaries.ws.client.WebSocketFactory
 import com.zalrelin.contact.time.util.AccountUtils
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -140,5 +141,14 @@ object AppHost {
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+
+    /** Takes the IM frames the stand-in server keeps for [users] while offline, so that no later test receives them. */
+    fun drainIM(vararg users: String) {
+        for (user in users) {
+            val socket = WebSocketFactory().createSocket(String.format(System.getProperty("app.im.url"), user)).connect()
+            Thread.sleep(200)
+            socket.disconnect()
+        }
     }
 }
