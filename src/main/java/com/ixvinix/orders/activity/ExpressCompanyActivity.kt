@@ -157,9 +157,9 @@ class ExpressCompanyActivity : BasisLoadingActivity(), SectionIndexer {
         if (currentTimestamp - BSPUtils.getExpressCompanySaveTimestamp(this) >= 0
                 && currentTimestamp - BSPUtils.getExpressCompanySaveTimestamp(this) <
                 432000L && BSPUtils.getExpressCompany(this).isNotEmpty()) {
-            // The cache is used only when it holds a list and the saved stamp is not later than now (a negative
-            // difference forces a reload) and is less than 432000 ms old, which is 432 seconds,
-            // assuming the stamp uses currentTimeMillis units.
+            // The cache is used only when it holds a list and the saved stamp is not later than
+            // now (a negative difference forces a reload) and is less than 432000 ms old, which is
+            // 432 seconds, assuming the stamp uses currentTimeMillis units.
             val expressCompany = BSPUtils.getExpressCompany(this)
             loadExpressCompanySuccess(expressCompany)
         }else{

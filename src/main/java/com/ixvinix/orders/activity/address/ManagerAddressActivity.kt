@@ -241,7 +241,7 @@ class ManagerAddressActivity : BasisLoadingActivity() {
     }
 
     private fun onDefaultAddressSet(position: Int) {
-        // The row's current defaultaddress value is sent along with its id.
+        // The row becomes the default ("1").
         addressReqImpl.onDefaultSet(this, BSPUtils.getUser(this)?.id ?: "", addresses[position].addressid, "1")
         addressReqImpl.setDefaultAddressSetCallback(object : InterfacesCallback<String>() {
             override fun _onNext(data: String?) {
