@@ -6,6 +6,9 @@ import android.widget.TextView
 import com.base.app.util.BARouter
 import com.base.app.util.BDialogMultiSelect
 import com.ixvinix.orders.R
+import com.ixvinix.orders.activity.generate.PaySuccessActivity
+import com.ixvinix.orders.widget.PayMethodDialog
+import com.ixvinix.wallet.widget.DialogInputPayPwd
 import com.zalrelin.contact.time.host.AppHost
 import com.zalrelin.contact.time.host.AppTestRunner
 import org.junit.Assert.assertEquals
@@ -17,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 import stubserver.ApiServer
 
-/** The buyer's order list: cancelling an unpaid order with a reason. */
+/** The buyer's order list: cancelling an unpaid order with a reason, paying one from the balance. */
 @RunWith(AppTestRunner::class)
 class OrderBuyerActivityTest {
 
@@ -39,16 +42,23 @@ class OrderBuyerActivityTest {
                 .first { row -> AppHost.views(row) { it is TextView && it.text == text }.isNotEmpty() }.performClick()
     }
 
-    @Test
-    fun buyerCancelsAnUnpaidOrderWithAReason() {
+    private fun buyerList(): OrderBuyerActivity {
         AppHost.logIn("2")
         BARouter.build("/order/activity/buyerOrder").withString("person_uid", "2").navigation()
         AppHost.follow()
-        val list = AppHost.top() as OrderBuyerActivity
-        val cancel = {
-            list.findViewById<RecyclerView>(R.id.recyclerView).scrollBy(0, 10_000)
-            AppHost.views(list.window.decorView) { it.id == R.id.order_cancel && it.isShown }.firstOrNull()
-        }
+        return AppHost.top() as OrderBuyerActivity
+    }
+
+    /** The shown row button [id] of the list, scrolled into view. */
+    private fun button(list: OrderBuyerActivity, id: Int): View? {
+        list.findViewById<RecyclerView>(R.id.recyclerView).scrollBy(0, 10_000)
+        return AppHost.views(list.window.decorView) { it.id == id && it.isShown }.firstOrNull()
+    }
+
+    @Test
+    fun buyerCancelsAnUnpaidOrderWithAReason() {
+        val list = buyerList()
+        val cancel = { button(list, R.id.order_cancel) }
         assertTrue(AppHost.await { cancel() != null })
         val order = ApiServer.state().find("orders", "orderId", "202406010001")!!
 
@@ -64,5 +74,26 @@ class OrderBuyerActivityTest {
         assertEquals(reason, order.get("refundregard").asString)
         assertEquals("1", order.get("canceltype").asString)
         assertTrue(AppHost.await { cancel() == null })
+    }
+
+    @Test
+    fun buyerPaysAnUnpaidOrderOfTheListFromTheBalance() {
+        val list = buyerList()
+        assertTrue(AppHost.await { button(list, R.id.order_pay) != null })
+        button(list, R.id.order_pay)!!.performClick()
+        val methods = ShadowDialog.getShownDialogs().last { it is PayMethodDialog && it.isShowing }
+        methods.findViewById<View>(R.id.pay_balances).performClick()
+        methods.findViewById<View>(R.id.confirm_pay).performClick()
+        assertTrue(AppHost.await { ShadowDialog.getShownDialogs().any { it is DialogInputPayPwd && it.isShowing } })
+        val keys = ShadowDialog.getShownDialogs().last { it is DialogInputPayPwd }
+                .findViewById<RecyclerView>(com.ixvinix.wallet.R.id.wallet_soft_keyboard)
+        for (digit in "246810") {
+            (0 until keys.childCount).map { keys.getChildAt(it) }.first {
+                it.findViewById<TextView>(com.ixvinix.wallet.R.id.wallet_soft_keyboard_single).text == digit.toString()
+            }.performClick()
+        }
+        assertTrue(AppHost.await { AppHost.top() is PaySuccessActivity })
+        assertEquals("2.1", ApiServer.state().find("orders", "orderId", "202406010001")!!.get("status").asString)
+        assertEquals("49000", ApiServer.state().find("wallets", "userid", "2")!!.get("balance").asString)
     }
 }
