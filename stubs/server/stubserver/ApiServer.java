@@ -64,6 +64,7 @@ public final class ApiServer {
             AppEndpoints.register();
             AccountEndpoints.register();
             WalletEndpoints.register();
+            OrderEndpoints.register();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.api.port", 0)), 0);
             server.createContext("/", ApiServer::serve);
             pool = Executors.newCachedThreadPool();

@@ -68,6 +68,14 @@ public final class IMServer {
         server = null;
     }
 
+    /** Drops the frames kept for offline users: they belong to the state that a reset throws away. */
+    static synchronized void clearQueued() {
+        if (server == null) return;
+        synchronized (server) {
+            server.queued.clear();
+        }
+    }
+
     /** The URL format while started, else null. */
     public static synchronized String urlFormat() {
         return server == null ? null : "ws://127.0.0.1:" + server.getPort() + PATH + "?user=%s";

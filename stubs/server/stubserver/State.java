@@ -90,6 +90,7 @@ public final class State {
     /** Back to the seed: drops everything the tests or the app changed. */
     public synchronized void reset() throws IOException {
         load(seedPath);
+        IMServer.clearQueued();
     }
 
     /** A table by name, created empty when the seed has none. */

@@ -224,16 +224,6 @@ final class WalletEndpoints {
         ApiServer.register("/wallett/bijiaocode.do", (req, state) ->
                 codeMatches(state, req.field("phone"), req.field("code")) ? ApiServer.ok("1") : ApiServer.fail("验证码错误"));
 
-        // Verifies the owner of phone by its code: data {uid}
-        ApiServer.register("/my/forgetpass.htm", (req, state) -> {
-            JsonObject user = state.find("users", "userCellphone", req.field("phone"));
-            if (user == null) return ApiServer.fail("该手机号未注册");
-            if (!codeMatches(state, req.field("phone"), req.field("code"))) return ApiServer.fail("验证码错误");
-            JsonObject data = new JsonObject();
-            data.addProperty("uid", AppEndpoints.str(user, "id"));
-            return ApiServer.ok(data);
-        });
-
         // Binds a phone to an account without one: answers the user
         ApiServer.register("/my/bindingphone.htm", (req, state) -> {
             JsonObject user = state.user(req.field("useid"));
@@ -418,7 +408,7 @@ final class WalletEndpoints {
     private static String decrypt(String encrypted, String key) {
         try {
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "DES"),
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), 0, 8, "DES"),
                     new IvParameterSpec(new byte[]{1, 1, 1, 1, 1, 1, 1, 1}));
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted)), StandardCharsets.UTF_8);
         } catch (Exception e) {

@@ -125,10 +125,9 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
                         multi.setSelectTexts(listOf(getString(R.string.order_cancel_reason_do_not_want_to_buy_by_buyer) , getString(R.string.order_cancel_reason_buy_wrong_by_buyer) , getString(R.string.order_cancel_reason_other) , "取消"))?.shows()
                         multi.setOnMultiClickListener(object : BDialogMultiSelect.OnMultiClickListener {
                             override fun onSelected(cursor: Int) {
-                                // The reason sent is the text of the chosen item, including the
-                                // last "取消" entry. When no text exists for the cursor, the reason
-                                // is an empty string.
-                                onCancelOrderCallback(treasures[position]?.oppositeUserId , treasures[position]?.oppositeUserAvatar , treasures[position]?.oppositeUsername , treasures[position]?.oppositeUserNo , treasures[position]?.tradeSn ?: "" , multi.getTextOnPosition(cursor) ?: "" , getReqType())
+                                // The reason sent is the text of the chosen item; the last "取消"
+                                // entry only closes the dialog.
+                                if (cursor < multi.getSelectTextSize() - 1) onCancelOrderCallback(treasures[position]?.oppositeUserId , treasures[position]?.oppositeUserAvatar , treasures[position]?.oppositeUsername , treasures[position]?.oppositeUserNo , treasures[position]?.tradeSn ?: "" , multi.getTextOnPosition(cursor) ?: "" , getReqType())
                             }
                         })
                     }
@@ -136,7 +135,7 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
                         multi.setSelectTexts(listOf(getString(R.string.order_cancel_reason_do_not_want_to_sell_by_seller) , getString(R.string.order_cancel_reason_sold_elsewhere_by_seller) , getString(R.string.order_cancel_reason_other) , "取消"))?.shows()
                         multi.setOnMultiClickListener(object : BDialogMultiSelect.OnMultiClickListener {
                             override fun onSelected(cursor: Int) {
-                                onCancelOrderCallback(treasures[position]?.oppositeUserId , treasures[position]?.oppositeUserAvatar , treasures[position]?.oppositeUsername , treasures[position]?.oppositeUserNo , treasures[position]?.tradeSn ?: "" , multi.getTextOnPosition(cursor) ?: "" , getReqType())
+                                if (cursor < multi.getSelectTextSize() - 1) onCancelOrderCallback(treasures[position]?.oppositeUserId , treasures[position]?.oppositeUserAvatar , treasures[position]?.oppositeUsername , treasures[position]?.oppositeUserNo , treasures[position]?.tradeSn ?: "" , multi.getTextOnPosition(cursor) ?: "" , getReqType())
                             }
                         })
                     }
@@ -250,11 +249,9 @@ abstract class AbstractOrderFragment : AbstractOrderControllerFragment() {
                 // A true businessType leads to the delivery screen. Any other value goes through
                 // the virtual-goods confirmation instead.
                 val s = if(StringUtil.isTrue(treasures[position].businessType)) getString(R.string.order_delivered_fast) else getString(R.string.order_virtual_business)
-                // A single multi-select dialog is kept and reused for every delivery click. Its
-                // texts and listener are set again on each click, so the listener always acts on
-                // the latest position.
-                if(multiDialog == null)
-                    multiDialog = BDialogMultiSelect.getAlertDialog(context!!)
+                // A new dialog for each delivery click: its list binds the texts when first shown,
+                // so a reused one would keep the label of an earlier row.
+                multiDialog = BDialogMultiSelect.getAlertDialog(context!!)
 
                 multiDialog?.setSelectTexts(listOf(s))?.shows()
                 multiDialog?.setOnMultiClickListener(object :  BDialogMultiSelect.OnMultiClickListener{
