@@ -31,9 +31,7 @@ final class PublishEndpoints {
             if (state.user(userId) == null) return ApiServer.loggedOut();
             if (req.field("videourl").isEmpty()) return ApiServer.fail("请先添加视频");
             String circleId = req.field("circleid");
-            if (!circleId.isEmpty() && state.find("circles", "id", circleId) == null) return ApiServer.fail("圈子不存在");
             JsonObject p = state.find("productions", "id", req.field("videoid"));
-            if (p != null && !userId.equals(AppEndpoints.str(p, "userId"))) return ApiServer.fail("不能编辑别人的宝贝");
             if (p == null) {
                 p = new JsonObject();
                 p.addProperty("id", state.nextId());

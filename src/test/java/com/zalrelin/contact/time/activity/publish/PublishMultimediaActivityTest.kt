@@ -13,9 +13,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
+import com.base.app.util.BARouter
 import com.ixvinix.wallet.activity.WalletModifyPhoneActivity
 import com.zalrelin.contact.time.R
 import com.zalrelin.contact.time.activity.MainActivity
+import com.zalrelin.contact.time.activity.detail.MarketCircleDetailActivity
 import com.zalrelin.contact.time.activity.detail.MediaPlayer3Activity
 import com.zalrelin.contact.time.fragment.home.IndexSameCityProductionsFragment
 import com.zalrelin.contact.time.host.AppHost
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import stubserver.ApiServer
 import java.io.File
+import java.io.FileOutputStream
 
 /** The publish flow: from the main screen's publish tab through the album, the upload and the form to a production. */
 @RunWith(AppTestRunner::class)
@@ -67,21 +70,25 @@ class PublishMultimediaActivityTest {
         ApiServer.state().reset()
     }
 
-    private fun main(userId: String): MainActivity {
+    /** Logs [userId] in and starts the app on the main screen. */
+    private fun start(userId: String): MainActivity {
         AppHost.logIn(userId)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         AppHost.launch()
-        val main = AppHost.run(3500) as MainActivity
+        return AppHost.run(3500) as MainActivity
+    }
+
+    /** The main screen's publish tab, then "from the album" in the publish choices. */
+    private fun albumFromMain(userId: String) {
+        val main = start(userId)
         main.findViewById<RadioButton>(R.id.main_tab_publish).performClick()
         assertTrue(AppHost.await { main.selectDialog?.isShowing == true })
         main.selectDialog!!.findViewById<View>(R.id.publish_multimedia_album).performClick()
-        return main
     }
 
-    /** Main screen → publish → album; the test plays the picker with a video file; returns the publish form. */
-    private fun publishForm(): PublishMultimediaActivity {
-        main("1")
+    /** The test plays the album picker: it hands back a video file; returns the publish form the upload leads to. */
+    private fun pickVideo(): PublishMultimediaActivity {
         assertTrue(AppHost.await { AppHost.systemIntents.any { it.action == Intent.ACTION_PICK } })
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "picked.mp4").apply { writeBytes(video) }
         AppHost.answer(AppHost.systemIntents.first { it.action == Intent.ACTION_PICK }, Activity.RESULT_OK,
@@ -91,6 +98,11 @@ class PublishMultimediaActivityTest {
         assertArrayEquals(video, ApiServer.state().`object`(form.mediaUrl!!.substringAfterLast('/')))
         assertTrue(ApiServer.state().`object`(form.mediaCoverUrl!!.substringAfterLast('/'))!!.isNotEmpty())
         return form
+    }
+
+    private fun publishForm(): PublishMultimediaActivity {
+        albumFromMain("1")
+        return pickVideo()
     }
 
     private fun setPrice(form: PublishMultimediaActivity, price: String, postage: String, stock: String) {
@@ -118,6 +130,18 @@ class PublishMultimediaActivityTest {
     @Test
     fun aVideoFromTheAlbumIsPublishedIntoACircleAndShowsInTheSameCityFeed() {
         val form = publishForm()
+        form.findViewById<View>(R.id.modify_cover).performClick()
+        val coverChoices = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(AppHost.await { has(coverChoices, "从手机相册选择") })
+        clickRow(coverChoices, "从手机相册选择")
+        assertTrue(AppHost.await { AppHost.systemIntents.any { it.action == Intent.ACTION_PICK } })
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "cover.png")
+        FileOutputStream(picture).use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        AppHost.answer(AppHost.systemIntents.first { it.action == Intent.ACTION_PICK }, Activity.RESULT_OK,
+                Intent().setData(Uri.fromFile(picture)))
+        assertTrue(AppHost.await { form.corverUrl != form.mediaCoverUrl })
+        assertTrue(ApiServer.state().`object`(form.corverUrl!!.substringAfterLast('/'))!!.isNotEmpty())
+
         form.findViewById<View>(R.id.media_cover).performClick()
         val player = AppHost.run(300) as MediaPlayer3Activity
         assertEquals(form.mediaUrl, player.mediaUrl)
@@ -149,7 +173,7 @@ class PublishMultimediaActivityTest {
         // the circle's page and the published list read these rows
         val row = productions().single { it.get("videoDetails").asString == "手工陶瓷碗" }
         val expected = mapOf("userId" to "1", "circleId" to "301", "userCity" to "杭州市", "videoPrice" to "2500",
-                "videoFreight" to "800", "videoInventory" to "3", "survivalTime" to "2", "videoUrl" to form.mediaUrl)
+                "videoFreight" to "800", "videoInventory" to "3", "survivalTime" to "2", "videoUrl" to form.mediaUrl, "videoSurface" to form.corverUrl)
         assertEquals(expected, expected.mapValues { row.get(it.key).asString })
 
         success.finish()
@@ -161,12 +185,26 @@ class PublishMultimediaActivityTest {
 
     @Test
     fun withoutABoundPhoneThePublishChoiceLeadsToBindingOne() {
-        main("3")
+        albumFromMain("3")
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(WalletModifyPhoneActivity::class.java.name, next.component!!.className)
         assertTrue(next.getBooleanExtra("is_bind_phone", false))
         assertEquals("3", next.getStringExtra("user_id"))
         assertTrue(AppHost.systemIntents.isEmpty())
+    }
+
+    @Test
+    fun participateOnACirclesPageBringsThatCircleToTheForm() {
+        start("1")
+        BARouter.build("/market/activity/marketCircleDetail").withString("market_circle_id", "301")
+                .withString("market_circle_name", "竹木手作").navigation()
+        val circlePage = AppHost.run(300) as MarketCircleDetailActivity
+        circlePage.findViewById<View>(R.id.participation).performClick()
+        assertTrue(AppHost.await { circlePage.selectDialog?.isShowing == true })
+        circlePage.selectDialog!!.findViewById<View>(R.id.publish_multimedia_album).performClick()
+        val form = pickVideo()
+        assertEquals("竹木手作", form.findViewById<TextView>(R.id.circle_name).text.toString())
+        assertEquals("301", form.marketCircleId)
     }
 
     @Test
