@@ -105,12 +105,16 @@ class PublishMultimediaActivityTest {
         return pickVideo()
     }
 
+    /** Types the given values on the price dialog's own key pad (an empty value leaves its field as it is). */
     private fun setPrice(form: PublishMultimediaActivity, price: String, postage: String, stock: String) {
         form.findViewById<View>(R.id.setting_price).performClick()
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.sells_price).setText(price)
-        dialog.findViewById<EditText>(R.id.postage).setText(postage)
-        dialog.findViewById<EditText>(R.id.inventory).setText(stock)
+        val keys = dialog.findViewById<RecyclerView>(R.id.input_key_board_list)
+        assertTrue(AppHost.await { has(keys, "0") })
+        for ((field, value) in listOf(R.id.sells_price to price, R.id.postage to postage, R.id.inventory to stock)) {
+            dialog.findViewById<View>(field).requestFocus()
+            value.forEach { clickRow(keys, it.toString()) }
+        }
         dialog.findViewById<View>(R.id.input_finish).performClick()
     }
 
@@ -254,7 +258,7 @@ class PublishMultimediaActivityTest {
         clickRow(confirm, "确认移除视频?")
         assertTrue(AppHost.await { form.findViewById<View>(R.id.select).isShown })
         assertNull(ApiServer.state().`object`(key))
-        setPrice(form, "25", "8", "1")
+        setPrice(form, "25", "", "")
         form.findViewById<View>(R.id.publish_media).performClick()
         assertTrue(AppHost.await { toast() == "请先添加视频" })
         assertEquals(count, productions().size)
