@@ -65,6 +65,7 @@ public final class ApiServer {
             AccountEndpoints.register();
             WalletEndpoints.register();
             OrderEndpoints.register();
+            PublishEndpoints.register();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.api.port", 0)), 0);
             server.createContext("/", ApiServer::serve);
             pool = Executors.newCachedThreadPool();
