@@ -1,7 +1,9 @@
 package com.ixvinix.orders.activity.returns
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
+import android.net.Uri
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.support.v7.widget.RecyclerView
@@ -16,7 +18,7 @@ import com.ixvinix.orders.activity.giveTheBuyerAPayPassword
 import com.ixvinix.orders.activity.OrderDetailActivity
 import com.zalrelin.contact.time.host.AppHost
 import com.zalrelin.contact.time.host.AppTestRunner
-import me.iwf.photopicker.PhotoPicker
+import me.iwf.photopicker.PhotoPickerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -50,21 +52,25 @@ class ApplyForReturnsActivityTest {
         rows.getChildAt(index).performClick()
     }
 
+    private fun photo(i: Int): File {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "refund$i.png")
+        val bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.rgb(40 * i, 90, 160))
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
     /** Picks [count] photos from the album through the picker, as the other app answers. */
     private fun pickPhotos(screen: Activity, count: Int) {
         screen.findViewById<View>(com.base.app.R.id.footer_add_item).performClick()
         choose(1)
-        AppHost.follow()
-        val picker = AppHost.systemIntents.last()
-        val paths = ArrayList<String>()
-        for (i in 1..count) {
-            val file = File(RuntimeEnvironment.getApplication().cacheDir, "refund$i.png")
-            val bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
-            bitmap.eraseColor(Color.rgb(40 * i, 90, 160))
-            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            paths.add(file.path)
-        }
-        AppHost.answer(picker, Activity.RESULT_OK, Intent().putStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, paths))
+        assertTrue(AppHost.await { AppHost.top() is PhotoPickerActivity })
+        val picker = AppHost.top()!!
+        val pick = AppHost.systemIntents.single { it.action == Intent.ACTION_GET_CONTENT }
+        val clip = ClipData.newRawUri("", Uri.fromFile(photo(1)))
+        for (i in 2..count) clip.addItem(ClipData.Item(Uri.fromFile(photo(i))))
+        AppHost.answer(pick, Activity.RESULT_OK, Intent().apply { clipData = clip })
+        AppHost.returnResult(picker)
         val grid = screen.findViewById<RecyclerView>(R.id.order_explain_images)
         assertTrue(AppHost.await { grid.adapter!!.itemCount == count + 1 })
     }

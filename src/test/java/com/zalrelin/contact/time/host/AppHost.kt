@@ -90,7 +90,7 @@ object AppHost {
      */
     fun answer(intent: Intent, resultCode: Int, data: Intent?) {
         systemIntents.remove(intent)
-        for (activity in activities.reversed()) {
+        for (activity in activities.reversed().filter { !it.isFinishing && !it.isDestroyed }) {
             try {
                 shadowOf(activity).receiveResult(intent, resultCode, data)
                 follow()
