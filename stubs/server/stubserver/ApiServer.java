@@ -62,6 +62,7 @@ public final class ApiServer {
         try {
             STATE.load(System.getProperty("stub.seed", "stubs/server/seed.json"));
             AppEndpoints.register();
+            PeopleEndpoints.register();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.api.port", 0)), 0);
             server.createContext("/", ApiServer::serve);
             pool = Executors.newCachedThreadPool();

@@ -164,7 +164,7 @@ interface ApiServiceOnKotlin {
      */
     @POST("/my/mypageup.htm")
     @FormUrlEncoded
-    fun onLoadPersonUserInfo(@Field("userid") userId: String, @Field("taId") currentUid:String):Observable<NFBasisModel<UserInfo>>
+    fun onLoadPersonUserInfo(@Field("taId") userId: String, @Field("userid") currentUid:String):Observable<NFBasisModel<UserInfo>>
 
     /**
      *加载作品

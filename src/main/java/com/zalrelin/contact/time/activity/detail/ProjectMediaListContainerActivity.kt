@@ -120,7 +120,9 @@ class ProjectMediaListContainerActivity : BasisLoadingActivity() {
         override fun getItem(position: Int): Fragment? {
             return when (position) {
                 1 -> {
-                    BARouter.build("/mine/fragment/homepageFragment").navigation() as PersonalHomepageFragment
+                    BARouter.build("/mine/fragment/homepageFragment")
+                            .withString("person_uid", productionDetail?.userId)
+                            .navigation() as PersonalHomepageFragment
                 }
                 else -> {
                     getMediaListFragment()

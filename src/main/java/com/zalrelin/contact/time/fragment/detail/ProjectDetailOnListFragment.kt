@@ -561,8 +561,8 @@ class ProjectDetailOnListFragment : BasisLoadingFragment(), QLMediaPlayInterf {
      * 关注回调
      */
     private fun attentionCallback(position: Int) {
-        // The callback is replaced on every tap. The followed user comes from productionDetail, or
-        // an empty id when it is null.
+        // The callback is replaced on every tap. The followed user is the owner of the item at
+        // position, or an empty id when it is absent.
         attentionImpl.setAttentionReqCallback(object : InterfacesCallback<String>() {
             override fun _onNext(data: String?) {
                 super._onNext(data)
@@ -581,7 +581,7 @@ class ProjectDetailOnListFragment : BasisLoadingFragment(), QLMediaPlayInterf {
         attentionImpl.onAttention(
                 context!!,
                 AccountUtils.getUser()?.id ?: "",
-                productionDetail?.userId ?: "",
+                projects[position].videoSource?.userId ?: "",
                 1
         )
     }

@@ -67,6 +67,14 @@ class PublishOnlineTreasureFragment : AbstractPublishedTreasureReqFragment() {
                 super.onSoldout(view, position)
                 onSoldoutTreasure(position)
             }
+
+            // The publish screen's edit mode reads the item from "production_detail".
+            override fun onEdit(v: View?, position: Int) {
+                super.onEdit(v, position)
+                BARouter.build("/publish/activity/publishMultimedia")
+                        .withSerializable("production_detail", treasures[position])
+                        .navigation()
+            }
         })
     }
 

@@ -1,0 +1,102 @@
+package com.zalrelin.contact.time.activity.mine
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.RadioButton
+import android.widget.TextView
+import com.base.app.util.CreditGradeAlerts
+import com.zalrelin.contact.time.R
+import com.zalrelin.contact.time.activity.MainActivity
+import com.zalrelin.contact.time.fragment.home.MineFragment
+import com.zalrelin.contact.time.host.AppHost
+import com.zalrelin.contact.time.host.AppTestRunner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
+import stubserver.ApiServer
+
+/** Another user's homepage opened from a feed row: follow, the fans and follows lists, unfollow. */
+@RunWith(AppTestRunner::class)
+class PersonalHomepageActivityTest {
+
+    @Before
+    fun seed() {
+        AppHost.startServers()
+        ApiServer.state().reset()
+    }
+
+    private fun showing(root: View, part: String) =
+            AppHost.views(root) { it.isShown && (it as? TextView)?.text?.contains(part) == true }.isNotEmpty()
+
+    private fun follows(user: String, target: String) =
+            ApiServer.state().table("follows").any { it["userid"]?.asString == user && it["tauserid"]?.asString == target }
+
+    /** The row of a list that shows [part]. */
+    private fun row(root: View, part: String): View {
+        var row = AppHost.views(root) { it.isShown && (it as? TextView)?.text?.contains(part) == true }.first()
+        while (row.parent !is RecyclerView) row = row.parent as View
+        return row
+    }
+
+    /** Starts the app and opens the homepage of the seller of the discover tile [desc] from the feed's avatar. */
+    private fun sellerHomepage(desc: String): PersonalHomepageActivity {
+        AppHost.launch()
+        val main = AppHost.run(3500) as MainActivity
+        assertTrue(AppHost.await { showing(main.window.decorView, desc) })
+        row(main.window.decorView, desc).performClick()
+        AppHost.follow()
+        val feed = AppHost.top()!!
+        val list = feed.findViewById<RecyclerView>(R.id.player_list)
+        assertTrue(AppHost.await { list.findViewWithTag<View>(0) != null })
+        list.findViewWithTag<View>(0).findViewById<View>(R.id.pobj_user_avatar).performClick()
+        AppHost.follow()
+        val homepage = AppHost.top() as PersonalHomepageActivity
+        assertTrue(AppHost.await { homepage.personInfo != null && homepage.findViewById<View>(R.id.pobj_user_attention) != null })
+        return homepage
+    }
+
+    @Test
+    fun followTheSellerFindEachOtherInTheListsAndUnfollowFromThem() {
+        AppHost.logIn("4")
+        val homepage = sellerHomepage("紫砂小壶")
+        assertTrue(showing(homepage.window.decorView, "陈默"))
+        homepage.findViewById<View>(R.id.pobj_user_attention).performClick()
+        assertTrue(AppHost.await { follows("4", "3") })
+
+        homepage.findViewById<View>(R.id.person_fans).performClick()
+        AppHost.follow()
+        val fans = AppHost.top() as FansActivity
+        assertTrue(AppHost.await { showing(fans.window.decorView, "吴桐") })
+        fans.finish()
+
+        homepage.finish()
+        AppHost.top()!!.finish() // the feed
+        val mainActivity = AppHost.top() as MainActivity
+        mainActivity.findViewById<RadioButton>(R.id.main_tab_mine).performClick()
+        val mine = mainActivity.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
+        mine.getMenuChild(0).findViewById<View>(R.id.menu_layout).performClick()
+        AppHost.follow()
+        val own = AppHost.top() as PersonalHomepageActivity
+        assertEquals("4", own.userId)
+        assertTrue(AppHost.await { own.personInfo != null && own.findViewById<View>(R.id.person_attention) != null })
+        own.findViewById<View>(R.id.person_attention).performClick()
+        AppHost.follow()
+        val following = AppHost.top() as AttentionActivity
+        assertTrue(AppHost.await { showing(following.window.decorView, "陈默") })
+        row(following.window.decorView, "陈默").findViewById<View>(R.id.attention_status).performClick()
+        assertTrue(AppHost.await { !follows("4", "3") })
+        assertTrue(AppHost.await { !showing(following.window.decorView, "陈默") })
+    }
+
+    @Test
+    fun theHeaderShowsTheProductionsAndTheCreditDialog() {
+        val homepage = sellerHomepage("竹编收纳篮")
+        assertEquals("1", homepage.userId)
+        assertTrue(AppHost.await { showing(homepage.window.decorView, "蜡染桌布") || showing(homepage.window.decorView, "竹编收纳篮") })
+        homepage.findViewById<View>(R.id.person_credit).findViewById<View>(R.id.menu_layout).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is CreditGradeAlerts)
+    }
+}

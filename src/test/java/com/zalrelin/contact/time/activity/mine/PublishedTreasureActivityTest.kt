@@ -1,0 +1,77 @@
+package com.zalrelin.contact.time.activity.mine
+
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.RadioButton
+import android.widget.TextView
+import com.base.app.util.BDialogAlertExistBtn
+import com.zalrelin.contact.time.R
+import com.zalrelin.contact.time.activity.MainActivity
+import com.zalrelin.contact.time.fragment.home.MineFragment
+import com.zalrelin.contact.time.host.AppHost
+import com.zalrelin.contact.time.host.AppTestRunner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
+import stubserver.ApiServer
+
+/** One's published productions from the mine tab: off sale, back on sale, delete; each tab reloads the other. */
+@RunWith(AppTestRunner::class)
+class PublishedTreasureActivityTest {
+
+    @Before
+    fun seed() {
+        AppHost.startServers()
+        ApiServer.state().reset()
+    }
+
+    private fun shown(root: View, text: String) =
+            AppHost.views(root) { it.isShown && (it as? TextView)?.text?.toString() == text }.isNotEmpty()
+
+    private fun row(root: View, text: String): View {
+        var row: View = AppHost.views(root) { it.isShown && (it as? TextView)?.text?.toString() == text }.first()
+        while (row.parent !is RecyclerView) row = row.parent as View
+        return row
+    }
+
+    private fun production(id: String) = ApiServer.state().find("productions", "id", id)!!
+
+    @Test
+    fun offSaleMovesToTheOfflineTabBackOnSaleAndDelete() {
+        AppHost.logIn("1")
+        AppHost.launch()
+        val main = AppHost.run(3500) as MainActivity
+        main.findViewById<RadioButton>(R.id.main_tab_mine).performClick()
+        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
+        mine.getMenuChild(1).findViewById<View>(R.id.menu_layout).performClick()
+        AppHost.follow()
+        val published = AppHost.top() as PublishedTreasureActivity
+        val root = published.window.decorView
+        val pager = published.findViewById<ViewPager>(com.base.app.R.id.viewPager)
+        assertTrue(AppHost.await { shown(root, "竹编收纳篮") && shown(root, "老式搪瓷杯") })
+
+        row(root, "竹编收纳篮").findViewById<View>(R.id.treasure_offline).performClick()
+        assertTrue(AppHost.await { production("101")["videoDestroy"].asString == "1" && !shown(root, "竹编收纳篮") })
+        row(root, "老式搪瓷杯").findViewById<View>(R.id.treasure_offline).performClick()
+        assertTrue(AppHost.await { production("202")["videoDestroy"].asString == "1" && !shown(root, "老式搪瓷杯") })
+
+        pager.currentItem = 1
+        assertTrue(AppHost.await { shown(root, "竹编收纳篮") && shown(root, "老式搪瓷杯") })
+        row(root, "竹编收纳篮").findViewById<View>(R.id.treasure_online).performClick()
+        assertTrue(AppHost.await { production("101")["videoDestroy"].asString == "0" && !shown(root, "竹编收纳篮") })
+
+        row(root, "老式搪瓷杯").findViewById<View>(R.id.treasure_delete).performClick()
+        val confirm = ShadowDialog.getLatestDialog() as BDialogAlertExistBtn
+        AppHost.run(200)
+        AppHost.text(confirm.window!!.decorView, "确定").performClick()
+        assertTrue(AppHost.await { production("202").has("removed") && !shown(root, "老式搪瓷杯") })
+
+        pager.currentItem = 0
+        assertTrue(AppHost.await { shown(root, "竹编收纳篮") })
+        assertEquals(false, shown(root, "老式搪瓷杯"))
+    }
+}

@@ -1,0 +1,53 @@
+package com.zalrelin.contact.time.fragment.home
+
+import android.view.View
+import android.widget.RadioButton
+import android.widget.TextView
+import com.zalrelin.contact.time.R
+import com.zalrelin.contact.time.activity.MainActivity
+import com.zalrelin.contact.time.host.AppHost
+import com.zalrelin.contact.time.host.AppTestRunner
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import stubserver.ApiServer
+
+/** The main screen's second tab: one's circles, the people one follows and their productions; logged out, a notice. */
+@RunWith(AppTestRunner::class)
+class AttentionFragmentTest {
+
+    @Before
+    fun seed() {
+        AppHost.startServers()
+        ApiServer.state().reset()
+    }
+
+    private fun shown(root: View, part: String) =
+            AppHost.views(root) { it.isShown && (it as? TextView)?.text?.contains(part) == true }.isNotEmpty()
+
+    private fun attentionTab(): View {
+        AppHost.launch()
+        val main = AppHost.run(3500) as MainActivity
+        main.findViewById<RadioButton>(R.id.main_tab_attention).performClick()
+        return main.supportFragmentManager.fragments.filterIsInstance<AttentionFragment>().single().view!!
+    }
+
+    @Test
+    fun showsOnesCirclesTheFollowedPeopleAndTheirProductions() {
+        AppHost.logIn("1")
+        val tab = attentionTab()
+        assertTrue(AppHost.await { shown(tab, "#竹木手作") && shown(tab, "#旧物交换") })
+        assertTrue(AppHost.await { shown(tab, "周远") && shown(tab, "手绘帆布包") })
+        assertFalse(shown(tab, "粗陶茶杯")) // 吴桐's, not followed
+    }
+
+    @Test
+    fun loggedOutShowsTheNoticeOnly() {
+        val tab = attentionTab()
+        AppHost.run(500)
+        assertTrue(shown(tab, "暂无关注的内容"))
+        assertFalse(shown(tab, "手绘帆布包"))
+    }
+}
