@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.GridView
 import com.base.app.util.CreditGradeAlerts
+import com.ixvinix.im.model.IMChatBeforeBusiness
 import com.teltavel.share.utils.DialogShareUtils
 import com.zalrelin.contact.time.R
 import com.zalrelin.contact.time.activity.MainActivity
@@ -17,6 +18,7 @@ import com.zalrelin.contact.time.sharedPerference.SPUtils
 import com.zalrelin.contact.time.util.DialogProductionDesc
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -90,6 +92,26 @@ class ProjectDetailOnList3ActivityTest {
         assertTrue(AppHost.await {
             ApiServer.state().table("follows").any { it["userid"]?.asString == "4" && it["tauserid"]?.asString == "3" }
         })
+    }
+
+    @Test
+    fun chatOpensTheImChatWithTheGoodsCardOnlyWhenLoggedIn() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var detail = open("紫砂小壶")
+        detail.row(0).findViewById<View>(R.id.pobj_user_chat_layout).performClick()
+        assertNull(app.nextStartedActivity)
+        detail.finish()
+
+        AppHost.logIn("4")
+        detail = open("紫砂小壶")
+        assertTrue(AppHost.await { detail.row(0).findViewById<View>(R.id.detail_operator_btn).isShown })
+        detail.row(0).findViewById<View>(R.id.detail_operator_btn).performClick()
+        val chat = app.nextStartedActivity
+        assertEquals("com.ixvinix.im.activity.IMChatRoomActivity", chat.component?.className)
+        assertEquals("3", chat.getStringExtra("person_chat_uid"))
+        val card = chat.getSerializableExtra("production_on_chat") as IMChatBeforeBusiness
+        assertEquals("201", card.goodsId)
+        assertTrue(card.isShowSuppensionNotice)
     }
 
     @Test

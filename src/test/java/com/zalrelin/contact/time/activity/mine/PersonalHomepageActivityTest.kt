@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import com.base.app.util.CreditGradeAlerts
+import com.teltavel.share.utils.DialogShareUtils
 import com.zalrelin.contact.time.R
 import com.zalrelin.contact.time.activity.MainActivity
 import com.zalrelin.contact.time.fragment.home.MineFragment
@@ -15,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.ApiServer
 
@@ -92,11 +94,19 @@ class PersonalHomepageActivityTest {
     }
 
     @Test
-    fun theHeaderShowsTheProductionsAndTheCreditDialog() {
+    fun theHomepageShowsTheProductionsTheCreditDialogAndTheShareSheet() {
         val homepage = sellerHomepage("竹编收纳篮")
         assertEquals("1", homepage.userId)
-        assertTrue(AppHost.await { showing(homepage.window.decorView, "蜡染桌布") || showing(homepage.window.decorView, "竹编收纳篮") })
+        val list = homepage.findViewById<RecyclerView>(com.base.app.R.id.recyclerView)
+        list.scrollToPosition(1) // the first two productions, then the rest, below the header
+        assertTrue(AppHost.await { showing(homepage.window.decorView, "竹编收纳篮") && showing(homepage.window.decorView, "木质书签") })
+        list.scrollToPosition(0)
+        AppHost.run(200)
         homepage.findViewById<View>(R.id.person_credit).findViewById<View>(R.id.menu_layout).performClick()
         assertTrue(ShadowDialog.getLatestDialog() is CreditGradeAlerts)
+
+        shadowOf(homepage).clickMenuItem(R.id.action_share)
+        assertTrue(ShadowDialog.getLatestDialog() is DialogShareUtils)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 }

@@ -9,9 +9,11 @@ import com.base.app.util.BDialogAlertExistBtn
 import com.zalrelin.contact.time.R
 import com.zalrelin.contact.time.activity.MainActivity
 import com.zalrelin.contact.time.fragment.home.MineFragment
+import com.zalrelin.contact.time.fragment.mine.PublishOfflineTreasureFragment
+import com.zalrelin.contact.time.fragment.mine.PublishOnlineTreasureFragment
 import com.zalrelin.contact.time.host.AppHost
 import com.zalrelin.contact.time.host.AppTestRunner
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -50,28 +52,25 @@ class PublishedTreasureActivityTest {
         mine.getMenuChild(1).findViewById<View>(R.id.menu_layout).performClick()
         AppHost.follow()
         val published = AppHost.top() as PublishedTreasureActivity
-        val root = published.window.decorView
         val pager = published.findViewById<ViewPager>(com.base.app.R.id.viewPager)
-        assertTrue(AppHost.await { shown(root, "竹编收纳篮") && shown(root, "老式搪瓷杯") })
+        val online = published.supportFragmentManager.fragments.filterIsInstance<PublishOnlineTreasureFragment>().single().view!!
+        val offline = published.supportFragmentManager.fragments.filterIsInstance<PublishOfflineTreasureFragment>().single().view!!
+        assertTrue(AppHost.await { shown(online, "竹编收纳篮") && shown(online, "老式搪瓷杯") })
 
-        row(root, "竹编收纳篮").findViewById<View>(R.id.treasure_offline).performClick()
-        assertTrue(AppHost.await { production("101")["videoDestroy"].asString == "1" && !shown(root, "竹编收纳篮") })
-        row(root, "老式搪瓷杯").findViewById<View>(R.id.treasure_offline).performClick()
-        assertTrue(AppHost.await { production("202")["videoDestroy"].asString == "1" && !shown(root, "老式搪瓷杯") })
+        row(online, "竹编收纳篮").findViewById<View>(R.id.treasure_offline).performClick()
+        assertTrue(AppHost.await { production("101")["videoDestroy"].asString == "1" && shown(offline, "竹编收纳篮") })
+        row(online, "老式搪瓷杯").findViewById<View>(R.id.treasure_offline).performClick()
+        assertTrue(AppHost.await { shown(offline, "老式搪瓷杯") && !shown(online, "老式搪瓷杯") && !shown(online, "竹编收纳篮") })
 
         pager.currentItem = 1
-        assertTrue(AppHost.await { shown(root, "竹编收纳篮") && shown(root, "老式搪瓷杯") })
-        row(root, "竹编收纳篮").findViewById<View>(R.id.treasure_online).performClick()
-        assertTrue(AppHost.await { production("101")["videoDestroy"].asString == "0" && !shown(root, "竹编收纳篮") })
+        row(offline, "竹编收纳篮").findViewById<View>(R.id.treasure_online).performClick()
+        assertTrue(AppHost.await { production("101")["videoDestroy"].asString == "0" && shown(online, "竹编收纳篮") && !shown(offline, "竹编收纳篮") })
 
-        row(root, "老式搪瓷杯").findViewById<View>(R.id.treasure_delete).performClick()
+        row(offline, "老式搪瓷杯").findViewById<View>(R.id.treasure_delete).performClick()
         val confirm = ShadowDialog.getLatestDialog() as BDialogAlertExistBtn
         AppHost.run(200)
         AppHost.text(confirm.window!!.decorView, "确定").performClick()
-        assertTrue(AppHost.await { production("202").has("removed") && !shown(root, "老式搪瓷杯") })
-
-        pager.currentItem = 0
-        assertTrue(AppHost.await { shown(root, "竹编收纳篮") })
-        assertEquals(false, shown(root, "老式搪瓷杯"))
+        assertTrue(AppHost.await { production("202").has("removed") && !shown(offline, "老式搪瓷杯") })
+        assertFalse(shown(online, "老式搪瓷杯"))
     }
 }

@@ -1,5 +1,6 @@
 package com.zalrelin.contact.time.fragment.home
 
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
@@ -39,7 +40,10 @@ class AttentionFragmentTest {
         AppHost.logIn("1")
         val tab = attentionTab()
         assertTrue(AppHost.await { shown(tab, "#竹木手作") && shown(tab, "#旧物交换") })
-        assertTrue(AppHost.await { shown(tab, "周远") && shown(tab, "手绘帆布包") })
+        assertTrue(AppHost.await { shown(tab, "周远") })
+        val list = tab.findViewById<RecyclerView>(com.base.app.R.id.recyclerView)
+        list.scrollToPosition(2) // the productions, below the circles and the people
+        assertTrue(AppHost.await { shown(tab, "手绘帆布包") })
         assertFalse(shown(tab, "粗陶茶杯")) // 吴桐's, not followed
     }
 
