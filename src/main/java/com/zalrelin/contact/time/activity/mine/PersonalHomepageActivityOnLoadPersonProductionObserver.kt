@@ -25,6 +25,7 @@ internal class PersonalHomepageActivityOnLoadPersonProductionObserver(private va
                 activity.personalProductionAdapter!!.notifyDataSetChanged()
             }
         }
+        val start = activity.personalProducations.size
         // A response whose data or rows is null throws here.
         activity.personalProducations.addAll(t.data?.rows!!)
 
@@ -46,7 +47,7 @@ internal class PersonalHomepageActivityOnLoadPersonProductionObserver(private va
         }
         //adapter通知局部刷新数据
         if (activity.personalProductionAdapter != null) {
-            activity.personalProductionAdapter!!.notifyItemInserted(activity.personalProductionAdapter?.getItemCount() ?: 0)
+            activity.personalProductionAdapter!!.notifyItemRangeInserted(start, activity.personalProducations.size - start)
         }
         //结束加载
         activity.loadFinish(t.data?.total?.toInt() ?: 0, t.data?.rows?.size ?: 0)

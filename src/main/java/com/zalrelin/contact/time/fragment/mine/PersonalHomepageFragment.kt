@@ -202,7 +202,7 @@ class PersonalHomepageFragment : BasisLoadingFragment(), QLMediaPlayInterf {
     }
 
     override fun initView() {
-        BARouter.inject(requireContext())
+        BARouter.inject(this)
         val appPersonHomepage = resources.getString(com.zalrelin.contact.time.R.string.app_person_homepage)
         setBaseTitle(appPersonHomepage)
         // Lazy loading is off, so loading does not wait for the fragment to become visible.
@@ -337,6 +337,7 @@ class PersonalHomepageFragment : BasisLoadingFragment(), QLMediaPlayInterf {
                     personalProducations?.clear()
                     personalProductionAdapter?.notifyDataSetChanged()
                 }
+                val start = personalProducations?.size ?: 0
                 // rows must be non-null here, or !! throws.
                 personalProducations?.addAll(bean.data?.rows!!)
                 // The first two items of the first page move to the pinned grid and leave the main
@@ -353,7 +354,7 @@ class PersonalHomepageFragment : BasisLoadingFragment(), QLMediaPlayInterf {
                         personalProducations?.remove(bean.data?.rows?.get(1)!!)
                     }
                 }
-                if (personalProductionAdapter != null) personalProductionAdapter!!.notifyItemInserted(personalProductionAdapter?.itemCount ?: 0)
+                if (personalProductionAdapter != null) personalProductionAdapter!!.notifyItemRangeInserted(start, (personalProducations?.size ?: 0) - start)
                 // total must be a numeric string when present; a null total counts as 0.
                 loadFinish(if (bean.data?.total != null) Integer.parseInt(bean.data?.total) else 0, bean.data?.rows?.size ?: 0)
                 // 悬浮的总数量

@@ -130,7 +130,7 @@ class ProjectDetailOnList3ActivityTest {
 
     @Test
     fun avatarCreditAndTheCutDescriptionOpenTheirScreens() {
-        val long = "紫砂小壶 " + "handmade clay teapot, round body, smooth pour. ".repeat(12)
+        val long = "紫砂小壶\n宜兴老料\n手工拉坯\n壶身圆润\n出水流畅" // more lines than the row shows
         val detail = open("紫砂小壶") { ApiServer.state().find("productions", "id", "201")!!.addProperty("videoDetails", long) }
         assertTrue(AppHost.await { detail.desc(0) == long })
         AppHost.run(200)

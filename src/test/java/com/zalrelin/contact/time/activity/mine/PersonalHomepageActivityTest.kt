@@ -3,6 +3,8 @@ package com.zalrelin.contact.time.activity.mine
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.RadioButton
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.widget.TextView
 import com.base.app.util.CreditGradeAlerts
 import com.teltavel.share.utils.DialogShareUtils
@@ -16,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.ApiServer
@@ -61,12 +64,18 @@ class PersonalHomepageActivityTest {
     }
 
     @Test
-    fun followTheSellerFindEachOtherInTheListsAndUnfollowFromThem() {
+    fun followAndChatWithTheSellerFindEachOtherInTheListsAndUnfollowFromThem() {
         AppHost.logIn("4")
         val homepage = sellerHomepage("紫砂小壶")
         assertTrue(showing(homepage.window.decorView, "陈默"))
         homepage.findViewById<View>(R.id.pobj_user_attention).performClick()
         assertTrue(AppHost.await { follows("4", "3") })
+
+        // the chat icon after the name opens the IM chat with them
+        val name = homepage.findViewById<TextView>(R.id.person_name)
+        (name.text as Spanned).getSpans(0, name.text.length, ClickableSpan::class.java).single().onClick(name)
+        val chat = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("3", chat.getStringExtra("person_chat_uid"))
 
         homepage.findViewById<View>(R.id.person_fans).performClick()
         AppHost.follow()
@@ -99,7 +108,9 @@ class PersonalHomepageActivityTest {
         assertEquals("1", homepage.userId)
         val list = homepage.findViewById<RecyclerView>(com.base.app.R.id.recyclerView)
         list.scrollToPosition(1) // the first two productions, then the rest, below the header
-        assertTrue(AppHost.await { showing(homepage.window.decorView, "竹编收纳篮") && showing(homepage.window.decorView, "木质书签") })
+        assertTrue(AppHost.await { showing(homepage.window.decorView, "竹编收纳篮") })
+        list.scrollToPosition(5)
+        assertTrue(AppHost.await { showing(homepage.window.decorView, "蜡染桌布") })
         list.scrollToPosition(0)
         AppHost.run(200)
         homepage.findViewById<View>(R.id.person_credit).findViewById<View>(R.id.menu_layout).performClick()
