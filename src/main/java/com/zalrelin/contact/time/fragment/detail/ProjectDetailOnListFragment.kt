@@ -310,6 +310,8 @@ class ProjectDetailOnListFragment : BasisLoadingFragment(), QLMediaPlayInterf {
         if (lastPosition >= 0 && mCurrentPosition != lastPosition) {
             projectAllAdapter?.stopCurVideoView()
             mCurrentPosition = lastPosition
+            // share reads the page on screen from pos
+            pos = lastPosition
             // The holder is found by a view tag equal to the position as an Int. When no attached
             // view carries that tag, nothing plays and only mCurrentPosition moves.
             val holder = player_list.findViewWithTag<View>(mCurrentPosition)?.let {

@@ -107,10 +107,9 @@ class PersonalHomepageActivityTest {
         val homepage = sellerHomepage("竹编收纳篮")
         assertEquals("1", homepage.userId)
         val list = homepage.findViewById<RecyclerView>(com.base.app.R.id.recyclerView)
-        list.scrollToPosition(1) // the first two productions, then the rest, below the header
-        assertTrue(AppHost.await { showing(homepage.window.decorView, "竹编收纳篮") })
-        list.scrollToPosition(5)
-        assertTrue(AppHost.await { showing(homepage.window.decorView, "蜡染桌布") })
+        // the first two productions, then the rest, below the header
+        assertTrue(AppHost.await { list.scrollToPosition(1); showing(homepage.window.decorView, "竹编收纳篮") })
+        assertTrue(AppHost.await { list.scrollToPosition(5); showing(homepage.window.decorView, "蜡染桌布") })
         list.scrollToPosition(0)
         AppHost.run(200)
         homepage.findViewById<View>(R.id.person_credit).findViewById<View>(R.id.menu_layout).performClick()

@@ -13,11 +13,15 @@ import com.zalrelin.contact.time.fragment.mine.PublishOfflineTreasureFragment
 import com.zalrelin.contact.time.fragment.mine.PublishOnlineTreasureFragment
 import com.zalrelin.contact.time.host.AppHost
 import com.zalrelin.contact.time.host.AppTestRunner
+import com.zalrelin.contact.time.model.PublishedTreasure
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.ApiServer
 
@@ -43,7 +47,7 @@ class PublishedTreasureActivityTest {
     private fun production(id: String) = ApiServer.state().find("productions", "id", id)!!
 
     @Test
-    fun offSaleMovesToTheOfflineTabBackOnSaleAndDelete() {
+    fun offSaleMovesToTheOfflineTabBackOnSaleDeleteAndEdit() {
         AppHost.logIn("1")
         AppHost.launch()
         val main = AppHost.run(3500) as MainActivity
@@ -72,5 +76,10 @@ class PublishedTreasureActivityTest {
         AppHost.text(confirm.window!!.decorView, "确定").performClick()
         assertTrue(AppHost.await { production("202").has("removed") && !shown(offline, "老式搪瓷杯") })
         assertFalse(shown(online, "老式搪瓷杯"))
+
+        // edit hands the production to the publish screen
+        row(online, "竹编收纳篮").findViewById<View>(R.id.treasure_edit).performClick()
+        val edit = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("101", (edit.getSerializableExtra("production_detail") as PublishedTreasure).id)
     }
 }

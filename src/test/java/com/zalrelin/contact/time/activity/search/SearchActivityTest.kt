@@ -82,9 +82,9 @@ class SearchActivityTest {
         search.search("周远")
         val people = AppHost.top() as SearchResultActivity
         people.findViewById<android.support.v4.view.ViewPager>(com.base.app.R.id.viewPager).currentItem = 1
-        assertTrue(AppHost.await { AppHost.views(people.window.decorView) { it.isShown && (it as? android.widget.TextView)?.text?.contains("周远") == true }.isNotEmpty() })
-        val name = AppHost.views(people.window.decorView) { it.isShown && it.id == R.id.message_user_name }.first()
-        var row = name
+        val names = { AppHost.views(people.window.decorView) { it.isShown && it.id == R.id.message_user_name && (it as android.widget.TextView).text.contains("周远") } }
+        assertTrue(AppHost.await { names().isNotEmpty() })
+        var row = names().first()
         while (row.id != R.id.attention_layout) row = row.parent as View
         row.performClick()
         AppHost.follow()
