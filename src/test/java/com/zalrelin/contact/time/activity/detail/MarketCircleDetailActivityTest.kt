@@ -68,6 +68,13 @@ class MarketCircleDetailActivityTest {
         join.performClick()
         assertTrue(AppHost.await { member("302", "4") })
         assertTrue(AppHost.await { !join.isShown && circle.findViewById<View>(R.id.market_friends_layout).isShown })
+
+        // a member who is not the owner sees the members without the removal button
+        circle.findViewById<View>(R.id.market_friends_layout).performClick()
+        AppHost.follow()
+        val members = (AppHost.top() as CircleGroupMemberActivity).window.decorView
+        assertTrue(AppHost.await { shown(members, "吴桐") && shown(members, "陈默") })
+        assertTrue(AppHost.views(members) { it.id == R.id.more && it.isShown }.isEmpty())
     }
 
     @Test

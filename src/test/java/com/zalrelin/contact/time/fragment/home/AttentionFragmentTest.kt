@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
+import com.google.gson.JsonObject
 import com.zalrelin.contact.time.R
 import com.zalrelin.contact.time.activity.MainActivity
 import com.zalrelin.contact.time.host.AppHost
@@ -13,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.greenrobot.eventbus.EventBus
 import stubserver.ApiServer
 
 /** The main screen's second tab: one's circles, the people one follows and their productions; logged out, a notice. */
@@ -36,7 +38,7 @@ class AttentionFragmentTest {
     }
 
     @Test
-    fun showsOnesCirclesTheFollowedPeopleAndTheirProductions() {
+    fun showsOnesCirclesTheFollowedPeopleAndTheirProductionsAndReloadsThePeople() {
         AppHost.logIn("1")
         val tab = attentionTab()
         assertTrue(AppHost.await { shown(tab, "#竹木手作") && shown(tab, "#旧物交换") })
@@ -45,6 +47,12 @@ class AttentionFragmentTest {
         list.scrollToPosition(2) // the productions, below the circles and the people
         assertTrue(AppHost.await { shown(tab, "手绘帆布包") })
         assertFalse(shown(tab, "粗陶茶杯")) // 吴桐's, not followed
+
+        // a follow made on another screen posts "attention": the people are loaded again
+        ApiServer.state().table("follows").add(JsonObject().apply { addProperty("userid", "1"); addProperty("tauserid", "4") })
+        list.scrollToPosition(0)
+        EventBus.getDefault().post("attention")
+        assertTrue(AppHost.await { shown(tab, "吴桐") })
     }
 
     @Test
