@@ -66,6 +66,7 @@ public final class ApiServer {
             WalletEndpoints.register();
             OrderEndpoints.register();
             PublishEndpoints.register();
+            PeopleEndpoints.register();
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.api.port", 0)), 0);
             server.createContext("/", ApiServer::serve);
             pool = Executors.newCachedThreadPool();
