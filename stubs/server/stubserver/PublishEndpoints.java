@@ -2,11 +2,7 @@
 // publish flow (publish a production, create a circle, remove an uploaded video), answered from the state.
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A published production is a "productions" row (ProjectAllocation JSON names, "userId" = owner,
@@ -76,7 +72,7 @@ final class PublishEndpoints {
             member.addProperty("circleid", AppEndpoints.str(c, "id"));
             member.addProperty("userid", userId);
             state.table("circle_members").add(member);
-            return ApiServer.ok(circle(c));
+            return ApiServer.ok(PeopleEndpoints.circleOnPublish(c));
         });
 
         // key = the object key of an uploaded video (the last segment of its URL)
@@ -84,45 +80,5 @@ final class PublishEndpoints {
             if (state.objects.remove(req.field("key")) == null) return ApiServer.fail("视频不存在");
             return ApiServer.ok("删除成功");
         });
-
-        registerCirclePicker();
-    }
-
-    // ---- The circle picker's two calls. PeopleEndpoints (browse/people) serves the same paths;
-    // ---- at the merge this block is dropped in favour of those.
-    private static void registerCirclePicker() {
-        // num circles, those with the most members first
-        ApiServer.register("/katy/getcircles.htm", (req, state) -> {
-            List<JsonObject> circles = new ArrayList<>(state.table("circles"));
-            circles.sort((a, b) -> members(state, b) - members(state, a));
-            JsonArray rows = new JsonArray();
-            for (JsonObject c : circles.subList(0, Math.min(circles.size(), req.intField("num", 4)))) rows.add(circle(c));
-            return ApiServer.ok(rows);
-        });
-
-        // itemize 2: circles whose title holds text, as {rows, total, num} by page
-        ApiServer.register("/index/search.htm", (req, state) -> {
-            if (!"2".equals(req.field("itemize"))) return ApiServer.fail("不支持的搜索");
-            List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject c : state.table("circles")) {
-                if (AppEndpoints.str(c, "xuTitle").contains(req.field("text"))) rows.add(circle(c));
-            }
-            return ApiServer.ok(ApiServer.page(rows, req.intField("page", 1), ApiServer.PAGE_SIZE));
-        });
-    }
-
-    private static int members(State state, JsonObject circle) {
-        int n = 0;
-        for (JsonObject m : state.table("circle_members")) {
-            if (AppEndpoints.str(circle, "id").equals(AppEndpoints.str(m, "circleid"))) n++;
-        }
-        return n;
-    }
-
-    /** A circle as MarketCircleOnPublish JSON: the row plus "circleId". */
-    static JsonObject circle(JsonObject c) {
-        JsonObject row = c.deepCopy();
-        row.addProperty("circleId", AppEndpoints.str(c, "id"));
-        return row;
     }
 }
