@@ -8,6 +8,7 @@ import org.robolectric.internal.bytecode.Sandbox;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collection;
+import java.util.Map;
 
 /**
  * The host's part: on a device every start is a new process, while Robolectric keeps one class loader (and so the
@@ -26,6 +27,7 @@ public class AppTestRunner extends RobolectricTestRunner {
             {"com.ixvinix.im.database.SQLiteHelper", "mInstance"},
             {"com.aldenex.lib.utils.AppManager", "activityStack", "instance"},
             {"com.base.app.util.BToast", "mToast"},
+            {"android.support.v4.content.FileProvider", "sCache"},
             {"com.zalrelin.contact.time.host.AppHost", "activities", "systemIntents"},
     };
 
@@ -44,6 +46,7 @@ public class AppTestRunner extends RobolectricTestRunner {
                 field.setAccessible(true);
                 Object value = field.get(null);
                 if (value instanceof Collection) ((Collection<?>) value).clear();
+                else if (value instanceof Map) ((Map<?, ?>) value).clear();
                 else field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
             }
         }

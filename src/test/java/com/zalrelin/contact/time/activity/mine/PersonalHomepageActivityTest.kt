@@ -72,6 +72,7 @@ class PersonalHomepageActivityTest {
         assertTrue(AppHost.await { follows("4", "3") })
 
         // the chat icon after the name opens the IM chat with them
+        assertTrue(AppHost.await { homepage.findViewById<TextView>(R.id.person_name).text is Spanned })
         val name = homepage.findViewById<TextView>(R.id.person_name)
         (name.text as Spanned).getSpans(0, name.text.length, ClickableSpan::class.java).single().onClick(name)
         val chat = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
