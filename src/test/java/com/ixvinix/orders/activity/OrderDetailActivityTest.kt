@@ -27,9 +27,6 @@ class OrderDetailActivityTest {
         ApiServer.state().reset()
     }
 
-
-    private fun shown(root: View, text: String) = AppHost.views(root) { it is TextView && it.isShown && it.text.toString() == text }.isNotEmpty()
-
     @Test
     fun buyerSeesTheLogisticsConfirmsReceiptAndRatesTheSeller() {
         AppHost.logIn("2")
@@ -43,10 +40,10 @@ class OrderDetailActivityTest {
         AppHost.follow()
         val logistics = AppHost.top() as LogisticsInfoActivity
         val root = logistics.window.decorView
-        assertTrue(AppHost.await { shown(root, "SF1000000001") })
-        assertTrue(shown(root, "顺丰速运"))
-        assertTrue(shown(root, logistics.getString(R.string.order_logistics_transporting)))
-        assertTrue(shown(root, "卖家已发货，顺丰速运已揽件"))
+        assertTrue(AppHost.await { AppHost.shown(root, "SF1000000001") })
+        assertTrue(AppHost.shown(root, "顺丰速运"))
+        assertTrue(AppHost.shown(root, logistics.getString(R.string.order_logistics_transporting)))
+        assertTrue(AppHost.shown(root, "卖家已发货，顺丰速运已揽件"))
         logistics.finish()
 
         detail.findViewById<View>(R.id.order_receipt_goods).performClick()

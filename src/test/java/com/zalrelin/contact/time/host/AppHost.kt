@@ -157,4 +157,20 @@ object AppHost {
         shadowOf(caller).receiveResult(activity.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
         follow()
     }
+
+    /** Whether a shown TextView under [root] has the text [text]. */
+    fun shown(root: View, text: String): Boolean =
+            views(root) { it is TextView && it.isShown && it.text.toString() == text }.isNotEmpty()
+
+    /** Whether a shown TextView under [root] holds [part] in its text. */
+    fun showing(root: View, part: String): Boolean =
+            views(root) { it is TextView && it.isShown && it.text.contains(part) }.isNotEmpty()
+
+    /** The list row (the child of a RecyclerView) that shows the text [part], or else a text holding it. */
+    fun row(root: View, part: String): View {
+        var row = views(root) { it is TextView && it.isShown && it.text.toString() == part }.firstOrNull()
+                ?: views(root) { it is TextView && it.isShown && it.text.contains(part) }.first()
+        while (row.parent !is android.support.v7.widget.RecyclerView) row = row.parent as View
+        return row
+    }
 }

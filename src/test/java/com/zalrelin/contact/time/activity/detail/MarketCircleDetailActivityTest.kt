@@ -28,9 +28,6 @@ class MarketCircleDetailActivityTest {
         ApiServer.state().reset()
     }
 
-    private fun shown(root: View, text: String) =
-            AppHost.views(root) { it.isShown && (it as? TextView)?.text?.toString() == text }.isNotEmpty()
-
     private fun tap(root: View, text: String) {
         var row: View = AppHost.text(root, text)
         while (row.parent !is RecyclerView) row = row.parent as View
@@ -47,7 +44,7 @@ class MarketCircleDetailActivityTest {
         shadowOf(main).clickMenuItem(R.id.action_search)
         AppHost.follow()
         val search = AppHost.top() as SearchActivity
-        assertTrue(AppHost.await { shown(search.window.decorView, title) })
+        assertTrue(AppHost.await { AppHost.shown(search.window.decorView, title) })
         tap(search.window.decorView, title)
         return AppHost.top() as MarketCircleDetailActivity
     }
@@ -57,11 +54,11 @@ class MarketCircleDetailActivityTest {
         AppHost.logIn("4")
         val circle = openCircle("旧物交换")
         val root = circle.window.decorView
-        assertTrue(AppHost.await { shown(root, "陈默发起的圈子") || AppHost.views(root) { it.isShown && (it as? TextView)?.text?.contains("陈默") == true }.isNotEmpty() })
+        assertTrue(AppHost.await { AppHost.shown(root, "陈默发起的圈子") || AppHost.views(root) { it.isShown && (it as? TextView)?.text?.contains("陈默") == true }.isNotEmpty() })
         AppHost.run(300)
-        assertFalse(shown(root, "紫砂小壶")) // the same-city tab: 杭州市, the circle's one production is in 广州市
+        assertFalse(AppHost.shown(root, "紫砂小壶")) // the same-city tab: 杭州市, the circle's one production is in 广州市
         circle.findViewById<View>(R.id.newest).performClick()
-        assertTrue(AppHost.await { shown(root, "紫砂小壶") })
+        assertTrue(AppHost.await { AppHost.shown(root, "紫砂小壶") })
 
         val join = circle.findViewById<View>(R.id.join_market_circle)
         assertTrue(join.isShown)
@@ -73,7 +70,7 @@ class MarketCircleDetailActivityTest {
         circle.findViewById<View>(R.id.market_friends_layout).performClick()
         AppHost.follow()
         val members = (AppHost.top() as CircleGroupMemberActivity).window.decorView
-        assertTrue(AppHost.await { shown(members, "吴桐") && shown(members, "陈默") })
+        assertTrue(AppHost.await { AppHost.shown(members, "吴桐") && AppHost.shown(members, "陈默") })
         assertTrue(AppHost.views(members) { it.id == R.id.more && it.isShown }.isEmpty())
     }
 
@@ -87,7 +84,7 @@ class MarketCircleDetailActivityTest {
         AppHost.follow()
         val list = AppHost.top() as CircleGroupMemberActivity
         val root = list.window.decorView
-        assertTrue(AppHost.await { shown(root, "周远") })
+        assertTrue(AppHost.await { AppHost.shown(root, "周远") })
         var row: View = AppHost.text(root, "周远")
         while (row.parent !is RecyclerView) row = row.parent as View
         row.findViewById<View>(R.id.more).performClick()
@@ -95,7 +92,7 @@ class MarketCircleDetailActivityTest {
         AppHost.run(200)
         tap(dialog.window!!.decorView, "踢出圈群")
         assertTrue(AppHost.await { !member("301", "2") })
-        assertTrue(AppHost.await { !shown(root, "周远") })
+        assertTrue(AppHost.await { !AppHost.shown(root, "周远") })
         assertTrue(member("301", "1"))
     }
 

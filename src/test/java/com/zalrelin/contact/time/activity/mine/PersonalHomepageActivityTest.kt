@@ -33,25 +33,15 @@ class PersonalHomepageActivityTest {
         ApiServer.state().reset()
     }
 
-    private fun showing(root: View, part: String) =
-            AppHost.views(root) { it.isShown && (it as? TextView)?.text?.contains(part) == true }.isNotEmpty()
-
     private fun follows(user: String, target: String) =
             ApiServer.state().table("follows").any { it["userid"]?.asString == user && it["tauserid"]?.asString == target }
-
-    /** The row of a list that shows [part]. */
-    private fun row(root: View, part: String): View {
-        var row = AppHost.views(root) { it.isShown && (it as? TextView)?.text?.contains(part) == true }.first()
-        while (row.parent !is RecyclerView) row = row.parent as View
-        return row
-    }
 
     /** Starts the app and opens the homepage of the seller of the discover tile [desc] from the feed's avatar. */
     private fun sellerHomepage(desc: String): PersonalHomepageActivity {
         AppHost.launch()
         val main = AppHost.run(3500) as MainActivity
-        assertTrue(AppHost.await { showing(main.window.decorView, desc) })
-        row(main.window.decorView, desc).performClick()
+        assertTrue(AppHost.await { AppHost.showing(main.window.decorView, desc) })
+        AppHost.row(main.window.decorView, desc).performClick()
         AppHost.follow()
         val feed = AppHost.top()!!
         val list = feed.findViewById<RecyclerView>(R.id.player_list)
@@ -67,13 +57,12 @@ class PersonalHomepageActivityTest {
     fun followAndChatWithTheSellerFindEachOtherInTheListsAndUnfollowFromThem() {
         AppHost.logIn("4")
         val homepage = sellerHomepage("紫砂小壶")
-        assertTrue(showing(homepage.window.decorView, "陈默"))
+        assertTrue(AppHost.showing(homepage.window.decorView, "陈默"))
         homepage.findViewById<View>(R.id.pobj_user_attention).performClick()
         assertTrue(AppHost.await { follows("4", "3") })
 
         // the chat icon after the name opens the IM chat with them
-        assertTrue(AppHost.await { homepage.findViewById<TextView>(R.id.person_name).text is Spanned })
-        val name = homepage.findViewById<TextView>(R.id.person_name)
+        val name = homepage.userInfoViewHolder!!.getView<TextView>(R.id.person_name)!!
         (name.text as Spanned).getSpans(0, name.text.length, ClickableSpan::class.java).single().onClick(name)
         val chat = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("3", chat.getStringExtra("person_chat_uid"))
@@ -81,7 +70,7 @@ class PersonalHomepageActivityTest {
         homepage.findViewById<View>(R.id.person_fans).performClick()
         AppHost.follow()
         val fans = AppHost.top() as FansActivity
-        assertTrue(AppHost.await { showing(fans.window.decorView, "吴桐") })
+        assertTrue(AppHost.await { AppHost.showing(fans.window.decorView, "吴桐") })
         fans.finish()
 
         homepage.finish()
@@ -97,10 +86,10 @@ class PersonalHomepageActivityTest {
         own.findViewById<View>(R.id.person_attention).performClick()
         AppHost.follow()
         val following = AppHost.top() as AttentionActivity
-        assertTrue(AppHost.await { showing(following.window.decorView, "陈默") })
-        row(following.window.decorView, "陈默").findViewById<View>(R.id.attention_status).performClick()
+        assertTrue(AppHost.await { AppHost.showing(following.window.decorView, "陈默") })
+        AppHost.row(following.window.decorView, "陈默").findViewById<View>(R.id.attention_status).performClick()
         assertTrue(AppHost.await { !follows("4", "3") })
-        assertTrue(AppHost.await { !showing(following.window.decorView, "陈默") })
+        assertTrue(AppHost.await { !AppHost.showing(following.window.decorView, "陈默") })
     }
 
     @Test
@@ -109,8 +98,8 @@ class PersonalHomepageActivityTest {
         assertEquals("1", homepage.userId)
         val list = homepage.findViewById<RecyclerView>(com.base.app.R.id.recyclerView)
         // the first two productions, then the rest, below the header
-        assertTrue(AppHost.await { list.scrollToPosition(1); showing(homepage.window.decorView, "竹编收纳篮") })
-        assertTrue(AppHost.await { list.scrollToPosition(5); showing(homepage.window.decorView, "蜡染桌布") })
+        assertTrue(AppHost.await { list.scrollToPosition(1); AppHost.showing(homepage.window.decorView, "竹编收纳篮") })
+        assertTrue(AppHost.await { list.scrollToPosition(5); AppHost.showing(homepage.window.decorView, "蜡染桌布") })
         list.scrollToPosition(0)
         AppHost.run(200)
         homepage.findViewById<View>(R.id.person_credit).findViewById<View>(R.id.menu_layout).performClick()

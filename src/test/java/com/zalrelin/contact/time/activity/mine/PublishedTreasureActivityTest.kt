@@ -35,15 +35,6 @@ class PublishedTreasureActivityTest {
         ApiServer.state().reset()
     }
 
-    private fun shown(root: View, text: String) =
-            AppHost.views(root) { it.isShown && (it as? TextView)?.text?.toString() == text }.isNotEmpty()
-
-    private fun row(root: View, text: String): View {
-        var row: View = AppHost.views(root) { it.isShown && (it as? TextView)?.text?.toString() == text }.first()
-        while (row.parent !is RecyclerView) row = row.parent as View
-        return row
-    }
-
     private fun production(id: String) = ApiServer.state().find("productions", "id", id)!!
 
     @Test
@@ -59,26 +50,26 @@ class PublishedTreasureActivityTest {
         val pager = published.findViewById<ViewPager>(com.base.app.R.id.viewPager)
         val online = published.supportFragmentManager.fragments.filterIsInstance<PublishOnlineTreasureFragment>().single().view!!
         val offline = published.supportFragmentManager.fragments.filterIsInstance<PublishOfflineTreasureFragment>().single().view!!
-        assertTrue(AppHost.await { shown(online, "竹编收纳篮") && shown(online, "老式搪瓷杯") })
+        assertTrue(AppHost.await { AppHost.shown(online, "竹编收纳篮") && AppHost.shown(online, "老式搪瓷杯") })
 
-        row(online, "竹编收纳篮").findViewById<View>(R.id.treasure_offline).performClick()
-        assertTrue(AppHost.await { production("101")["videoDestroy"].asString == "1" && shown(offline, "竹编收纳篮") })
-        row(online, "老式搪瓷杯").findViewById<View>(R.id.treasure_offline).performClick()
-        assertTrue(AppHost.await { shown(offline, "老式搪瓷杯") && !shown(online, "老式搪瓷杯") && !shown(online, "竹编收纳篮") })
+        AppHost.row(online, "竹编收纳篮").findViewById<View>(R.id.treasure_offline).performClick()
+        assertTrue(AppHost.await { production("101")["videoDestroy"].asString == "1" && AppHost.shown(offline, "竹编收纳篮") })
+        AppHost.row(online, "老式搪瓷杯").findViewById<View>(R.id.treasure_offline).performClick()
+        assertTrue(AppHost.await { AppHost.shown(offline, "老式搪瓷杯") && !AppHost.shown(online, "老式搪瓷杯") && !AppHost.shown(online, "竹编收纳篮") })
 
         pager.currentItem = 1
-        row(offline, "竹编收纳篮").findViewById<View>(R.id.treasure_online).performClick()
-        assertTrue(AppHost.await { production("101")["videoDestroy"].asString == "0" && shown(online, "竹编收纳篮") && !shown(offline, "竹编收纳篮") })
+        AppHost.row(offline, "竹编收纳篮").findViewById<View>(R.id.treasure_online).performClick()
+        assertTrue(AppHost.await { production("101")["videoDestroy"].asString == "0" && AppHost.shown(online, "竹编收纳篮") && !AppHost.shown(offline, "竹编收纳篮") })
 
-        row(offline, "老式搪瓷杯").findViewById<View>(R.id.treasure_delete).performClick()
+        AppHost.row(offline, "老式搪瓷杯").findViewById<View>(R.id.treasure_delete).performClick()
         val confirm = ShadowDialog.getLatestDialog() as BDialogAlertExistBtn
         AppHost.run(200)
         AppHost.text(confirm.window!!.decorView, "确定").performClick()
-        assertTrue(AppHost.await { production("202").has("removed") && !shown(offline, "老式搪瓷杯") })
-        assertFalse(shown(online, "老式搪瓷杯"))
+        assertTrue(AppHost.await { production("202").has("removed") && !AppHost.shown(offline, "老式搪瓷杯") })
+        assertFalse(AppHost.shown(online, "老式搪瓷杯"))
 
         // edit hands the production to the publish screen
-        row(online, "竹编收纳篮").findViewById<View>(R.id.treasure_edit).performClick()
+        AppHost.row(online, "竹编收纳篮").findViewById<View>(R.id.treasure_edit).performClick()
         val edit = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("101", (edit.getSerializableExtra("production_detail") as PublishedTreasure).id)
     }

@@ -31,15 +31,6 @@ class SomeoneCircleGroupActivityTest {
         ApiServer.state().reset()
     }
 
-    private fun shown(root: View, text: String) =
-            AppHost.views(root) { it.isShown && (it as? TextView)?.text?.toString() == text }.isNotEmpty()
-
-    private fun row(root: View, text: String): View {
-        var row: View = AppHost.text(root, text)
-        while (row.parent !is RecyclerView) row = row.parent as View
-        return row
-    }
-
     @Test
     fun listsTheCreatedAndJoinedCirclesAndLeavesOne() {
         AppHost.logIn("1")
@@ -51,23 +42,23 @@ class SomeoneCircleGroupActivityTest {
         AppHost.follow()
         val circles = AppHost.top() as SomeoneCircleGroupActivity
         val root = circles.window.decorView
-        assertTrue(AppHost.await { shown(root, "竹木手作") })
-        assertFalse(shown(root, "旧物交换"))
+        assertTrue(AppHost.await { AppHost.shown(root, "竹木手作") })
+        assertFalse(AppHost.shown(root, "旧物交换"))
 
         circles.findViewById<ViewPager>(com.base.app.R.id.viewPager).currentItem = 1
-        assertTrue(AppHost.await { shown(root, "旧物交换") })
-        row(root, "旧物交换").findViewById<View>(R.id.more).performClick()
+        assertTrue(AppHost.await { AppHost.shown(root, "旧物交换") })
+        AppHost.row(root, "旧物交换").findViewById<View>(R.id.more).performClick()
         val dialog = ShadowDialog.getLatestDialog() as BDialogMultiSelect
         AppHost.run(200)
-        row(dialog.window!!.decorView, "退出圈群").performClick()
+        AppHost.row(dialog.window!!.decorView, "退出圈群").performClick()
         assertTrue(AppHost.await {
             ApiServer.state().table("circle_members").none { it["circleid"]?.asString == "302" && it["userid"]?.asString == "1" }
         })
-        assertTrue(AppHost.await { !shown(root, "旧物交换") })
+        assertTrue(AppHost.await { !AppHost.shown(root, "旧物交换") })
 
         circles.findViewById<ViewPager>(com.base.app.R.id.viewPager).currentItem = 0
         AppHost.run(300)
-        row(root, "竹木手作").findViewById<View>(R.id.circle_group_layout).performClick()
+        AppHost.row(root, "竹木手作").findViewById<View>(R.id.circle_group_layout).performClick()
         AppHost.follow()
         assertEquals("301", (AppHost.top() as MarketCircleDetailActivity).marketCircleId)
     }

@@ -46,9 +46,6 @@ class SearchActivityTest {
         AppHost.follow()
     }
 
-    private fun shown(root: View, text: String) =
-            AppHost.views(root) { it.isShown && (it as? android.widget.TextView)?.text?.toString() == text }.isNotEmpty()
-
     /** Taps the row of a list that shows [text]. */
     private fun tap(root: View, text: String) {
         var row: View = AppHost.text(root, text)
@@ -60,19 +57,19 @@ class SearchActivityTest {
     @Test
     fun aKeywordFindsProductionsPeopleAndCirclesAndEachRowOpensItsScreen() {
         val search = openSearch()
-        assertTrue(AppHost.await { shown(search.window.decorView, "旧物交换") && shown(search.window.decorView, "林晓") })
+        assertTrue(AppHost.await { AppHost.shown(search.window.decorView, "旧物交换") && AppHost.shown(search.window.decorView, "林晓") })
 
         search.search("竹")
         val result = AppHost.top() as SearchResultActivity
         val root = result.window.decorView
-        assertTrue(AppHost.await { shown(root, "竹编收纳篮") })
+        assertTrue(AppHost.await { AppHost.shown(root, "竹编收纳篮") })
         tap(root, "竹编收纳篮")
         assertTrue(AppHost.top() is ProjectDetailOnList3Activity)
         AppHost.top()!!.finish()
 
         val pager = result.findViewById<android.support.v4.view.ViewPager>(com.base.app.R.id.viewPager)
         pager.currentItem = 2
-        assertTrue(AppHost.await { shown(root, "竹木手作") })
+        assertTrue(AppHost.await { AppHost.shown(root, "竹木手作") })
         tap(root, "竹木手作")
         val circle = AppHost.top() as MarketCircleDetailActivity
         assertEquals("301", circle.marketCircleId)

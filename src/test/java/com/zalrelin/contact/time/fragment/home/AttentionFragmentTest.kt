@@ -27,9 +27,6 @@ class AttentionFragmentTest {
         ApiServer.state().reset()
     }
 
-    private fun shown(root: View, part: String) =
-            AppHost.views(root) { it.isShown && (it as? TextView)?.text?.contains(part) == true }.isNotEmpty()
-
     private fun attentionTab(): View {
         AppHost.launch()
         val main = AppHost.run(3500) as MainActivity
@@ -41,25 +38,25 @@ class AttentionFragmentTest {
     fun showsOnesCirclesTheFollowedPeopleAndTheirProductionsAndReloadsThePeople() {
         AppHost.logIn("1")
         val tab = attentionTab()
-        assertTrue(AppHost.await { shown(tab, "#竹木手作") && shown(tab, "#旧物交换") })
-        assertTrue(AppHost.await { shown(tab, "周远") })
+        assertTrue(AppHost.await { AppHost.showing(tab, "#竹木手作") && AppHost.showing(tab, "#旧物交换") })
+        assertTrue(AppHost.await { AppHost.showing(tab, "周远") })
         val list = tab.findViewById<RecyclerView>(com.base.app.R.id.recyclerView)
         list.scrollToPosition(2) // the productions, below the circles and the people
-        assertTrue(AppHost.await { shown(tab, "手绘帆布包") })
-        assertFalse(shown(tab, "粗陶茶杯")) // 吴桐's, not followed
+        assertTrue(AppHost.await { AppHost.showing(tab, "手绘帆布包") })
+        assertFalse(AppHost.showing(tab, "粗陶茶杯")) // 吴桐's, not followed
 
         // a follow made on another screen posts "attention": the people are loaded again
         ApiServer.state().table("follows").add(JsonObject().apply { addProperty("userid", "1"); addProperty("tauserid", "4") })
         list.scrollToPosition(0)
         EventBus.getDefault().post("attention")
-        assertTrue(AppHost.await { shown(tab, "吴桐") })
+        assertTrue(AppHost.await { AppHost.showing(tab, "吴桐") })
     }
 
     @Test
     fun loggedOutShowsTheNoticeOnly() {
         val tab = attentionTab()
         AppHost.run(500)
-        assertTrue(shown(tab, "暂无关注的内容"))
-        assertFalse(shown(tab, "手绘帆布包"))
+        assertTrue(AppHost.showing(tab, "暂无关注的内容"))
+        assertFalse(AppHost.showing(tab, "手绘帆布包"))
     }
 }
