@@ -120,8 +120,7 @@ class MainActivityTest {
         main.findViewById<RadioButton>(R.id.main_tab_message).performClick()
         val messages = main.fragment<MessageFragment>().view!!
         assertTrue(AppHost.await { texts(messages, R.id.message_user_content).contains("还在吗") })
-        val badge = messages.findViewById<View>(R.id.message_badgeview)
-        assertTrue(badge.isShown)
+        assertTrue(AppHost.views(messages) { it.id == com.aldenex.lib.R.id.badgeview }.single().isShown)
         sender.disconnect()
     }
 }
