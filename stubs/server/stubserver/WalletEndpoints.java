@@ -199,17 +199,6 @@ final class WalletEndpoints {
             return ApiServer.ok(sn);
         });
 
-        // userid, total_fee (fen), out_trade_no, password = DES(pay password, key): pays from the balance
-        ApiServer.register("/wallett/setpaypass.do", (req, state) -> {
-            String userId = req.field("userid");
-            if (state.user(userId) == null) return ApiServer.loggedOut();
-            if (!payPasswordMatches(state, userId, req.field("password"), req.field("key"))) return ApiServer.fail("支付密码错误");
-            long fen = fen(req.field("total_fee"));
-            if (fen <= 0) return ApiServer.fail("金额有误");
-            if (!debit(state, userId, fen, req.field("out_trade_no"))) return ApiServer.fail("余额不足");
-            return ApiServer.ok("1");
-        });
-
         // Rewards the user gave, newest first
         ApiServer.register("/wallett/wodasangliebiao.do", (req, state) -> {
             if (state.user(req.field("userid")) == null) return ApiServer.loggedOut();
@@ -248,27 +237,6 @@ final class WalletEndpoints {
             return ApiServer.ok(data);
         });
 
-        // pass = MD5((timestamp + 1800) + the stored password) as at login; newpass = MD5(password + salt)
-        ApiServer.register("/my/changpass.htm", (req, state) -> {
-            JsonObject user = state.find("users", "userCellphone", req.field("phone"));
-            if (user == null || !user.has("password")) return ApiServer.fail("该手机号未注册");
-            long timestamp;
-            try {
-                timestamp = Long.parseLong(req.field("timestamp"));
-            } catch (NumberFormatException e) {
-                return ApiServer.fail("参数错误");
-            }
-            boolean match = false;
-            for (long t = timestamp + 1800; t <= timestamp + 1801 && !match; t++) {
-                match = AppEndpoints.md5(t + AppEndpoints.str(user, "password")).equalsIgnoreCase(req.field("pass"));
-            }
-            if (!match) return ApiServer.fail("原密码错误");
-            if (req.field("newpass").isEmpty()) return ApiServer.fail("请输入新密码");
-            user.addProperty("password", req.field("newpass"));
-            JsonObject data = new JsonObject();
-            data.addProperty("uid", AppEndpoints.str(user, "id"));
-            return ApiServer.ok(data);
-        });
     }
 
     // ---- for the other endpoints (orders pay from the balance through these)
