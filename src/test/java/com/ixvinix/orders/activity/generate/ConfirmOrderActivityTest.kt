@@ -132,7 +132,7 @@ class ConfirmOrderActivityTest {
 
         AppHost.top()!!.findViewById<View>(R.id.remain_seller_delivery).performClick()
         val tradeSn = order.get("orderId").asString
-        assertTrue(AppHost.await { frames.count { it.contains(tradeSn) && it.contains("\"2.1\"") } == 2 })
+        assertTrue(AppHost.await { synchronized(frames) { frames.count { it.contains(tradeSn) && it.contains("\"2.1\"") } } == 2 })
         seller.disconnect()
     }
 

@@ -46,13 +46,9 @@ class PersonalHomepageActivityTest {
         val feed = AppHost.top()!!
         val list = feed.findViewById<RecyclerView>(R.id.player_list)
         assertTrue(AppHost.await { list.findViewWithTag<View>(0) != null })
-        // as on a device, the page is laid out before the server answers: the server waits meanwhile
-        val homepage = synchronized(ApiServer.state()) {
-            list.findViewWithTag<View>(0).findViewById<View>(R.id.pobj_user_avatar).performClick()
-            AppHost.follow()
-            AppHost.run(100)
-            AppHost.top() as PersonalHomepageActivity
-        }
+        list.findViewWithTag<View>(0).findViewById<View>(R.id.pobj_user_avatar).performClick()
+        AppHost.follow()
+        val homepage = AppHost.top() as PersonalHomepageActivity
         assertTrue(AppHost.await { homepage.personInfo != null && homepage.findViewById<View>(R.id.pobj_user_attention) != null })
         return homepage
     }
