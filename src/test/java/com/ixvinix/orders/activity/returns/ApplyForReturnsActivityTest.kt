@@ -101,7 +101,7 @@ class ApplyForReturnsActivityTest {
         pickPhotos(apply, 2)
         apply.findViewById<View>(R.id.submit).performClick()
         val order = order("202406010002")
-        assertTrue(AppHost.await { order.get("status").asString == "6.2" })
+        assertTrue(AppHost.await { order.get("status").asString == "6.2" && apply.isFinishing })
         val record = order.getAsJsonArray("refunds")[0].asJsonObject
         assertEquals("4000", record.get("orderCurrency").asString)
         assertEquals(apply.getString(R.string.order_reason_delivered_slow_by_buyer), record.get("refundRegard").asString)

@@ -61,9 +61,11 @@ class PersonalHomepageActivityTest {
         homepage.findViewById<View>(R.id.pobj_user_attention).performClick()
         assertTrue(AppHost.await { follows("4", "3") })
 
-        // the chat icon after the name opens the IM chat with them
-        val name = homepage.userInfoViewHolder!!.getView<TextView>(R.id.person_name)!!
-        (name.text as Spanned).getSpans(0, name.text.length, ClickableSpan::class.java).single().onClick(name)
+        // the chat icon after the name opens the IM chat with them (the page pulled down shows the header afresh)
+        homepage.refreshLayout!!.autoRefresh()
+        val name = { homepage.userInfoViewHolder!!.getView<TextView>(R.id.person_name)!! }
+        assertTrue(AppHost.await { name().text is Spanned })
+        (name().text as Spanned).getSpans(0, name().text.length, ClickableSpan::class.java).single().onClick(name())
         val chat = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals("3", chat.getStringExtra("person_chat_uid"))
 
