@@ -50,7 +50,6 @@ final class AccountEndpoints {
                 user.addProperty("purchase", "0");
                 user.addProperty("sell", "0");
                 user.addProperty("pass", "0");
-                user.addProperty("tuser_passtype", "0");
                 user.addProperty("createTime", System.currentTimeMillis());
                 user.addProperty("loginTime", 0);
                 user.addProperty("publish", "0");

@@ -108,6 +108,11 @@ public final class ApiServer {
         return STATE;
     }
 
+    /** User [id] as the log-in answer gives it, which the app keeps as its logged-in user. */
+    public static JsonObject loggedInUser(String id) {
+        return AppEndpoints.userInfo(STATE, STATE.user(id), id);
+    }
+
     /** Adds or replaces the endpoint for a path such as "/my/loginbyphone.htm". */
     public static void register(String path, Handler handler) {
         HANDLERS.put(path, handler);

@@ -149,6 +149,9 @@ final class AppEndpoints {
         u.addProperty("myattention", String.valueOf(following));
         u.addProperty("follower", String.valueOf(followers));
         u.addProperty("follow", followed ? "1" : "0");
+        // userPwdExistType: "1" when the user's wallet has a pay password
+        JsonObject wallet = state.find("wallets", "userid", id);
+        u.addProperty("tuser_passtype", wallet == null || str(wallet, "paypass").isEmpty() ? "0" : "1");
         return u;
     }
 

@@ -39,9 +39,7 @@ final class WalletEndpoints {
         ApiServer.register("/my/getmessbyid.htm", (req, state) -> {
             JsonObject user = state.user(req.field("userid"));
             if (user == null) return ApiServer.loggedOut();
-            JsonObject u = AppEndpoints.userInfo(state, user, req.field("userid"));
-            u.addProperty("tuser_passtype", AppEndpoints.str(wallet(state, req.field("userid")), "paypass").isEmpty() ? "0" : "1");
-            return ApiServer.ok(u);
+            return ApiServer.ok(AppEndpoints.userInfo(state, user, req.field("userid")));
         });
 
         // Sets the pay password (first time or again): newpassword = DES(password, newkey)
@@ -51,7 +49,6 @@ final class WalletEndpoints {
             String plain = decrypt(req.field("newpassword"), req.field("newkey"));
             if (plain == null || !plain.matches("\\d{6}")) return ApiServer.fail("支付密码必须为6位数字");
             wallet(state, req.field("userid")).addProperty("paypass", AppEndpoints.md5(plain));
-            user.addProperty("tuser_passtype", "1");
             return ApiServer.ok("1");
         });
 

@@ -47,7 +47,7 @@ abstract class BLazyFragment : BasisFragment() {
      */
     protected fun isLoad(): Boolean {
         // isGetData turns true only through setLoadData, so lazyLoad runs again each time the
-        // fragment becomes visible until a subclass calls it.
+        // fragment becomes visible until a subclass calls it; a destroyed view clears it again.
         return isPrepared && isVisibility && !isGetData
     }
 
@@ -96,6 +96,12 @@ abstract class BLazyFragment : BasisFragment() {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // 视图被销毁（如ViewPager移出的页面）后重建时重新加载，新视图的加载框由加载结果收起
+        isGetData = false
     }
 
 

@@ -40,8 +40,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDisplay
-import com.aldenex.lib.utils.LibDevice
 import stubserver.ApiServer
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -141,9 +139,6 @@ class IMChatRoomActivityTest {
         input.requestFocus()
         input.setText("你好")
         input.setSelection(input.length()) // where typing leaves the cursor
-        // as on a device, the window's visible frame lies below the status bar (EmojiUI measures the keyboard by it)
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(LibDevice.getScreenHeight(app) - LibDevice.getBarHeight(app))
         root.findViewById<View>(R.id.emoji_selector).performClick()
         AppHost.run(500)
         // the first page of the emoji pager: 20 emojis and the delete cell

@@ -2,13 +2,14 @@ package com.ixvinix.wallet.activity
 
 import android.app.Activity
 import android.app.Dialog
-import android.support.v4.view.ViewPager
+import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.base.app.util.BARouter
 import com.base.app.util.BDialogAlertExistBtn
 import com.base.app.widget.BaseWidgetOperatorInput
+import com.base.app.widget.BasisWidgetLoading
 import com.ixvinix.wallet.R
 import com.ixvinix.wallet.fragment.WalletFundDetailFragment
 import com.ixvinix.wallet.widget.DialogInputPayPwd
@@ -20,6 +21,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubserver.ApiServer
 import java.math.BigInteger
 import java.security.MessageDigest
@@ -103,6 +105,8 @@ class WalletWithdrawalActivityTest {
         setting.findViewById<View>(R.id.wallet_setting_pwd).performClick()
         assertTrue(AppHost.await { setting.isFinishing })
         assertEquals(md5("112233"), wallet("1").get("paypass").asString)
+        assertEquals(setting.getString(R.string.wallet_pay_pwd_modify_success), ShadowToast.getLatestToast()?.view
+                ?.findViewById<TextView>(com.base.app.R.id.toast_message)?.text?.toString())
     }
 
     @Test
@@ -147,11 +151,16 @@ class WalletWithdrawalActivityTest {
                 .single { it.userVisibleHint }.view!!, R.id.wallet_fund_detail_money)
         assertTrue(AppHost.await { shown() == listOf("-100.00", "-80.00", "+600.00") })
         assertTrue(texts(details.window.decorView, R.id.wallet_fund_detail_type).first().startsWith("提现"))
-        val pager = details.findViewById<ViewPager>(R.id.viewPager)
-        pager.currentItem = 2
-        assertTrue(AppHost.await { shown() == listOf("+600.00") })
-        pager.currentItem = 1
-        assertTrue(AppHost.await { shown() == listOf("-100.00", "-80.00") })
+        // the tabs: 支出, 收入, then 全部 again, whose rebuilt page shows its rows on screen, with no loading cover
+        for ((tab, rows) in listOf("支出" to listOf("-100.00", "-80.00"), "收入" to listOf("+600.00"),
+                "全部" to listOf("-100.00", "-80.00", "+600.00"))) {
+            AppHost.text(details.window.decorView, tab).performClick()
+            assertTrue(AppHost.await { shown() == rows })
+        }
+        AppHost.run(500)
+        val page = details.supportFragmentManager.fragments.filterIsInstance<WalletFundDetailFragment>().single { it.userVisibleHint }.view!!
+        assertTrue(AppHost.views(page) { it is BasisWidgetLoading && it.isShown }.isEmpty())
+        assertTrue(AppHost.text(page, "-100.00").getGlobalVisibleRect(Rect()))
     }
 
     @Test

@@ -275,7 +275,7 @@ class ApplyForReturnsActivity : AbstractInvokeSystemPhotoActivity() {
             return
         }
 
-        if ((mPicSelectorAdapter?.itemCount ?: 0) <= 0) {
+        if ((mPicSelectorAdapter?.getDatas()?.size ?: 0) <= 0) {
             BToast.show(this, getString(R.string.order_select_least_a_picture), false)
             return
         }

@@ -190,7 +190,7 @@ class DenialReturnsActivity : AbstractInvokeSystemPhotoActivity() {
             return
         }
 
-        if ((mPicSelectorAdapter?.itemCount ?: 0) <= 0) {
+        if ((mPicSelectorAdapter?.getDatas()?.size ?: 0) <= 0) {
             BToast.show(this@DenialReturnsActivity, getString(R.string.order_select_least_a_picture), false)
             return
         }

@@ -6,7 +6,11 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.baidu.location.BDAbstractLocationListener
 import com.baidu.location.BDLocation
 import com.base.app.activity.uploadprocess.AbstractOperatorMediaOnAlibabaOSSActivity
+import com.base.app.consts.BEventConsts
+import com.base.app.model.UserInfo
+import com.base.app.sharedperfer.BSPUtils
 import com.base.app.util.BARouter
+import com.base.app.util.BEventBundle
 import com.base.app.util.BToast
 import com.google.gson.Gson
 import com.zalrelin.contact.time.R
@@ -14,6 +18,7 @@ import com.zalrelin.contact.time.appbase.BaseApp
 import com.zalrelin.contact.time.http.ApiReq
 import com.zalrelin.contact.time.impl.ValidPublishReqImpl
 import com.zalrelin.contact.time.sharedPerference.SPUtils
+import com.zalrelin.contact.time.util.AccountUtils
 import com.zalrelin.contact.time.util.PublishSelectDialog
 import com.zalrelin.contact.time.util.PublishUnallowedDialog
 import com.network.fraemwork.config.SchedulerProvider
@@ -96,6 +101,17 @@ class MainActivity : AbstractOperatorMediaOnAlibabaOSSActivity() {
     private fun validPublishReq() {
         validPublishReqImpl.onValidPublish(this)
         validPublishReqImpl.setAttentionReqCallback(ValidPublishReqCallback(this))
+    }
+
+    /**
+     * 发布前去绑定的手机号：保存绑定后的用户，下次发布不再去绑定
+     */
+    override fun onEventMainThread(event: Any) {
+        super.onEventMainThread(event)
+        if (event is BEventBundle && event.eventCode == BEventConsts.BIND_PHONE) {
+            BSPUtils.setUserInfo(this, Gson().toJson(event.intent.getSerializableExtra("person_info") as UserInfo))
+            AccountUtils.onLine()
+        }
     }
 
     override fun responseUploadMediaNext(url: String?) {

@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubserver.ApiServer
 import java.io.File
 import java.io.FileOutputStream
@@ -75,6 +76,16 @@ class ApplyForReturnsActivityTest {
         assertTrue(AppHost.await { grid.adapter!!.itemCount == count + 1 })
     }
 
+    /** Submits [screen] with no photo picked: refused with 请至少上传一张图片, the order's status kept. */
+    private fun refusedWithoutAPhoto(screen: Activity, id: String) {
+        val status = order(id).get("status").asString
+        screen.findViewById<View>(R.id.submit).performClick()
+        AppHost.run(300)
+        assertEquals(screen.getString(R.string.order_select_least_a_picture), ShadowToast.getLatestToast()?.view
+                ?.findViewById<TextView>(com.base.app.R.id.toast_message)?.text?.toString())
+        assertEquals(status, order(id).get("status").asString)
+    }
+
     private fun refundDetail(id: String, status: String): ReturnsDetailActivity {
         AppHost.logIn("1")
         BARouter.build("/order/activity/refundDetail").withString("order_status", status)
@@ -98,6 +109,7 @@ class ApplyForReturnsActivityTest {
         apply.findViewById<View>(R.id.refund_reason_layout).performClick()
         choose(0)
         apply.findViewById<EditText>(R.id.order_refund_desc).setText("一直没有发货")
+        refusedWithoutAPhoto(apply, "202406010002")
         pickPhotos(apply, 2)
         apply.findViewById<View>(R.id.submit).performClick()
         val order = order("202406010002")
@@ -132,6 +144,7 @@ class ApplyForReturnsActivityTest {
         AppHost.follow()
         val denial = AppHost.top() as DenialReturnsActivity
         denial.findViewById<EditText>(R.id.order_refund_desc).setText("买家已签收，商品完好")
+        refusedWithoutAPhoto(denial, "202406010004")
         pickPhotos(denial, 1)
         denial.findViewById<View>(R.id.submit).performClick()
         val order = order("202406010004")

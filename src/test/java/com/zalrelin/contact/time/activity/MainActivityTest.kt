@@ -102,7 +102,7 @@ class MainActivityTest {
 
     @Test
     fun aNewerServerVersionShowsTheUpdateDialog() {
-        start()
+        start().finish() // the user leaves the app
         assertFalse(ShadowDialog.getShownDialogs().any { it is BDialogAlertExistBtn })
 
         ApiServer.state().setVersion("1.1", "2")

@@ -3,17 +3,21 @@ package com.zalrelin.contact.time.host
 import android.app.Activity
 import android.app.Service
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.aldenex.lib.utils.LibDevice
 import com.base.app.sharedperfer.BSPUtils
 import com.zalrelin.contact.time.util.AccountUtils
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDisplay
 import stubserver.ApiServer
 import stubserver.StubServers
 import java.io.File
@@ -23,11 +27,13 @@ import java.time.Duration
 /**
  * The host's part of a device, under Robolectric: starts the stand-in servers, launches the manifest's LAUNCHER
  * activity, and then does what a device does and Robolectric does not: starts the activities and services the app
- * asked for.
+ * asked for, destroys the activities that finished, and brings a live singleTask activity back to the top.
  */
 object AppHost {
 
-    private val activities = ArrayList<Activity>()
+    private val controllers = ArrayList<ActivityController<out Activity>>()
+
+    private val activities get() = controllers.map { it.get() }
 
     /** Intents for other apps (picker, camera, share chooser) that the app started since the last [answer]. */
     val systemIntents = ArrayList<Intent>()
@@ -82,6 +88,7 @@ object AppHost {
             if (next.component == null) systemIntents.add(next) else start(next)
         }
         shadowOf(Looper.getMainLooper()).idle()
+        for (controller in controllers) if (controller.get().isFinishing) controller.close()
     }
 
     /**
@@ -102,10 +109,9 @@ object AppHost {
         throw AssertionError("nobody started $intent")
     }
 
-    /** Logs [id] in as the app keeps a logged-in user (the server's row saved as UserInfo) and as the server's session. */
+    /** Logs [id] in as the app keeps a logged-in user (the server's log-in answer saved as UserInfo) and as the server's session. */
     fun logIn(id: String) {
-        val row = ApiServer.state().user(id)!!.deepCopy().apply { remove("password"); remove("publish") }
-        BSPUtils.setUserInfo(RuntimeEnvironment.getApplication(), row.toString())
+        BSPUtils.setUserInfo(RuntimeEnvironment.getApplication(), ApiServer.loggedInUser(id).toString())
         AccountUtils.onLine()
         ApiServer.state().setSessionUser(id)
     }
@@ -127,9 +133,21 @@ object AppHost {
     private fun start(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(cls, intent).setup().get()
-        activities.add(activity)
-        return activity
+        val info = RuntimeEnvironment.getApplication().packageManager.getActivityInfo(intent.component!!, 0)
+        val live = controllers.lastOrNull { it.get().javaClass == cls && !it.get().isFinishing && !it.get().isDestroyed }
+        if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && live != null) {
+            for (above in controllers.subList(controllers.indexOf(live) + 1, controllers.size)) {
+                above.get().finish()
+                above.close()
+            }
+            return live.newIntent(intent).get()
+        }
+        // a phone's window: its visible frame (under Robolectric the display's app area) lies below the status bar
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(LibDevice.getScreenHeight(app) - LibDevice.getBarHeight(app))
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        controllers.add(controller)
+        return controller.get()
     }
 
     /** Draws the activity's window into a PNG file. */

@@ -15,7 +15,7 @@ import java.util.Map;
  * static state of the app and its libraries) for all the tests of a run and only makes a new Application for each.
  * Before each test this runner puts back the process-wide state that the app's start sets up, so that the
  * Application's onCreate runs as at a process start: Glide's view tag, ARouter's initialisation and route tables,
- * and the singletons that keep the previous test's Context.
+ * EventBus with its subscribers, and the singletons that keep the previous test's Context.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -28,7 +28,8 @@ public class AppTestRunner extends RobolectricTestRunner {
             {"com.aldenex.lib.utils.AppManager", "activityStack", "instance"},
             {"com.base.app.util.BToast", "mToast"},
             {"android.support.v4.content.FileProvider", "sCache"},
-            {"com.zalrelin.contact.time.host.AppHost", "activities", "systemIntents"},
+            {"com.zalrelin.contact.time.host.AppHost", "controllers", "systemIntents"},
+            {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
     };
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {

@@ -101,9 +101,9 @@ class OperatorActivityTest {
         assertTrue(AppHost.await { AccountUtils.isLine() })
         assertEquals("新用户", AccountUtils.getUser()?.userName)
         assertEquals("13900000009", BSPUtils.getUser(RuntimeEnvironment.getApplication())?.userCellphone)
-        assertTrue(AppHost.await { AppHost.top() is MainActivity && AppHost.top() !== main })
+        assertTrue(AppHost.await { AppHost.top() === main }) // the same main screen, brought back to the top
         assertTrue(AppHost.await { IMClient.chatOnLine })
-        assertTrue(mine(main).findViewById<View>(R.id.person_logined_layout).isShown)
+        assertTrue(AppHost.await { mine(main).findViewById<View>(R.id.person_logined_layout).isShown })
     }
 
     @Test
@@ -133,9 +133,9 @@ class OperatorActivityTest {
         logIn(operator, "13800000004", "123456")
         assertTrue(AppHost.await { AccountUtils.isLine() && operator.isFinishing })
         assertEquals("吴桐", AccountUtils.getUser()?.userName)
-        assertTrue(AppHost.await { AppHost.top() is MainActivity && AppHost.top() !== main })
+        assertTrue(AppHost.await { AppHost.top() === main }) // the same main screen, brought back to the top
         assertTrue(AppHost.await { IMClient.chatOnLine })
-        assertTrue(mine(main).findViewById<View>(R.id.person_logined_layout).isShown)
+        assertTrue(AppHost.await { mine(main).findViewById<View>(R.id.person_logined_layout).isShown })
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import com.base.app.util.BARouter
+import com.base.app.widget.BaseWidgetOperatorInput
 import com.ixvinix.wallet.activity.WalletModifyPhoneActivity
 import com.zalrelin.contact.time.R
 import com.zalrelin.contact.time.activity.MainActivity
@@ -80,8 +81,9 @@ class PublishMultimediaActivityTest {
     }
 
     /** The main screen's publish tab, then "from the album" in the publish choices. */
-    private fun albumFromMain(userId: String) {
-        val main = start(userId)
+    private fun albumFromMain(userId: String) = album(start(userId))
+
+    private fun album(main: MainActivity) {
         main.findViewById<RadioButton>(R.id.main_tab_publish).performClick()
         assertTrue(AppHost.await { main.selectDialog?.isShowing == true })
         main.selectDialog!!.findViewById<View>(R.id.publish_multimedia_album).performClick()
@@ -188,13 +190,24 @@ class PublishMultimediaActivityTest {
     }
 
     @Test
-    fun withoutABoundPhoneThePublishChoiceLeadsToBindingOne() {
-        albumFromMain("3")
-        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(WalletModifyPhoneActivity::class.java.name, next.component!!.className)
-        assertTrue(next.getBooleanExtra("is_bind_phone", false))
-        assertEquals("3", next.getStringExtra("user_id"))
+    fun withoutABoundPhoneThePublishChoiceLeadsToBindingOneThenTheAlbumOpens() {
+        val main = start("3")
+        album(main)
+        assertTrue(AppHost.await { AppHost.top() is WalletModifyPhoneActivity })
+        val bind = AppHost.top() as WalletModifyPhoneActivity
+        assertTrue(bind.isBindPhone)
+        assertEquals("3", bind.intent.getStringExtra("user_id"))
         assertTrue(AppHost.systemIntents.isEmpty())
+
+        bind.findViewById<BaseWidgetOperatorInput>(R.id.phone).inputWidget.setText("13800000033")
+        bind.findViewById<BaseWidgetOperatorInput>(R.id.vertification).vertificationTextView.performClick()
+        assertTrue(AppHost.await { ApiServer.state().find("codes", "phone", "13800000033") != null })
+        bind.findViewById<BaseWidgetOperatorInput>(R.id.vertification).inputWidget
+                .setText(ApiServer.state().find("codes", "phone", "13800000033")!!.get("code").asString)
+        bind.findViewById<View>(R.id.reset).performClick()
+        assertTrue(AppHost.await { AppHost.top() === main })
+        album(main)
+        assertTrue(AppHost.await { AppHost.systemIntents.any { it.action == Intent.ACTION_PICK } })
     }
 
     @Test
