@@ -2,9 +2,7 @@ package com.ixvinix.orders.activity
 
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.TextView
 import com.base.app.util.BARouter
-import com.base.app.util.BDialogMultiSelect
 import com.ixvinix.orders.R
 import com.ixvinix.orders.activity.generate.PaySuccessActivity
 import com.ixvinix.orders.widget.PayMethodDialog
@@ -39,15 +37,6 @@ class OrderBuyerActivityTest {
     }
 
 
-    /** Picks the row of the shown reason sheet whose text is [text]. */
-    private fun choose(text: String) {
-        val sheet = ShadowDialog.getShownDialogs().last { it is BDialogMultiSelect && it.isShowing }
-        val rows = sheet.findViewById<RecyclerView>(com.base.app.R.id.multi_recyclerview)
-        assertTrue(AppHost.await { rows.childCount > 0 })
-        (0 until rows.childCount).map { rows.getChildAt(it) }
-                .first { row -> AppHost.views(row) { it is TextView && it.text == text }.isNotEmpty() }.performClick()
-    }
-
     private fun buyerList(): OrderBuyerActivity {
         AppHost.logIn("2")
         BARouter.build("/order/activity/buyerOrder").withString("person_uid", "2").navigation()
@@ -69,13 +58,13 @@ class OrderBuyerActivityTest {
         val order = ApiServer.state().find("orders", "orderId", "202406010001")!!
 
         cancel()!!.performClick()
-        choose("取消")
+        AppHost.choose("取消")
         AppHost.run(300)
         assertEquals("1.0", order.get("status").asString)
 
         cancel()!!.performClick()
         val reason = list.getString(R.string.order_cancel_reason_buy_wrong_by_buyer)
-        choose(reason)
+        AppHost.choose(reason)
         assertTrue(AppHost.await { order.get("status").asString == "7.7" })
         assertEquals(reason, order.get("refundregard").asString)
         assertEquals("1", order.get("canceltype").asString)
@@ -91,13 +80,7 @@ class OrderBuyerActivityTest {
         methods.findViewById<View>(R.id.pay_balances).performClick()
         methods.findViewById<View>(R.id.confirm_pay).performClick()
         assertTrue(AppHost.await { ShadowDialog.getShownDialogs().any { it is DialogInputPayPwd && it.isShowing } })
-        val keys = ShadowDialog.getShownDialogs().last { it is DialogInputPayPwd }
-                .findViewById<RecyclerView>(com.ixvinix.wallet.R.id.wallet_soft_keyboard)
-        for (digit in "246810") {
-            (0 until keys.childCount).map { keys.getChildAt(it) }.first {
-                it.findViewById<TextView>(com.ixvinix.wallet.R.id.wallet_soft_keyboard_single).text == digit.toString()
-            }.performClick()
-        }
+        AppHost.keyIn(ShadowDialog.getShownDialogs().last { it is DialogInputPayPwd }, "246810")
         assertTrue(AppHost.await { AppHost.top() is PaySuccessActivity })
         assertEquals("2.1", ApiServer.state().find("orders", "orderId", "202406010001")!!.get("status").asString)
         assertEquals("49000", ApiServer.state().find("wallets", "userid", "2")!!.get("balance").asString)

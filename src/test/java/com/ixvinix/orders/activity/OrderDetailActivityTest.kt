@@ -1,11 +1,8 @@
 package com.ixvinix.orders.activity
 
-import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.TextView
 import com.base.app.util.BARouter
 import com.base.app.util.BDialogAlertExistBtn
-import com.base.app.util.BDialogMultiSelect
 import com.ixvinix.orders.R
 import com.zalrelin.contact.time.host.AppHost
 import com.zalrelin.contact.time.host.AppTestRunner
@@ -66,13 +63,6 @@ class OrderDetailActivityTest {
         assertEquals("1", rating.get("tauserid").asString)
     }
 
-    private fun choose(index: Int) {
-        val sheet = ShadowDialog.getShownDialogs().last { it is BDialogMultiSelect && it.isShowing }
-        val rows = sheet.findViewById<RecyclerView>(com.base.app.R.id.multi_recyclerview)
-        assertTrue(AppHost.await { rows.childCount > index })
-        rows.getChildAt(index).performClick()
-    }
-
     private fun detail(id: String, status: String): OrderDetailActivity {
         BARouter.build("/order/activity/orderDetail").withString("order_trade_sn", id).withString("order_status", status).navigation()
         AppHost.follow()
@@ -86,11 +76,11 @@ class OrderDetailActivityTest {
         assertTrue(AppHost.await { unpaid.findViewById<View>(R.id.order_cancel)?.isShown == true })
         val order = ApiServer.state().find("orders", "orderId", "202406010001")!!
         unpaid.findViewById<View>(R.id.order_cancel).performClick()
-        choose(3)
+        AppHost.choose(3)
         AppHost.run(300)
         assertEquals("1.0", order.get("status").asString)
         unpaid.findViewById<View>(R.id.order_cancel).performClick()
-        choose(0)
+        AppHost.choose(0)
         assertTrue(AppHost.await { order.get("status").asString == "7.7" })
         assertEquals(unpaid.getString(R.string.order_cancel_reason_do_not_want_to_sell_by_seller), order.get("refundregard").asString)
         assertEquals("2", order.get("canceltype").asString)
@@ -98,7 +88,7 @@ class OrderDetailActivityTest {
         val paid = detail("202406010002", "2.1")
         assertTrue(AppHost.await { paid.findViewById<View>(R.id.order_delivery)?.isShown == true })
         paid.findViewById<View>(R.id.order_delivery).performClick()
-        choose(0)
+        AppHost.choose(0)
         AppHost.follow()
         assertEquals("202406010002", (AppHost.top() as DeliveryActivity).tradeSn)
     }

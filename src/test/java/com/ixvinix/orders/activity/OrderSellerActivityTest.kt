@@ -10,7 +10,6 @@ import com.aldenex.lib.sort.listview.GroupMemberBean
 import com.aldenex.lib.sort.listview.SideBar
 import com.base.app.sharedperfer.BSPUtils
 import com.base.app.util.BARouter
-import com.base.app.util.BDialogMultiSelect
 import com.base.app.widget.BasisWidgetHorizontalMenu
 import com.ixvinix.orders.R
 import com.zalrelin.contact.time.host.AppHost
@@ -20,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.shadows.ShadowDialog
 import stubserver.ApiServer
 
 /** The seller's order list: shipping a paid order with a carrier and a waybill, changing an unpaid order's price. */
@@ -54,10 +52,7 @@ class OrderSellerActivityTest {
         val list = sellerList()
         assertTrue(AppHost.await { button(list, R.id.order_delivery) != null })
         button(list, R.id.order_delivery)!!.performClick()
-        val sheet = ShadowDialog.getShownDialogs().last { it is BDialogMultiSelect && it.isShowing }
-        val rows = sheet.findViewById<RecyclerView>(com.base.app.R.id.multi_recyclerview)
-        assertTrue(AppHost.await { rows.childCount > 0 })
-        rows.getChildAt(0).performClick()
+        AppHost.choose(0)
         AppHost.follow()
         val delivery = AppHost.top() as DeliveryActivity
 

@@ -1,7 +1,5 @@
 package com.ixvinix.wallet.activity
 
-import android.view.View
-import android.widget.TextView
 import com.base.app.desencrypt.DES
 import com.ixvinix.wallet.R
 import com.ixvinix.wallet.widget.DialogInputPayPwd
@@ -40,14 +38,6 @@ class AbstractWalletPayActivityTest {
         ApiServer.state().reset()
     }
 
-    private fun keyIn(dialog: DialogInputPayPwd, pwd: String) {
-        for (digit in pwd) {
-            (AppHost.views(dialog.window!!.decorView) {
-                it.id == R.id.wallet_soft_keyboard_single && (it as TextView).text.toString() == digit.toString()
-            }.first().parent as View).performClick()
-        }
-    }
-
     @Test
     fun paysOnceTheServerAcceptsThePayPasswordAndSendsUsersWithoutOneToSetIt() {
         AppHost.logIn("1")
@@ -55,10 +45,10 @@ class AbstractWalletPayActivityTest {
         paying.pay()
         assertTrue(AppHost.await { ShadowDialog.getShownDialogs().any { it is DialogInputPayPwd && it.isShowing } })
         val dialog = ShadowDialog.getShownDialogs().filterIsInstance<DialogInputPayPwd>().last()
-        keyIn(dialog, "135790")
+        AppHost.keyIn(dialog, "135790")
         assertTrue(AppHost.await { dialog.getPayPwdContent().isEmpty() })
         assertNull(paying.paidWith)
-        keyIn(dialog, "246810")
+        AppHost.keyIn(dialog, "246810")
         assertTrue(AppHost.await { paying.paidWith != null })
         assertEquals("246810", paying.paidWith)
 

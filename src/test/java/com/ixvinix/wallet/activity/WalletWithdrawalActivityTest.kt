@@ -21,7 +21,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import stubserver.ApiServer
 import java.math.BigInteger
 import java.security.MessageDigest
@@ -59,12 +58,7 @@ class WalletWithdrawalActivityTest {
     private fun keyIn(pwd: String): DialogInputPayPwd {
         assertTrue(AppHost.await { shown<DialogInputPayPwd>() != null })
         val dialog = shown<DialogInputPayPwd>()!!
-        for (digit in pwd) {
-            val key = AppHost.views(dialog.window!!.decorView) {
-                it.id == R.id.wallet_soft_keyboard_single && (it as TextView).text.toString() == digit.toString()
-            }.first()
-            (key.parent as View).performClick()
-        }
+        AppHost.keyIn(dialog, pwd)
         return dialog
     }
 
@@ -105,8 +99,7 @@ class WalletWithdrawalActivityTest {
         setting.findViewById<View>(R.id.wallet_setting_pwd).performClick()
         assertTrue(AppHost.await { setting.isFinishing })
         assertEquals(md5("112233"), wallet("1").get("paypass").asString)
-        assertEquals(setting.getString(R.string.wallet_pay_pwd_modify_success), ShadowToast.getLatestToast()?.view
-                ?.findViewById<TextView>(com.base.app.R.id.toast_message)?.text?.toString())
+        assertEquals(setting.getString(R.string.wallet_pay_pwd_modify_success), AppHost.toast())
     }
 
     @Test

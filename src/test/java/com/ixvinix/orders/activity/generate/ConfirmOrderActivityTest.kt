@@ -77,16 +77,6 @@ class ConfirmOrderActivityTest {
         methods.findViewById<View>(R.id.confirm_pay).performClick()
     }
 
-    private fun type(dialog: DialogInputPayPwd, pwd: String) {
-        val keys = dialog.findViewById<RecyclerView>(com.ixvinix.wallet.R.id.wallet_soft_keyboard)
-        for (digit in pwd) {
-            val key = (0 until keys.childCount).map { keys.getChildAt(it) }.first {
-                it.findViewById<TextView>(com.ixvinix.wallet.R.id.wallet_soft_keyboard_single).text.toString() == digit.toString()
-            }
-            key.performClick()
-        }
-    }
-
     @Test
     fun buyerAddsAnAddressPaysFromTheBalanceAndRemindsTheSeller() {
         val frames = Collections.synchronizedList(ArrayList<String>())
@@ -120,12 +110,12 @@ class ConfirmOrderActivityTest {
         assertEquals("周远", order.get("buyerNike").asString)
 
         val pwd = dialog<DialogInputPayPwd>()!!
-        type(pwd, "111111")
+        AppHost.keyIn(pwd, "111111")
         assertTrue(AppHost.await { pwd.getPayPwdContent().isEmpty() })
         assertEquals("1.0", order.get("status").asString)
         assertEquals("50000", balance("2"))
 
-        type(pwd, "246810")
+        AppHost.keyIn(pwd, "246810")
         assertTrue(AppHost.await { AppHost.top() is PaySuccessActivity })
         assertEquals("2.1", order.get("status").asString)
         assertEquals("46700", balance("2"))

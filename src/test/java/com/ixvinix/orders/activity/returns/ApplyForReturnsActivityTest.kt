@@ -11,7 +11,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.base.app.util.BARouter
-import com.base.app.util.BDialogMultiSelect
 import com.google.gson.JsonParser
 import com.ixvinix.orders.R
 import com.ixvinix.orders.activity.giveTheBuyerAPayPassword
@@ -26,8 +25,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import stubserver.ApiServer
 import java.io.File
 import java.io.FileOutputStream
@@ -46,13 +43,6 @@ class ApplyForReturnsActivityTest {
 
     private fun order(id: String) = ApiServer.state().find("orders", "orderId", id)!!
 
-    private fun choose(index: Int) {
-        val sheet = ShadowDialog.getShownDialogs().last { it is BDialogMultiSelect && it.isShowing }
-        val rows = sheet.findViewById<RecyclerView>(com.base.app.R.id.multi_recyclerview)
-        assertTrue(AppHost.await { rows.childCount > index })
-        rows.getChildAt(index).performClick()
-    }
-
     private fun photo(i: Int): File {
         val file = File(RuntimeEnvironment.getApplication().cacheDir, "refund$i.png")
         val bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
@@ -64,7 +54,7 @@ class ApplyForReturnsActivityTest {
     /** Picks [count] photos from the album through the picker, as the other app answers. */
     private fun pickPhotos(screen: Activity, count: Int) {
         screen.findViewById<View>(com.base.app.R.id.footer_add_item).performClick()
-        choose(1)
+        AppHost.choose(1)
         assertTrue(AppHost.await { AppHost.top() is PhotoPickerActivity })
         val picker = AppHost.top()!!
         val pick = AppHost.systemIntents.single { it.action == Intent.ACTION_GET_CONTENT }
@@ -81,8 +71,7 @@ class ApplyForReturnsActivityTest {
         val status = order(id).get("status").asString
         screen.findViewById<View>(R.id.submit).performClick()
         AppHost.run(300)
-        assertEquals(screen.getString(R.string.order_select_least_a_picture), ShadowToast.getLatestToast()?.view
-                ?.findViewById<TextView>(com.base.app.R.id.toast_message)?.text?.toString())
+        assertEquals(screen.getString(R.string.order_select_least_a_picture), AppHost.toast())
         assertEquals(status, order(id).get("status").asString)
     }
 
@@ -107,7 +96,7 @@ class ApplyForReturnsActivityTest {
         val apply = AppHost.top() as ApplyForReturnsActivity
         apply.findViewById<EditText>(R.id.refund_money).setText("40")
         apply.findViewById<View>(R.id.refund_reason_layout).performClick()
-        choose(0)
+        AppHost.choose(0)
         apply.findViewById<EditText>(R.id.order_refund_desc).setText("一直没有发货")
         refusedWithoutAPhoto(apply, "202406010002")
         pickPhotos(apply, 2)

@@ -1,6 +1,7 @@
 package com.zalrelin.contact.time.host
 
 import android.app.Activity
+import android.app.Dialog
 import android.app.Service
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -12,12 +13,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.aldenex.lib.utils.LibDevice
 import com.base.app.sharedperfer.BSPUtils
+import com.base.app.util.BDialogMultiSelect
 import com.zalrelin.contact.time.util.AccountUtils
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowDisplay
+import org.robolectric.shadows.ShadowToast
 import stubserver.ApiServer
 import stubserver.StubServers
 import java.io.File
@@ -174,6 +178,34 @@ object AppHost {
         val caller = activities.subList(0, activities.indexOf(activity)).last { !it.isFinishing && !it.isDestroyed }
         shadowOf(caller).receiveResult(activity.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
         follow()
+    }
+
+    /** The text of the toast shown last (BToast's message). */
+    fun toast(): String? = ShadowToast.getLatestToast()?.view
+            ?.findViewById<TextView>(com.base.app.R.id.toast_message)?.text?.toString()
+
+    /** Taps the choice [text] of the dialog shown last (its row takes the tap). */
+    fun choose(text: String) {
+        val match = { v: View -> v is TextView && v.isShown && v.text.toString() == text }
+        if (!await { views(ShadowDialog.getLatestDialog().window!!.decorView, match).isNotEmpty() }) throw AssertionError("no choice $text")
+        (views(ShadowDialog.getLatestDialog().window!!.decorView, match).first().parent as View).performClick()
+    }
+
+    /** Taps the row at [index] of the select sheet (BDialogMultiSelect) shown last. */
+    fun choose(index: Int) {
+        val sheet = ShadowDialog.getShownDialogs().last { it is BDialogMultiSelect && it.isShowing }
+        val rows = sheet.findViewById<android.support.v7.widget.RecyclerView>(com.base.app.R.id.multi_recyclerview)
+        if (!await { rows.childCount > index }) throw AssertionError("no row $index")
+        rows.getChildAt(index).performClick()
+    }
+
+    /** Keys [pwd] in on the pay-password dialog's shuffled keypad (a key's row takes the tap). */
+    fun keyIn(dialog: Dialog, pwd: String) {
+        for (digit in pwd) {
+            (views(dialog.window!!.decorView) {
+                it.id == com.ixvinix.wallet.R.id.wallet_soft_keyboard_single && (it as TextView).text.toString() == digit.toString()
+            }.first().parent as View).performClick()
+        }
     }
 
     /** Whether a shown TextView under [root] has the text [text]. */

@@ -19,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.shadows.ShadowDialog
 import stubserver.ApiServer
 import java.io.File
 
@@ -31,13 +30,6 @@ class ImproveUserInfoActivityTest {
     fun seed() {
         AppHost.startServers()
         ApiServer.state().reset()
-    }
-
-    /** Taps the choice [text] of the select dialog shown last (its row takes the tap). */
-    private fun choose(text: String) {
-        val match = { v: View -> v is TextView && v.isShown && v.text.toString() == text }
-        assertTrue(AppHost.await { AppHost.views(ShadowDialog.getLatestDialog().window!!.decorView, match).isNotEmpty() })
-        (AppHost.views(ShadowDialog.getLatestDialog().window!!.decorView, match).first().parent as View).performClick()
     }
 
     @Test
@@ -53,7 +45,7 @@ class ImproveUserInfoActivityTest {
         assertEquals("周远", edit.findViewById<EditText>(R.id.userinfo_name).text.toString())
 
         edit.findViewById<View>(R.id.person_upload_layout).performClick()
-        choose("从手机相册选择")
+        AppHost.choose("从手机相册选择")
         AppHost.grantAsked(edit)
         val pick = AppHost.systemIntents.single { it.action == Intent.ACTION_PICK }
         val photo = File.createTempFile("avatar", ".jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }

@@ -35,7 +35,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
-import org.robolectric.shadows.ShadowDialog
 import stubserver.ApiServer
 import java.io.File
 
@@ -78,13 +77,6 @@ class SettingActivityTest {
 
     private fun row(activity: Activity, id: Int) = activity.findViewById<View>(id).findViewById<View>(R.id.menu_layout)
 
-    /** Taps the choice [text] of the select dialog shown last (its row takes the tap). */
-    private fun choose(text: String) {
-        val match = { v: View -> v is TextView && v.isShown && v.text.toString() == text }
-        assertTrue(AppHost.await { AppHost.views(ShadowDialog.getLatestDialog().window!!.decorView, match).isNotEmpty() })
-        (AppHost.views(ShadowDialog.getLatestDialog().window!!.decorView, match).first().parent as View).performClick()
-    }
-
     private fun input(root: View, id: Int): EditText = root.findViewById<BaseWidgetOperatorInput>(id).inputWidget
 
     private fun picture(name: String): File = File.createTempFile(name, ".png").apply {
@@ -109,7 +101,7 @@ class SettingActivityTest {
         assertFalse(ApiServer.state().user("1")!!.has("userProofQq"))
 
         account.findViewById<View>(R.id.account_phone).findViewById<View>(R.id.base_menu_layout).performClick()
-        choose("设置密码")
+        AppHost.choose("设置密码")
         assertTrue(AppHost.await { AppHost.top() is SetPasswordActivity })
         val set = AppHost.top()!!
         input(set.window.decorView, R.id.set_pwd_new).setText("changed9")
@@ -135,7 +127,7 @@ class SettingActivityTest {
 
         val list = feedback.findViewById<RecyclerView>(R.id.feedback_imgs)
         list.findViewById<View>(R.id.footer_add_item).performClick()
-        choose("从手机相册选择")
+        AppHost.choose("从手机相册选择")
         assertTrue(AppHost.await { AppHost.top() is PhotoPickerActivity })
         val picker = AppHost.top()!!
         val pick = AppHost.systemIntents.single { it.action == Intent.ACTION_GET_CONTENT }

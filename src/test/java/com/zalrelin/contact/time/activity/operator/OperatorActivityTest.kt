@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
-import android.widget.TextView
 import com.base.app.sharedperfer.BSPUtils
 import com.base.app.widget.BaseWidgetOperatorInput
 import com.ixvinix.im.conn.IMClient
@@ -24,8 +23,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import stubserver.ApiServer
 
 /** Register, log in and out, third-party log-in, forgotten password: from the mine tab of the main screen. */
@@ -62,16 +59,6 @@ class OperatorActivityTest {
             supportFragmentManager.fragments.filterIsInstance<T>().single().view!!
 
     private fun input(root: View, id: Int): EditText = root.findViewById<BaseWidgetOperatorInput>(id).inputWidget
-
-    private fun toast(): String? = ShadowToast.getLatestToast()?.view
-            ?.findViewById<TextView>(com.base.app.R.id.toast_message)?.text?.toString()
-
-    /** Taps the choice [text] of the select dialog shown last (its row takes the tap). */
-    private fun choose(text: String) {
-        val match = { v: View -> v is TextView && v.isShown && v.text.toString() == text }
-        assertTrue(AppHost.await { AppHost.views(ShadowDialog.getLatestDialog().window!!.decorView, match).isNotEmpty() })
-        (AppHost.views(ShadowDialog.getLatestDialog().window!!.decorView, match).first().parent as View).performClick()
-    }
 
     private fun code(phone: String): String = ApiServer.state().find("codes", "phone", phone)!!.get("code").asString
 
@@ -117,7 +104,7 @@ class OperatorActivityTest {
         assertTrue(AppHost.await { AppHost.top() is com.zalrelin.contact.time.activity.mine.SettingActivity })
         val setting = AppHost.top()!!
         setting.findViewById<View>(R.id.setting_loginout).performClick()
-        choose("退出登录")
+        AppHost.choose("退出登录")
         assertTrue(AppHost.await { setting.isFinishing })
         assertFalse(AccountUtils.isLine())
         assertNull(BSPUtils.getUser(RuntimeEnvironment.getApplication()))
@@ -126,7 +113,7 @@ class OperatorActivityTest {
 
         val operator = openOperator(main)
         logIn(operator, "13800000004", "654321")
-        assertTrue(AppHost.await { toast() == "密码错误" })
+        assertTrue(AppHost.await { AppHost.toast() == "密码错误" })
         assertFalse(AccountUtils.isLine())
         assertFalse(operator.isFinishing)
 
@@ -144,7 +131,7 @@ class OperatorActivityTest {
         val operator = openOperator(main)
         val login = operator.tab<LoginFragment>()
         login.findViewById<View>(R.id.platform_wechat).performClick()
-        assertTrue(AppHost.await { toast() == "授权已取消" })
+        assertTrue(AppHost.await { AppHost.toast() == "授权已取消" })
         login.findViewById<View>(R.id.platform_qq).performClick()
         login.findViewById<View>(R.id.platform_sina).performClick()
         AppHost.run(500)
@@ -163,7 +150,7 @@ class OperatorActivityTest {
         input(root, R.id.forget_phone).setText("13800000004")
         input(root, R.id.forget_vertification).setText("0000")
         forget.findViewById<View>(R.id.forget_reset).performClick()
-        assertTrue(AppHost.await { toast() == "验证码错误" })
+        assertTrue(AppHost.await { AppHost.toast() == "验证码错误" })
 
         root.findViewById<BaseWidgetOperatorInput>(R.id.forget_vertification).vertificationTextView.performClick()
         assertTrue(AppHost.await { ApiServer.state().find("codes", "phone", "13800000004") != null })
@@ -180,7 +167,7 @@ class OperatorActivityTest {
         assertTrue(AppHost.await { set.isFinishing })
 
         logIn(operator, "13800000004", "123456")
-        assertTrue(AppHost.await { toast() == "密码错误" })
+        assertTrue(AppHost.await { AppHost.toast() == "密码错误" })
         logIn(operator, "13800000004", "newpass1")
         assertTrue(AppHost.await { AccountUtils.isLine() })
         assertEquals("4", AccountUtils.getUser()?.id)

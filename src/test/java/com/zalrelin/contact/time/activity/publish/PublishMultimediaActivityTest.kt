@@ -37,7 +37,6 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import org.robolectric.shadows.ShadowToast
 import stubserver.ApiServer
 import java.io.File
 import java.io.FileOutputStream
@@ -128,8 +127,6 @@ class PublishMultimediaActivityTest {
     }
 
     private fun has(root: View, text: String) = AppHost.views(root) { it is TextView && it.isShown && it.text.toString() == text }.isNotEmpty()
-
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(com.base.app.R.id.toast_message)?.text.toString()
 
     private fun productions() = ApiServer.state().table("productions")
 
@@ -262,7 +259,7 @@ class PublishMultimediaActivityTest {
         val count = productions().size
         setPrice(form, "", "8", "1")
         form.findViewById<View>(R.id.publish_media).performClick()
-        assertEquals("请先添加视频并设置价格", toast())
+        assertEquals("请先添加视频并设置价格", AppHost.toast())
 
         val key = form.mediaUrl!!.substringAfterLast('/')
         form.findViewById<View>(R.id.media_delete).performClick()
@@ -273,7 +270,7 @@ class PublishMultimediaActivityTest {
         assertNull(ApiServer.state().`object`(key))
         setPrice(form, "25", "", "")
         form.findViewById<View>(R.id.publish_media).performClick()
-        assertTrue(AppHost.await { toast() == "请先添加视频" })
+        assertTrue(AppHost.await { AppHost.toast() == "请先添加视频" })
         assertEquals(count, productions().size)
         assertTrue(AppHost.top() === form)
     }
