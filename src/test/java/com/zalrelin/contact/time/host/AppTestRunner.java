@@ -39,6 +39,11 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         ClassLoader loader = sandbox.getRobolectricClassLoader();
+        // A device's runtime has a default handler that ends the app on an uncaught exception, and the app's
+        // BCrashHandler hands each crash on to it; here the crash fails the test, with its cause.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError("the app crashed on " + thread.getName(), e);
+        });
         endIMConnection(loader);
         for (String[] entry : STATICS) {
             Class<?> cls = loader.loadClass(entry[0]);

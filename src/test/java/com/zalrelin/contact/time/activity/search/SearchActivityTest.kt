@@ -73,6 +73,7 @@ class SearchActivityTest {
         tap(root, "竹木手作")
         val circle = AppHost.top() as MarketCircleDetailActivity
         assertEquals("301", circle.marketCircleId)
+        assertTrue(AppHost.await { circle.circleDetail != null }) // the user leaves once the circle has loaded
         circle.finish()
         result.finish()
 
