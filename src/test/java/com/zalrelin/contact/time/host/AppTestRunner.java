@@ -40,9 +40,12 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         ClassLoader loader = sandbox.getRobolectricClassLoader();
         // A device's runtime has a default handler that ends the app on an uncaught exception, and the app's
-        // BCrashHandler hands each crash on to it; here the crash fails the test, with its cause.
+        // BCrashHandler hands each crash on to it. Here a crash on the test's (main) thread fails the test, with its
+        // cause; one on another thread is printed, as the JVM drops what the handler throws there.
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-            throw new AssertionError("the app crashed on " + thread.getName(), e);
+            AssertionError crash = new AssertionError("the app crashed on " + thread.getName(), e);
+            crash.printStackTrace();
+            throw crash;
         });
         endIMConnection(loader);
         for (String[] entry : STATICS) {
