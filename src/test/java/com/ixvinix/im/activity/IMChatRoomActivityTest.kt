@@ -10,6 +10,7 @@ import android.text.style.ImageSpan
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.RadioButton
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -180,9 +181,12 @@ class IMChatRoomActivityTest {
         val tab = messageTab(main)
         val app = RuntimeEnvironment.getApplication()
         val activities = shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
-        activities.setProcesses(listOf(ActivityManager.RunningAppProcessInfo(app.packageName, 1, null).apply {
-            importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
-        }))
+        val leaveTheApp = {
+            activities.setProcesses(listOf(ActivityManager.RunningAppProcessInfo(app.packageName, 1, null).apply {
+                importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+            }))
+        }
+        leaveTheApp()
 
         zhou.say("1", "还在吗")
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
@@ -199,6 +203,16 @@ class IMChatRoomActivityTest {
         chat.activity!!.onBackPressed()
         AppHost.run(500)
         assertTrue(AppHost.await { !badgeShown(tab) })
+
+        // away again: the next reply's notification opens the chat, and its back arrow returns to the same main screen
+        leaveTheApp()
+        zhou.say("1", "我先把手镯包好了")
+        assertTrue(AppHost.await { notifications.allNotifications.any { it.extras.getCharSequence("android.text").toString() == "我先把手镯包好了" } })
+        notifications.getNotification(2).contentIntent.send()
+        val fromNotification = chatRoom()
+        assertTrue(AppHost.await { rowTexts(fromNotification, 1, R.id.message_text).map { it.toString() } == listOf("还在吗", "我先把手镯包好了") })
+        AppHost.views(fromNotification.view!!.findViewById(R.id.toolbar)) { it is ImageButton }.single().performClick()
+        assertTrue(AppHost.await { AppHost.top() === main })
     }
 
     @Test

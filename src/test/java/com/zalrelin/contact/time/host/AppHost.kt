@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowDisplay
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import stubserver.ApiServer
 import stubserver.StubServers
 import java.io.File
@@ -140,8 +141,10 @@ object AppHost {
         val info = RuntimeEnvironment.getApplication().packageManager.getActivityInfo(intent.component!!, 0)
         val live = controllers.lastOrNull { it.get().javaClass == cls && !it.get().isFinishing && !it.get().isDestroyed }
         if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK && live != null) {
+            // as a device clears them: finishing (isFinishing() holds), through onPause, onStop and onDestroy, once,
+            // without calling the app's finish()
             for (above in controllers.subList(controllers.indexOf(live) + 1, controllers.size)) {
-                above.get().finish()
+                ReflectionHelpers.setField(above.get(), "mFinished", true)
                 above.close()
             }
             return live.newIntent(intent).get()
