@@ -124,6 +124,9 @@ public class SlidingItemMenuOnRecyclerView extends RecyclerView {
                         openContent = touchedContent;
                     } else {
                         close(touchedContent);
+                        if (openContent == touchedContent) {
+                            openContent = null;
+                        }
                     }
                     touchedContent = null;
                     break;
