@@ -42,6 +42,7 @@ public abstract class OnMultiTouchListener  implements View.OnTouchListener {
 
             final long now=System.currentTimeMillis();
             lastTouchTime=now;
+            final MotionEvent eventCopy = MotionEvent.obtain(event);
             touchCount.incrementAndGet();
             // Drops the pending report so only the newest tap's runnable can fire.
             removeCallback();
@@ -50,7 +51,7 @@ public abstract class OnMultiTouchListener  implements View.OnTouchListener {
                 public void run() {
                     // only the last touch in a series reports the accumulated count
                     if(now==lastTouchTime){
-                        onMultiTouch(v,event,touchCount.get());
+                        onMultiTouch(v,eventCopy,touchCount.get());
                         // Reset after reporting so the next series starts counting at 1.
                         touchCount.set(0);
                     }
