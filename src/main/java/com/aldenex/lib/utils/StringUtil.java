@@ -194,7 +194,8 @@ public class StringUtil {
                 // "1234567.5" -> "1,234,567.5".
                 jm = calculing(str[0]) + "." + str[1];
             } else {
-                jm = formatDecimal(calculing(en));
+                String[] parts = formatDecimal(en).split("\\.");
+                jm = calculing(parts[0]) + "." + parts[1];
             }
         }
         return jm;
