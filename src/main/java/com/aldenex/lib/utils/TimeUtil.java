@@ -66,6 +66,8 @@ public class TimeUtil {
         if (monthNow == monthCompare) {
             subDay = nowCal.get(Calendar.DAY_OF_MONTH) - compareCal.get(Calendar.DAY_OF_MONTH);
 
+        } else if (monthNow - monthCompare != 1) {
+            subDay = -1;
         } else {
             /*
             生活规律
@@ -229,8 +231,8 @@ public class TimeUtil {
         if (day > 0) {
             builder.append(day + "天");
         }
-        // A day count of 0 never appends hours.
-        if ((day > 0 && hour >= 0) || (day < 0 && hour > 0)) {
+        // A day count of 0 appends hours only when at least one hour is left.
+        if ((day > 0 && hour >= 0) || (day == 0 && hour > 0) || (day < 0 && hour > 0)) {
             builder.append(hour + "小时");
         }
         if (minute >= 0) {

@@ -40,5 +40,11 @@ class StringAndTimeUtilTest {
         assertEquals("昨天", TimeUtil.getFeedsTime(at(2026, Calendar.FEBRUARY, 28), at(2026, Calendar.MARCH, 1)))
         assertEquals("昨天", TimeUtil.getFeedsTime(at(2028, Calendar.FEBRUARY, 29), at(2028, Calendar.MARCH, 1)))
         assertEquals("04月29日", TimeUtil.getFeedsTime(at(2026, Calendar.APRIL, 29), at(2026, Calendar.MAY, 1)))
+        assertEquals("03月31日", TimeUtil.getFeedsTime(at(2026, Calendar.MARCH, 31), at(2026, Calendar.JUNE, 1)))
+    }
+
+    @Test
+    fun timeLeftUnderADayShowsItsHours() {
+        assertEquals("5小时5分钟", TimeUtil.validTime(System.currentTimeMillis() + 5 * 3_600_000L + 5 * 60_000L + 30_000L))
     }
 }
