@@ -36,7 +36,10 @@ class WalletRechargeActivityTest {
         funds.findViewById<View>(R.id.wallet_recharge).findViewById<View>(R.id.menu_layout).performClick()
         assertTrue(AppHost.await { AppHost.top() is WalletRechargeActivity })
         val recharge = AppHost.top() as WalletRechargeActivity
-        recharge.findViewById<EditText>(R.id.wallet_input_money).setText("50")
+        val money = recharge.findViewById<EditText>(R.id.wallet_input_money)
+        money.setText("12")
+        money.text.replace(0, 2, "50") // typed over the selected amount
+        assertEquals("50", money.text.toString())
 
         for ((n, method) in listOf("支付宝支付", "微信支付").withIndex()) {
             recharge.findViewById<View>(R.id.wallet_next).performClick()

@@ -39,7 +39,7 @@ public class CashierInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (pointer.equals(source)) { // 已经存在小数点的情况下，不能输入小数点
+                if (pointer.equals(sourceText)) { // 已经存在小数点的情况下，不能输入小数点
                     return "";
                 }
                 // Stops a third decimal place: with "12.34" and the cursor at the end, 5 - 2 = 3 >
@@ -54,7 +54,7 @@ public class CashierInputFilter implements InputFilter {
                 return "";
             } else {
                 // A dot cannot be the first character of an empty field.
-                if (pointer.equals(source) && TextUtils.isEmpty(destText)) {
+                if (pointer.equals(sourceText) && TextUtils.isEmpty(destText)) {
                     return "";
                 }
             }
@@ -66,6 +66,6 @@ public class CashierInputFilter implements InputFilter {
             return dest.subSequence(dstart, dend);
         }
 
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 }
