@@ -76,9 +76,9 @@ public class EmojiDenialEditText extends EditText {
                 if (!resetText) {
                     try {
                         if (!isAllow() && count >= 2) {//表情符号的字符长度最小为2
-                            // The inserted text is assumed to start at the cursor saved before the
-                            // edit; an out-of-range index is caught below.
-                            CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+                            // The inserted text starts at start and spans count chars; any
+                            // exception is caught below.
+                            CharSequence input = s.subSequence(start, start + count);
                             if (containsEmoji(input.toString())) {
                                 resetText = true;
                                 //是表情符号就将文本还原为输入表情符号之前的内容
