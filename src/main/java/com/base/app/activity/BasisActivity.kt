@@ -140,7 +140,8 @@ abstract class BasisActivity : BaseSwipeFinishActivity() {
      * i is a color resource id, not a color value.
      */
     fun setBaseTitle(titles: CharSequence, i: Int) {
-        val view = inflateView(R.layout.base_titlebar_title)
+        val view = LayoutInflater.from(this).inflate(R.layout.base_titlebar_title,
+                findViewById<FrameLayout>(R.id.toolbar_center_layout), false)
         setBaseCenterView(view)
         val title = findId(view, R.id.toolbar_title) as TextView?
         title?.setText(titles)

@@ -154,7 +154,8 @@ abstract class BasisFragment : Fragment() {
      * @param colorId
      */
     fun setBaseTitle(titles: CharSequence, colorId: Int) {
-        val view = inflateView(R.layout.base_titlebar_title)
+        val view = LayoutInflater.from(context).inflate(R.layout.base_titlebar_title,
+                this.view?.findViewById<FrameLayout>(R.id.toolbar_center_layout), false)
         val title_view = findId(view, R.id.toolbar_title) as TextView?
         title_view?.text = titles
         title_view?.setTextColor(resources.getColor(colorId))
