@@ -221,6 +221,7 @@ abstract class AbstractOperatorMediaActivity : AbstractInvokeSystemPhotoActivity
      val height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
      val width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
       mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+      mediaMetadataRetriever.release()
         // 转码预设项
         var encodingBitrateLevel = 7; // 0 ~ 12
        File(filepath).length().apply {
