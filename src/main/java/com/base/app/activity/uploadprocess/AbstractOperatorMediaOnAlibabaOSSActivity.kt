@@ -212,8 +212,8 @@ abstract class AbstractOperatorMediaOnAlibabaOSSActivity : AbstractInvokeSystemP
                     val saveFiles = ArrayList<File>()
                     // The rotated copy is used only for 90 or 270 degree videos; otherwise the
                     // frame as extracted is used. Both images are saved either way. A missing
-                    // rotation value or null frame throws, and the catch below only logs it, so
-                    // message 1 is not sent.
+                    // rotation value or null frame throws, and the catch below reports it as an
+                    // error, so message 1 is not sent.
                     if (videoRotation.toInt()==90 || videoRotation.toInt()==270){
                         saveFiles.add(File(rotateCoverPath))
                     }else{
@@ -222,6 +222,7 @@ abstract class AbstractOperatorMediaOnAlibabaOSSActivity : AbstractInvokeSystemP
                     saveBitmapHandler.obtainMessage(1, saveFiles).sendToTarget()
                 } catch (ex: Exception) {
                     Log.e("IJKPlayer", "MediaMetadataRetriever exception $ex")
+                    videoHandler.obtainMessage(0, 0, 0, ex.toString()).sendToTarget()
                 } finally {
                     // Released in finally so the retriever is freed on failure too.
                     media.release()
@@ -277,6 +278,7 @@ abstract class AbstractOperatorMediaOnAlibabaOSSActivity : AbstractInvokeSystemP
     private fun uploadMultiPart(filePath: String) {
         Executors.create().execute(object : Runnable {
             override fun run() {
+                var instream: FileInputStream? = null
                 try {
                     val suffix = filePath.split(".")
                     // Key is time in millis, then user id, then a random number from 0 to 1023,
@@ -291,7 +293,7 @@ abstract class AbstractOperatorMediaOnAlibabaOSSActivity : AbstractInvokeSystemP
                     val currentPosition = 0L
                     var partNumber = 1
                     val file = File(filePath)
-                    val instream = FileInputStream(file)
+                    instream = FileInputStream(file)
                     val fileLength = file.length()
                     var uploadedLength = currentPosition
                     // 设定分片大小为128KB
@@ -336,6 +338,12 @@ abstract class AbstractOperatorMediaOnAlibabaOSSActivity : AbstractInvokeSystemP
                     // Every failure in this block, including read errors, is reported with
                     // ERROR_UNAUTHORIZED, so the user always sees the network failure toast.
                     videoHandler.obtainMessage(0, ERROR_UNAUTHORIZED, 0).sendToTarget()
+                } finally {
+                    try {
+                        instream?.close()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
             }
         })
