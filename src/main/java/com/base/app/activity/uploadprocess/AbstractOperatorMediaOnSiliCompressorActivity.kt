@@ -317,6 +317,7 @@ abstract class AbstractOperatorMediaOnSiliCompressorActivity : AbstractInvokeSys
         val originalHeight = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
         val originalWidth = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
         val originalRotation = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)
+        mediaMetadataRetriever.release()
 
         // This runs on the executor thread. Posting through the handler moves result handling onto
         // the thread that built the handler. The handler treats obj as the finished file's path.
