@@ -99,13 +99,11 @@ open class BasisRecyclerAdapter<T> : RecyclerView.Adapter<BasisViewHolder>{
     }
 
     override fun onBindViewHolder(holder: BasisViewHolder, position: Int, payloads: MutableList<Any>) {
-        super.onBindViewHolder(holder, position, payloads)
-
         // Only an empty payload list takes the full bind; any other payloads go to
         // separateUpdateControl.
         if (payloads != null && payloads.isEmpty()) {
             //主要用来处理全部刷新事件
-            onBindViewHolder(holder, position)
+            super.onBindViewHolder(holder, position, payloads)
         } else {
             //主要用来处理差分刷新事件
             Log.e("BasisRecyclerAdapter", "payload = " + payloads?.get(0))
@@ -130,10 +128,15 @@ open class BasisRecyclerAdapter<T> : RecyclerView.Adapter<BasisViewHolder>{
     private fun initItemClickListener(convertView: View, position: Int) {
         //进行点击事件处理
         if (null != onRecyclerItemClickListener) {
-            // The click handler keeps the position from bind time, so it is stale after inserts or
-            // removals until the view is rebound. A listener set after a view was bound reaches
-            // that view only at its next bind.
-            convertView.setOnClickListener { v -> onRecyclerItemClickListener?.onItemClick(v, position) }
+            // The click handler reads the item's current adapter position at click time, falling back
+            // to the bind-time position outside a RecyclerView. A listener set after a view was bound
+            // reaches that view only at its next bind.
+            convertView.setOnClickListener { v ->
+                val current = (v.parent as? RecyclerView)?.getChildAdapterPosition(v) ?: position
+                if (current != RecyclerView.NO_POSITION) {
+                    onRecyclerItemClickListener?.onItemClick(v, current)
+                }
+            }
         }
     }
 

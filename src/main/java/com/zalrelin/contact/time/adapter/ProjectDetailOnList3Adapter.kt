@@ -70,7 +70,6 @@ class ProjectDetailOnList3Adapter(context: Context, datas: List<ProjectDetail>) 
      * holder stay as they are.
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
-        super.onBindViewHolder(holder, position, payloads)
         if (payloads != null && payloads.isEmpty()) {
             this.onBindViewHolder(holder, position)
         } else {
