@@ -129,7 +129,7 @@ class PictureSelectorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Custom layouts must contain R.id.item and R.id.item_pic with margin-capable params. A
         // missing view makes this cast throw.
         val params = holder.item?.layoutParams as ViewGroup.MarginLayoutParams
-        params.setMargins(0, if (position <= 3) 0 else LibDevice.dp2px(mContext, ITEM_MARGIN_PX), LibDevice.dp2px(mContext, ITEM_MARGIN_PX), 0)
+        params.setMargins(0, if (position < ROW_COUNT) 0 else LibDevice.dp2px(mContext, ITEM_MARGIN_PX), LibDevice.dp2px(mContext, ITEM_MARGIN_PX), 0)
         // Each cell gets an equal share of the width left after the parent margins and each cell's
         // own spacing. If dp2px yields 48, 15 and 30 on a 1080px screen, the width is (1080 - 96 -
         // 45 - 90) / 3 = 283. Integer division drops the remainder.
@@ -214,8 +214,9 @@ class PictureSelectorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * @param position
      */
     fun addData(position: Int) {
+        val oldCount = itemCount
         mDatas?.add(position, "Insert One")
-        notifyItemInserted(position)
+        if (itemCount == oldCount + 1) notifyItemInserted(position) else notifyDataSetChanged()
     }
 
     /**
@@ -246,10 +247,11 @@ class PictureSelectorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * @param position
      */
     fun remove(position: Int) {
+        val oldCount = itemCount
         if (mDatas != null) {
             mDatas?.removeAt(position)
         }
-        notifyItemRemoved(position)
+        if (itemCount == oldCount - 1) notifyItemRemoved(position) else notifyDataSetChanged()
         // Rebinds every row so the click handlers capture the new positions. Without this, rows
         // after the removed one would keep their old index and delete or report the wrong picture.
         notifyItemRangeChanged(0, itemCount)
