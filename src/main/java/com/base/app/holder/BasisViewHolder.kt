@@ -91,7 +91,7 @@ open class BasisViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun setTextColorRes(viewId: Int, textColorRes: Int): BasisViewHolder {
         val view = getView<TextView>(viewId)
         if (view != null) {
-            val textColor = context?.resources?.getColor(textColorRes)!!
+            val textColor = (context ?: view.context).resources.getColor(textColorRes)
             view.setTextColor(textColor)
         }
         return this
