@@ -146,7 +146,7 @@ open class UserInfo : Serializable {
     /**
      * This is an inner class, so each instance holds a reference to its enclosing UserInfo.
      */
-    inner class DefaultAliAccount {
+    inner class DefaultAliAccount : Serializable {
         /**
          * id
          */
