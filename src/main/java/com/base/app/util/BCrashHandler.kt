@@ -50,7 +50,7 @@ class BCrashHandler : Thread.UncaughtExceptionHandler {
             val intent = mContext!!.packageManager
                 .getLaunchIntentForPackage(mContext!!.packageName)
             // The launch happens outside any activity, so a new task is required.
-            intent.flags = (Intent.FLAG_ACTIVITY_NEW_TASK
+            intent!!.flags = (Intent.FLAG_ACTIVITY_NEW_TASK
                     or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
             val mgr = mContext!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             //重启应用，得使用PendingIntent
