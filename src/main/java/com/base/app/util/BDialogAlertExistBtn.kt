@@ -30,11 +30,8 @@ class BDialogAlertExistBtn(context: Context) : Dialog(context, R.style.BasisDial
     // The theme argument is ignored; the dialog always uses BasisDialogStyle.
     constructor(context: Context, themeResId: Int) : this(context)
 
-    init {
-        // Every new instance overwrites the shared context. shows() and dismiss() on any instance
-        // therefore check the activity of the most recently created dialog.
-        BDialogAlertExistBtn.Companion.mContext = context
-    }
+    // shows() and dismiss() check the activity this dialog was created with.
+    private val mOwnerContext: Context = context
 
     private var mAlertClickListener: AlertClickListener? = null
 
@@ -152,15 +149,15 @@ class BDialogAlertExistBtn(context: Context) : Dialog(context, R.style.BasisDial
     fun shows(): BDialogAlertExistBtn? {
         // The cast requires an Activity context; any other non-null context throws here. The
         // isShowing check stops repeat calls from showing the dialog again.
-        if (mContext != null && !(mContext as Activity).isFinishing && !isShowing) {
+        if (!(mOwnerContext as Activity).isFinishing && !isShowing) {
             show()
         }
         return this
     }
 
     override fun dismiss() {
-        // While the activity is finishing, this call does nothing.
-        if (mContext != null && !(mContext as Activity).isFinishing && isShowing) {
+        // Dismisses whenever the dialog is showing, also while the activity is finishing.
+        if (isShowing) {
             super.dismiss()
         }
     }
@@ -191,19 +188,12 @@ class BDialogAlertExistBtn(context: Context) : Dialog(context, R.style.BasisDial
     }
 
     companion object {
-        /**
-         * Holds only the last dialog built; each getAlertDialog call replaces it.
-         */
-        private lateinit var dialogAlert: BDialogAlertExistBtn
-        private var mContext: Context? = null
-
         fun getAlertDialog(context: Context): BDialogAlertExistBtn {
             return getAlertDialog(context, R.layout.base_dialog_alert_exist_btn)
         }
 
         fun getAlertDialog(context: Context, layoutResId: Int): BDialogAlertExistBtn {
-            mContext = context
-            dialogAlert = BDialogAlertExistBtn(context, R.style.BasisDialogStyle)
+            val dialogAlert = BDialogAlertExistBtn(context, R.style.BasisDialogStyle)
             // onCreate looks its views up in this layout. A custom layout that lacks one of those
             // ids leaves that view null, and its setters have no effect.
             dialogAlert.setContentView(layoutResId)
