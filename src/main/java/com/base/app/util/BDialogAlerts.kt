@@ -26,11 +26,8 @@ class BDialogAlerts(context: Context) : Dialog(context, R.style.BasisDialogStyle
     // The theme argument is ignored; the dialog always uses BasisDialogStyle.
     constructor(context: Context, themeResId: Int) : this(context)
 
-    init {
-        // Overwrites the context shared by all instances, so the latest construction decides what
-        // shows() and dismiss() check.
-        BDialogAlerts.Companion.mContext = context
-    }
+    // shows() checks the activity this dialog was created with.
+    private val mOwnerContext: Context = context
 
     private var mAlertClickListener: AlertClickListener? = null
 
@@ -85,14 +82,14 @@ class BDialogAlerts(context: Context) : Dialog(context, R.style.BasisDialogStyle
     // Only shows while the owning activity is still alive.
     fun shows(): BDialogAlerts? {
         // Requires an Activity context; any other non-null context throws on the cast.
-        if (mContext != null && !(mContext as Activity).isFinishing && !isShowing) {
+        if (!(mOwnerContext as Activity).isFinishing && !isShowing) {
             show()
         }
         return this
     }
 
     override fun dismiss() {
-        if (mContext != null && !(mContext as Activity).isFinishing && isShowing) {
+        if (isShowing) {
             super.dismiss()
         }
     }
@@ -118,18 +115,12 @@ class BDialogAlerts(context: Context) : Dialog(context, R.style.BasisDialogStyle
 
     companion object {
 
-        private lateinit var dialogAlert: BDialogAlerts
-        private var mContext: Context? = null
-
         fun getAlertDialog(context: Context): BDialogAlerts {
             return getAlertDialog(context, R.layout.base_dialog_alerts)
         }
 
         fun getAlertDialog(context: Context, layoutResId: Int): BDialogAlerts {
-            // The context is stored before construction, and init then sets it again to the same
-            // value.
-            mContext = context
-            dialogAlert = BDialogAlerts(context, R.style.BasisDialogStyle)
+            val dialogAlert = BDialogAlerts(context, R.style.BasisDialogStyle)
             // A custom layout missing one of the looked-up ids leaves that view null, and its
             // setters have no effect.
             dialogAlert.setContentView(layoutResId)
