@@ -12,14 +12,15 @@ import android.widget.TextView
 import com.base.app.R
 
 /**
- * Shared state lives in the companion, so every instance reads the context of the most recently
- * constructed dialog; that context must be an Activity for shows() and dismiss().
+ * Each dialog keeps the context it was constructed with; it must be an Activity for shows() and
+ * dismiss().
  */
 class BDialogAlertsSinglebtn : Dialog {
     var mDialogAlertTitle: TextView? = null
     var mDialogAlertNavigative: ImageView? = null
     var mDialogAlertBack: TextView? = null
     private var mAlertClickListener: AlertClickListener?=null
+    private var mContext: Context?=null
 
     constructor(context: Context) : super(context, R.style.BasisDialogStyle){
         mContext = context
@@ -80,27 +81,23 @@ class BDialogAlertsSinglebtn : Dialog {
     }
 
     /**
-     * While the activity is finishing, the dismiss is skipped.
+     * Dismisses the dialog whenever it is showing, including while the activity is finishing.
      */
     override fun dismiss() {
         if (mContext!=null) {
             val mActivity = ((mContext) as Activity)
-            if (!mActivity.isFinishing && this != null && isShowing) {
+            if (this != null && isShowing) {
                 super.dismiss()
             }
         }
     }
 
     companion object{
-        private var mContext: Context?=null
-        private lateinit var dialogAlert:BDialogAlertsSinglebtn
-
         fun getAlertDialog(mContextw: Context): BDialogAlertsSinglebtn {
             return getAlertDialog(mContextw,R.layout.base_dialog_alerts_single_btn)
         }
         fun getAlertDialog(mContextw: Context, layoutResID: Int): BDialogAlertsSinglebtn {
-            mContext=mContextw
-            dialogAlert = BDialogAlertsSinglebtn(mContext!!, R.style.BasisDialogStyle)
+            val dialogAlert = BDialogAlertsSinglebtn(mContextw, R.style.BasisDialogStyle)
             // The layout must be set before onCreate looks up the views by id.
             dialogAlert.setContentView(layoutResID)
             val dialogWindow = dialogAlert.window
