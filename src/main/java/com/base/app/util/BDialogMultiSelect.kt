@@ -15,13 +15,13 @@ import com.base.app.adapter.BasisRecyclerAdapter
 import com.base.app.holder.BasisViewHolder
 
 /**
- * The context kept in the companion belongs to the most recently constructed dialog and applies to
- * all instances; it must be an Activity.
+ * Each dialog keeps the context it was constructed with; it must be an Activity.
  */
 class BDialogMultiSelect : Dialog {
     private var mRecyclerView: RecyclerView? = null
     private var mSelectTexts: List<String>?=null
     private var isLastPositionClose = true
+    private var mContext: Context?=null
 
     constructor(context: Context) : super(context, R.style.base_DialogRise){
         mContext = context
@@ -87,28 +87,24 @@ class BDialogMultiSelect : Dialog {
     }
 
     /**
-     * While the activity is finishing, the dismiss is skipped.
+     * Dismisses whenever the dialog is showing, also while the activity is finishing.
      */
     override fun dismiss() {
         if (mContext!=null) {
             val mActivity = ((mContext) as Activity)
-            if (!mActivity.isFinishing && this != null && isShowing) {
+            if (this != null && isShowing) {
                 super.dismiss()
             }
         }
     }
 
     companion object{
-        private var mContext: Context?=null
-        private lateinit var dialogAlert:BDialogMultiSelect
-
         fun getAlertDialog(mContextw: Context): BDialogMultiSelect {
             return getAlertDialog(mContextw,R.layout.base_dialog_multi_select)
         }
         fun getAlertDialog(mContextw: Context, layoutResID: Int): BDialogMultiSelect {
-            mContext=mContextw
             // Always uses base_DialogRise, anchored at the bottom and stretched to full width.
-            dialogAlert = BDialogMultiSelect(mContext!!, R.style.base_DialogRise)
+            val dialogAlert = BDialogMultiSelect(mContextw, R.style.base_DialogRise)
             dialogAlert.setContentView(layoutResID)
             val dialogWindow = dialogAlert.window
             dialogWindow?.setGravity(Gravity.BOTTOM)
@@ -133,11 +129,11 @@ class BDialogMultiSelect : Dialog {
         BasisRecyclerAdapter<String>(context, layoutResId, datas){
         override fun convert(holder: BasisViewHolder, t: String) {
             holder.setText(R.id.dialog_item_title,t)
-            // indexOf maps duplicate texts to their first occurrence: with ["A", "B", "A"],
-            // tapping the third row reports 0.
-            val position=mSelectTexts?.indexOf(t)?:(-1)
+            // The position is taken from the tapped row's holder, so duplicate texts keep their
+            // own index.
             holder.getView()?.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
+                    val position=v?.let { mRecyclerView?.findContainingViewHolder(it)?.adapterPosition }?:(-1)
                     // Every tap closes the dialog; the listener fires first, and only for an index
                     // inside the list.
                     if (position>=0 && position<(mSelectTexts?.size?:0)){
