@@ -31,10 +31,10 @@ class BPictureOperatorUtil {
             // Write failures are only logged, and the File is returned even when nothing was
             // written.
             try {
-                val out = FileOutputStream(file)
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)   //以100质量压缩为JPEG
-                out.flush()
-                out.close()
+                FileOutputStream(file).use { out ->
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)   //以100质量压缩为JPEG
+                    out.flush()
+                }
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             } catch (e: IOException) {
@@ -122,10 +122,10 @@ class BPictureOperatorUtil {
                     file.createNewFile()
                 }
 
-                val fos = FileOutputStream(file)
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                fos.flush()
-                fos.close()
+                FileOutputStream(file).use { fos ->
+                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                    fos.flush()
+                }
                 return file.absolutePath
             } catch (e: IOException) {
                 e.printStackTrace()
