@@ -7,8 +7,8 @@ class BToast {
     companion object {
 
         /**
-         * Shared by every show call. It is created once with the first caller's Context, and later
-         * calls reuse that view and Context.
+         * Shared by every show call. It is created once with the first caller's application
+         * Context, and later calls reuse that view and Context.
          */
         var mToast: BToastView? = null
 
@@ -77,10 +77,11 @@ class BToast {
             duration: Int, status: Status
         ) {
             if (mToast == null) {
-                mToast = BToastView(context)
+                mToast = BToastView(context.applicationContext)
             }
             mToast?.setDuration(duration)
             mToast?.setText(resId)
+            mToast?.setDesc("")
             mToast?.setDesc(desResId)
             // Must run after setDesc, because setStatus shows or hides the description from the
             // text just set.
@@ -95,7 +96,7 @@ class BToast {
             duration: Int, status: Status
         ) {
             if (mToast == null) {
-                mToast = BToastView(context)
+                mToast = BToastView(context.applicationContext)
             }
             mToast?.setDuration(duration)
             mToast?.setText(text)
