@@ -19,6 +19,12 @@ class CreditGradeAlerts : Dialog {
 
     private var mAlertClickListener: AlertClickListener? = null
 
+    /**
+     * Each dialog keeps its own Context, set by its constructor. shows() and dismiss() check
+     * this dialog's Context.
+     */
+    private var mContext: Context? = null
+
     fun setAlertClickListener(mAlertClickListener: AlertClickListener?): CreditGradeAlerts? {
         this.mAlertClickListener = mAlertClickListener
         return this
@@ -37,20 +43,13 @@ class CreditGradeAlerts : Dialog {
     }
 
     companion object {
-        /**
-         * This sits in the companion, so all dialogs share it. The latest getAlertDialog or
-         * constructor call decides which Context shows() and dismiss() check.
-         */
-        private var mContext: Context? = null
-        private lateinit var dialogAlert: CreditGradeAlerts
 
         fun getAlertDialog(context: Context): CreditGradeAlerts {
             return getAlertDialog(context, com.zalrelin.contact.time.R.layout.dialog_show_credit)
         }
 
         fun getAlertDialog(context: Context, layoutResId: Int): CreditGradeAlerts {
-            mContext = context
-            dialogAlert = CreditGradeAlerts(context, R.style.BasisDialogStyle)
+            val dialogAlert = CreditGradeAlerts(context, R.style.BasisDialogStyle)
             dialogAlert.setContentView(layoutResId)
             val dialogWindow = dialogAlert.window
             dialogWindow?.setGravity(Gravity.CENTER)
@@ -109,8 +108,8 @@ class CreditGradeAlerts : Dialog {
     }
 
     override fun dismiss() {
-        // Skipped while the Activity is finishing or when the dialog is not showing.
-        if (null != mContext && !(mContext as Activity).isFinishing) {
+        // Skipped only when the dialog is not showing, also dismissed while the Activity is finishing.
+        if (null != mContext) {
             if (null != this && this.isShowing)
                 super.dismiss()
         }
