@@ -14,9 +14,9 @@ class KeyBoardRandomArrange {
             }
             var tempCount = arr.size - 1
             for (i in 0 until newT.size - 1) {
-                // The remainder's magnitude is below tempCount, so index falls in 0..tempCount-1
+                // index falls in 0..tempCount inclusive
                 // as tempCount counts down from 9 to 1.
-                val index = Math.abs(Random().nextInt() % tempCount)
+                val index = Random().nextInt(tempCount + 1)
                 newT[i] = arr[index]
                 arr[index] = arr[tempCount]
                 arr[tempCount] = newT[i]
