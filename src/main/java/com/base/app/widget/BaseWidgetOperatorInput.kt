@@ -2,6 +2,7 @@ package com.base.app.widget
 
 import android.content.Context
 import android.os.CountDownTimer
+import android.os.SystemClock
 import android.text.InputFilter
 import android.text.InputType
 import android.text.TextUtils
@@ -21,6 +22,8 @@ import kotlinx.android.synthetic.main.base_widget_operator_input.view.*
  */
 class BaseWidgetOperatorInput : LinearLayout {
     private var onViewClickListener: OnViewClickListener? = null
+    private var countDownTimer: Timer? = null
+    private var countDownEnd = 0L
 
     constructor(context: Context?) : this(context, null)
     constructor(context: Context?, attr: AttributeSet?) : super(context, attr) {
@@ -66,9 +69,11 @@ class BaseWidgetOperatorInput : LinearLayout {
         isShowEyes = typeArray?.getBoolean(R.styleable.base_AppWidgetInput_base_awiShowPwdStatus, false) ?: false
         isShowEyesMarginRight = typeArray?.getBoolean(R.styleable.base_AppWidgetInput_base_awiShowEyeMarginRight, true) ?: true
         dividerPaddingLeft =
-            typeArray?.getDimension(R.styleable.base_AppWidgetInput_base_awiShowDividerPaddingLeft, dividerPaddingLeft) ?: dividerPaddingLeft
+            typeArray?.getDimension(R.styleable.base_AppWidgetInput_base_awiShowDividerPaddingLeft, LibDevice.dp2px(context, dividerPaddingLeft).toFloat())
+                ?: LibDevice.dp2px(context, dividerPaddingLeft).toFloat()
         dividerPaddingRight =
-            typeArray?.getDimension(R.styleable.base_AppWidgetInput_base_awiShowDividerPaddingRight, dividerPaddingRight) ?: dividerPaddingRight
+            typeArray?.getDimension(R.styleable.base_AppWidgetInput_base_awiShowDividerPaddingRight, LibDevice.dp2px(context, dividerPaddingRight).toFloat())
+                ?: LibDevice.dp2px(context, dividerPaddingRight).toFloat()
         dividerColor = typeArray?.getColor(R.styleable.base_AppWidgetInput_base_awiDividerColor, dividerColor) ?: dividerColor
         vertificationDividerColor =
             typeArray?.getColor(R.styleable.base_AppWidgetInput_base_awiVertificationDividerColor, vertificationDividerColor) ?: vertificationDividerColor
@@ -104,8 +109,8 @@ class BaseWidgetOperatorInput : LinearLayout {
         // The divider needs margin layout params, and the cast fails if its parent does not supply
         // them.
         val deviderLayoutParams = input_divider.layoutParams as ViewGroup.MarginLayoutParams
-        deviderLayoutParams.leftMargin = LibDevice.dp2px(context, dividerPaddingLeft)
-        deviderLayoutParams.rightMargin = LibDevice.dp2px(context, dividerPaddingRight)
+        deviderLayoutParams.leftMargin = dividerPaddingLeft.toInt()
+        deviderLayoutParams.rightMargin = dividerPaddingRight.toInt()
         input_divider.layoutParams = deviderLayoutParams
 
         setInputTitle(inputTitle)
@@ -186,8 +191,28 @@ class BaseWidgetOperatorInput : LinearLayout {
     fun startCountDown() {
         input_send_code.isEnabled = false
         // Counts down 60 s in 1 s steps. Each call creates and starts a new timer.
-        var timer = Timer(this, 60000, 1000)
+        countDownTimer?.cancel()
+        val timer = Timer(this, 60000, 1000)
+        countDownTimer = timer
+        countDownEnd = SystemClock.elapsedRealtime() + 60000
         timer.start()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val pending = countDownTimer ?: return
+        val remaining = countDownEnd - SystemClock.elapsedRealtime()
+        if (remaining > 0) {
+            countDownTimer = Timer(this, remaining, 1000).also { it.start() }
+        } else {
+            countDownTimer = null
+            pending.onFinish()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        countDownTimer?.cancel()
+        super.onDetachedFromWindow()
     }
 
     class Timer(private val input: BaseWidgetOperatorInput, millisInFuture: Long, countDownInterval: Long) :
