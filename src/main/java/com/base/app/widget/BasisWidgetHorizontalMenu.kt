@@ -65,13 +65,13 @@ class BasisWidgetHorizontalMenu @JvmOverloads constructor(
 
         this.dividerMarginLeft = arr?.getDimension(
             R.styleable.base_HorizontalMenu_base_ahmDividerMarginLeft,
-            dividerMarginLeft
-        ) ?: dividerMarginLeft
+            dividerMarginLeft * resources.displayMetrics.density
+        )?.div(resources.displayMetrics.density) ?: dividerMarginLeft
 
         this.dividerMarginRight = arr?.getDimension(
             R.styleable.base_HorizontalMenu_base_ahmDividerMarginRight,
-            dividerMarginRight
-        ) ?: dividerMarginRight
+            dividerMarginRight * resources.displayMetrics.density
+        )?.div(resources.displayMetrics.density) ?: dividerMarginRight
 
         this.isShowCredit = arr?.getBoolean(
             R.styleable.base_HorizontalMenu_base_ahmShowCredit, isShowCredit
@@ -94,8 +94,9 @@ class BasisWidgetHorizontalMenu @JvmOverloads constructor(
         ) ?: isShowContentArrowRight
 
         this.contentArrowDrawablePadding = arr?.getDimension(
-            R.styleable.base_HorizontalMenu_base_ahmArrowDrawablePadding, contentArrowDrawablePadding
-        ) ?: contentArrowDrawablePadding
+            R.styleable.base_HorizontalMenu_base_ahmArrowDrawablePadding,
+            contentArrowDrawablePadding * resources.displayMetrics.density
+        )?.div(resources.displayMetrics.density) ?: contentArrowDrawablePadding
 
         // All attributes are read before recycling, since a recycled TypedArray must not be
         // accessed again.
@@ -114,6 +115,7 @@ class BasisWidgetHorizontalMenu @JvmOverloads constructor(
         setDividerMarginLeft(dividerMarginLeft)
         setDividerMarginRight(dividerMarginRight)
         setShowArrowRight(isShowArrowRight)
+        setShowCredit(isShowCredit)
         setShowContent(isShowContent)
         setShowContentArrowRight(isShowContentArrowRight)
         setShowArrowDrawablePadding(contentArrowDrawablePadding)
