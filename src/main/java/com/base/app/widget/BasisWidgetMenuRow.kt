@@ -63,7 +63,7 @@ class BasisWidgetMenuRow : LinearLayout {
 
     fun getTags(): String{
         val mLayout = findViewById<LinearLayout>(R.id.base_menu_layout)
-        return mLayout.tag.toString()
+        return mLayout.tag?.toString() ?: ""
     }
 
     /**
