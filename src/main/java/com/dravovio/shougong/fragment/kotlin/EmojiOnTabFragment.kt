@@ -2,7 +2,6 @@ package com.dravovio.shougong.fragment.kotlin
 
 import android.os.Bundle
 import android.support.v4.app.Fragment
-import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -76,9 +75,8 @@ class EmojiOnTabFragment : BasisFragment() {
         view!!.findViewById<LinearLayout>(R.id.emoji_page_dot_parent).visibility = if (emojiPage <= 1) View.GONE else View.VISIBLE
 
 
-        // The host context must be an AppCompatActivity, or this cast throws.
-        pageContainerAdapter = PageAdapter((context as AppCompatActivity)
-                .supportFragmentManager, emojiFragments)
+        // Pages are children of this fragment, so they share its lifecycle.
+        pageContainerAdapter = PageAdapter(childFragmentManager, emojiFragments)
         view!!.findViewById<ViewPager>(R.id.emoji_page_on_tab).adapter = pageContainerAdapter
     }
 
