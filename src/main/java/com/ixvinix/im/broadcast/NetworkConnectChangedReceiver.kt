@@ -57,7 +57,9 @@ class NetworkConnectChangedReceiver : BroadcastReceiver() {
                     //获取的State对象则代表着连接成功与否等状态
                     val state = networkInfo.state
                     //判断网络是否已经连接
-                    val isConnected = state == NetworkInfo.State.CONNECTED
+                    val isConnected = state == NetworkInfo.State.CONNECTED ||
+                            (context?.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager)
+                                ?.activeNetworkInfo?.isConnected == true
 
                     networkChange(context, isConnected)
                 }
