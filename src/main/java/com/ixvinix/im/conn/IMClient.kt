@@ -82,6 +82,8 @@ class IMClient(context: Context?) {
 
     private lateinit var url: String//连接服务器地址
     private var ws: WebSocket? = null//连接服务器
+    @Volatile
+    private var manualDisconn = false//主动断开后不自动重连
     var wsListener: WebSocketListener? = null//连接服务器监听
     var messageReceiverIntent: Intent? = null
 
@@ -129,14 +131,18 @@ class IMClient(context: Context?) {
                     client.setOnline(false)
                     client.messageReceiverIntent?.putExtra("im_chat_status", 4)
                     mContext?.sendBroadcast(client.messageReceiverIntent)
-                    client.conn()
+                    if (!client.manualDisconn) {
+                        client.conn()
+                    }
                 }
                 1 -> {//连接断开,重连
                     Log.e("IMClient", "离线状态")
                     client.setOnline(false)
                     client.messageReceiverIntent?.putExtra("im_chat_status", 1)
                     mContext?.sendBroadcast(client.messageReceiverIntent)
-                    client.conn()
+                    if (!client.manualDisconn) {
+                        client.conn()
+                    }
                 }
                 5 -> {//发送消息
                     if (client.isOnLine()) {
@@ -196,6 +202,7 @@ class IMClient(context: Context?) {
      * 连接服务器
      */
     fun conn(uid: String, delay: Long) {
+        manualDisconn = false
         if (!isOnLine()) {
             //create conn
             Executors.create().execute {
@@ -225,6 +232,7 @@ class IMClient(context: Context?) {
      * 断开连接
      */
     fun disconn() {
+        manualDisconn = true
         Executors.create().execute {
             try {
                 Log.e("testMI", "通信关闭")
@@ -515,8 +523,10 @@ class IMClient(context: Context?) {
     fun getAllConversationMessage() {
         Executors.create().execute {
             val messageList = MessageReqImpl.selectAllMessages(mContext!!)
-            chatMessages.clear()
-            chatMessages.addAll(messageList)
+            Handler(Looper.getMainLooper()).post {
+                chatMessages.clear()
+                chatMessages.addAll(messageList)
+            }
         }
     }
 
