@@ -50,14 +50,18 @@ class MessageReqImpl {
         fun selectUser(context: Context, uid: String): UserInfo {
             var user = UserInfo()
             val cursor = SQLiteImpl.selectUserInfo(context, uid)
-            if (cursor != null) {
-                while (cursor.moveToNext()) {
-                    user.id = availableCursorStringValue(cursor, SQLiteConfig.IM_TARGET_USER_ID, "")
-                    user.userId = availableCursorStringValue(cursor, SQLiteConfig.IM_USER_USERID, "")
-                    user.userAvatar = availableCursorStringValue(cursor, SQLiteConfig.IM_USER_AVATAR, "")
-                    user.userName = availableCursorStringValue(cursor, SQLiteConfig.IM_USER_NAME, "")
-                    user.userSignal = availableCursorStringValue(cursor, SQLiteConfig.IM_USER_SIGNAL, "")
+            try {
+                if (cursor != null) {
+                    while (cursor.moveToNext()) {
+                        user.id = availableCursorStringValue(cursor, SQLiteConfig.IM_TARGET_USER_ID, "")
+                        user.userId = availableCursorStringValue(cursor, SQLiteConfig.IM_USER_USERID, "")
+                        user.userAvatar = availableCursorStringValue(cursor, SQLiteConfig.IM_USER_AVATAR, "")
+                        user.userName = availableCursorStringValue(cursor, SQLiteConfig.IM_USER_NAME, "")
+                        user.userSignal = availableCursorStringValue(cursor, SQLiteConfig.IM_USER_SIGNAL, "")
+                    }
                 }
+            } finally {
+                cursor?.close()
             }
             return user
         }
@@ -79,16 +83,24 @@ class MessageReqImpl {
          */
         fun selectMessageTimestamp(context: Context, selectArgs: Array<String?>?): Long {
             val cursor = SQLiteImpl.selectConversationMessageTimestamp(context, selectArgs)
-            if (cursor != null && cursor.moveToFirst()) {
-                return availableCursorLongValue(cursor, SQLiteConfig.IM_MESSAGE_TIMESTAMP, 0)
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    return availableCursorLongValue(cursor, SQLiteConfig.IM_MESSAGE_TIMESTAMP, 0)
+                }
+            } finally {
+                cursor?.close()
             }
             return 0
         }
 
         fun selectMessageLastTimestamp(context: Context, selectArgs: Array<String>?): Long {
             val cursor = SQLiteImpl.selectConversationMessageLastTimestamp(context, selectArgs)
-            if (cursor != null && cursor.moveToFirst()) {
-                return availableCursorLongValue(cursor, SQLiteConfig.IM_MESSAGE_TIMESTAMP, 0)
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    return availableCursorLongValue(cursor, SQLiteConfig.IM_MESSAGE_TIMESTAMP, 0)
+                }
+            } finally {
+                cursor?.close()
             }
             return 0
         }
@@ -105,6 +117,7 @@ class MessageReqImpl {
         @Synchronized
         private fun analysisMessageCursor(context: Context, cursor: Cursor?): ArrayList<IMMessageOverall> {
             val messageOveralls = ArrayList<IMMessageOverall>()
+            try {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     val messageOverall = IMMessageOverall()
@@ -148,6 +161,9 @@ class MessageReqImpl {
                     messageOveralls.add(messageOverall)
                 }
             }
+            } finally {
+                cursor?.close()
+            }
             return messageOveralls
         }
 
@@ -156,16 +172,24 @@ class MessageReqImpl {
          */
         fun selectUnreadMessageCount(context: Context, fromUid: String, toUserId: String): Long {
             val cursor = SQLiteImpl.selectUnreadMessageCount(context, fromUid, toUserId)
-            if (cursor != null && cursor.moveToFirst()) {
-                return cursor.getLong(0)
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    return cursor.getLong(0)
+                }
+            } finally {
+                cursor?.close()
             }
             return 0
         }
 
         fun selectAllUnreadMessageCount(context: Context): Long {
             val cursor = SQLiteImpl.selectAllUnreadMessageCount(context)
-            if (cursor != null && cursor.moveToFirst()) {
-                return cursor?.getLong(0) ?: 0
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    return cursor?.getLong(0) ?: 0
+                }
+            } finally {
+                cursor?.close()
             }
             return 0
         }
@@ -175,8 +199,12 @@ class MessageReqImpl {
          */
         fun selectMessageOnChatBeforeBusiness(context: Context, fromUid: String, toUserId: String, productionId: String): Long {
             val cursor = SQLiteImpl.selectMessageOnChatBeforeBusiness(context, fromUid, toUserId, productionId)
-            if (cursor != null && cursor.moveToFirst()) {
-                return cursor.getLong(0)
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    return cursor.getLong(0)
+                }
+            } finally {
+                cursor?.close()
             }
             return 0
         }
