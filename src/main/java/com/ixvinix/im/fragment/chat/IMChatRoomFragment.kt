@@ -84,7 +84,7 @@ class IMChatRoomFragment : BasisFragment() {
                     }
                 }
                 1 -> {
-                    var imMessage: IMMessageOverall = Gson().fromJson(msg.obj.toString(), object : TypeToken<IMMessageOverall>() {}.type)
+                    var imMessage: IMMessageOverall = Gson().fromJson(msg.obj.toString(), object : TypeToken<IMMessageOverall>() {}.type) ?: return
 
                     imMessage?.run {
                         // Always shows the time header on this injected message.
@@ -92,13 +92,13 @@ class IMChatRoomFragment : BasisFragment() {
                     }
 
                     imMessage?.run {
-                        // Created on the main looper, since handleMessage runs there; the append
-                        // and scroll happen 200 ms later.
-                        Handler().postDelayed(object : Runnable {
+                        // Posted on this handler, so onDestroy drops it; the append and scroll
+                        // happen 200 ms later.
+                        postDelayed(object : Runnable {
                             override fun run() {
                                 messages.add(imMessage)
                                 messagesAdapter?.notifyItemInserted(messages.size - 1)
-                                requireView().findViewById<RecyclerView>(R.id.im_chat_message).smoothScrollToPosition(messages.size - 1)
+                                view?.findViewById<RecyclerView>(R.id.im_chat_message)?.smoothScrollToPosition(messages.size - 1)
                             }
                         }, 200)
                     }
@@ -361,6 +361,7 @@ class IMChatRoomFragment : BasisFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         val imClient = IMClient.init(context)
         imClient?.apply {
             // Unregisters the listener added in onReceiveMessage.
