@@ -49,8 +49,8 @@ class WebSocketListener(handler: Handler?) : WebSocketAdapter() {
 
     override fun onDisconnected(
         websocket: WebSocket,
-        serverCloseFrame: WebSocketFrame,
-        clientCloseFrame: WebSocketFrame,
+        serverCloseFrame: WebSocketFrame?,
+        clientCloseFrame: WebSocketFrame?,
         closedByServer: Boolean
     ) {
         super.onDisconnected(websocket, serverCloseFrame, clientCloseFrame, closedByServer)
