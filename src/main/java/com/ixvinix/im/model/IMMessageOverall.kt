@@ -14,7 +14,7 @@ class IMMessageOverall : Serializable {
     var to: String? = null
 
 
-    class IMMessage {
+    class IMMessage : Serializable {
         /**
          * Type is a string code and starts as "0".
          */
@@ -30,13 +30,13 @@ class IMMessageOverall : Serializable {
         var user: IMFromUser? = IMFromUser()
     }
 
-    class IMFromUser {
+    class IMFromUser : Serializable {
         var userid: String? = null
         var name: String? = null
         var avatar: String? = null
     }
 
-    class IMContent {
+    class IMContent : Serializable {
         var newType: String? = null
         var price: String? = null
         var freight: String? = null
