@@ -176,7 +176,7 @@ class ExpressCompanyActivity : BasisLoadingActivity(), SectionIndexer {
                 override fun onSuccees(t: NFBasisModel<ArrayList<String>>) {
                     // Fresh data is turned back into the same JSON string that is cached, so both
                     // sources go through loadExpressCompanySuccess.
-                    val data = Gson().toJson(t.data)
+                    val data = if (t.data.isNullOrEmpty()) "" else Gson().toJson(t.data)
                     // Only non-empty results are cached and stamped.
                     if (!data.isNullOrEmpty()){
                         BSPUtils.saveExpressCompany(this@ExpressCompanyActivity, data)
