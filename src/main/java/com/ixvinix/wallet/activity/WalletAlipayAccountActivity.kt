@@ -208,21 +208,24 @@ class WalletAlipayAccountActivity : BasisLoadingActivity() {
                 }
 
                 override fun alertRight() {
+                    val account = aliAccounts[position]
                     WalletApiReq.connOnKotlin(this@WalletAlipayAccountActivity)
-                        ?.onDeleteAlipayAccount(userId, aliAccounts[position].id)
+                        ?.onDeleteAlipayAccount(userId, account.id)
                         ?.compose(SchedulerProvider.applySchedulers())
                         ?.subscribe(object : BaseObserver<String>(this@WalletAlipayAccountActivity) {
                             override fun onSuccees(t: NFBasisModel<String>) {
                                 // Compared case-sensitively; the saved selection is cleared only
-                                // when the deleted account was the selected one. This must run
-                                // before the removal because it reads aliAccounts[position].
-                                if (WalletSPUtils.getAlipayAccountSelected(this@WalletAlipayAccountActivity, userId).equals(aliAccounts[position]?.account, false)) {
+                                // when the deleted account was the selected one.
+                                if (WalletSPUtils.getAlipayAccountSelected(this@WalletAlipayAccountActivity, userId).equals(account.account, false)) {
                                     WalletSPUtils.clearAlipayAccountSelected(this@WalletAlipayAccountActivity, userId)
                                 }
                                 // The row is removed locally only after the server reports
                                 // success.
-                                aliAccounts.remove(aliAccounts[position])
-                                aliAccountsAdapter?.notifyItemRemoved(position)
+                                val index = aliAccounts.indexOf(account)
+                                if (index >= 0) {
+                                    aliAccounts.removeAt(index)
+                                    aliAccountsAdapter?.notifyItemRemoved(index)
+                                }
                                 aliAccountsAdapter?.notifyItemRangeChanged(0, aliAccounts.size)
                                 BToast.show(this@WalletAlipayAccountActivity, R.string.wallet_delete_account)
                                 // The event carries no "wallet_select_aliaccount" extra, so

@@ -206,13 +206,17 @@ class ManagerAddressActivity : BasisLoadingActivity() {
     }
 
     private fun onDeleteAddress(position: Int) {
-        addressReqImpl.onDeleteAddress(this, BSPUtils.getUser(this)?.id ?: "", addresses[position].addressid)
+        val targetId = addresses[position].addressid
+        addressReqImpl.onDeleteAddress(this, BSPUtils.getUser(this)?.id ?: "", targetId)
         addressReqImpl.setDeleteAddressCallback(object : InterfacesCallback<String>() {
             override fun _onNext(data: String?) {
                 super._onNext(data)
-                // The removal uses the element captured by position when the reply arrives.
-                addresses.remove(addresses[position])
-                addressAdapter?.notifyItemRemoved(position)
+                // The removal looks up the entry by the addressid captured when the delete was sent.
+                val index = addresses.indexOfFirst { it.addressid == targetId }
+                if (index >= 0) {
+                    addresses.removeAt(index)
+                    addressAdapter?.notifyItemRemoved(index)
+                }
                 // Rows after the removed one move up by one, so every remaining row is rebound
                 // with its new position. Removing position 1 of 4 leaves 3 rows, so positions 0 to
                 // 2 are refreshed.

@@ -181,6 +181,7 @@ class CircleGroupMemberActivity : BasisLoadingActivity() {
     private val circleGroupReqImpl = MarketCircleReqImpl()
 
     internal fun kickoutCircleGroup(position:Int){
+        val member = members[position]
         // position is the row the "more" action was tapped on. It picks which member's id is sent.
         circleGroupReqImpl.onExitCircleGroup(this,members[position].id?:"",circleGroupId?:"",targetUserId?:"")
         circleGroupReqImpl.setExitCircleGroupCallback(object : InterfacesCallback<String>(){
@@ -192,7 +193,7 @@ class CircleGroupMemberActivity : BasisLoadingActivity() {
                 EventBus.getDefault().post("circle_group_refresh")
                 // The row is removed locally instead of reloading the list, then the empty state
                 // is checked again.
-                memberAdapter?.remove(position)
+                memberAdapter?.remove(member)
                 if ((memberAdapter?.itemCount ?: 0) > 0) {
                     BLoading.init()?.setWarnning(bloading, false)
                 } else {

@@ -109,17 +109,18 @@ class PublishOfflineTreasureFragment : AbstractPublishedTreasureReqFragment() {
     }
 
     /**
-     * position is captured at click time. On success that adapter row is removed, and
+     * position picks the item at click time. On success that item's row is removed, and
      * "treasure_operator" is posted so subscribers can reload.
      */
     private fun onPutawayTreasure(position: Int) {
+        val treasure = treasures[position]
         // Missing user or item ids are sent as empty strings.
         treasureReqImpl.onOperatorTreasure(context!!, AccountUtils.getUser()?.id
                 ?: "", "1", treasures[position]?.id ?: "")
         treasureReqImpl.operatorTreasureCallback = object : InterfacesCallback<String>() {
             override fun _onNext(data: String?) {
                 super._onNext(data)
-                treasureAdapter?.remove(position)
+                treasureAdapter?.remove(treasure)
                 BToast.show(context!!, getString(R.string.app_person_treasure_online_success))
                 EventBus.getDefault().post("treasure_operator")
             }
@@ -133,16 +134,17 @@ class PublishOfflineTreasureFragment : AbstractPublishedTreasureReqFragment() {
     }
 
     /**
-     * Same flow as putting on sale: remove the row at the captured position, then post
+     * Same flow as putting on sale: remove the item's row, wherever it is now, then post
      * "treasure_operator".
      */
     private fun onDeleteTreasure(position: Int) {
+        val treasure = treasures[position]
         treasureReqImpl.onDeleteTreasure(context!!, AccountUtils.getUser()?.id
                 ?: "", treasures[position]?.id ?: "")
         treasureReqImpl.deleteTreasureCallback = object : InterfacesCallback<String>() {
             override fun _onNext(data: String?) {
                 super._onNext(data)
-                treasureAdapter?.remove(position)
+                treasureAdapter?.remove(treasure)
                 BToast.show(context!!, getString(R.string.app_person_treasure_delete_success))
                 EventBus.getDefault().post("treasure_operator")
             }

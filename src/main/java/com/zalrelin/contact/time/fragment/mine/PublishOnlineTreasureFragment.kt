@@ -93,12 +93,13 @@ class PublishOnlineTreasureFragment : AbstractPublishedTreasureReqFragment() {
      * the row goes and "treasure_operator" makes the offline tab reload.
      */
     private fun onSoldoutTreasure(position: Int) {
+        val treasure = treasures[position]
         treasureReqImpl.onOperatorTreasure(context!!, AccountUtils.getUser()?.id
                 ?: "", "0", treasures[position]?.id ?: "")
         treasureReqImpl.operatorTreasureCallback = object : InterfacesCallback<String>() {
             override fun _onNext(data: String?) {
                 super._onNext(data)
-                treasureAdapter?.remove(position)
+                treasureAdapter?.remove(treasure)
                 EventBus.getDefault().post("treasure_operator")
             }
 

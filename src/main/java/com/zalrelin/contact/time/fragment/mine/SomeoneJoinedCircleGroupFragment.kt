@@ -84,13 +84,14 @@ class SomeoneJoinedCircleGroupFragment: AbstractCircleGroupReqFragment() {
     }
 
     fun exitCircleGroup(position: Int){
+        val circleGroup = circleGroups[position]
         circleGroupReqImpl?.onExitCircleGroup(context!!, AccountUtils.getUser()?.id?:"", circleGroups[position]?.xuCircleId?:"", "")
         circleGroupReqImpl?.setExitCircleGroupCallback(object: InterfacesCallback<String>() {
             override fun _onNext(data: String?) {
                 super._onNext(data)
                 BToast.show(context!!, getString(R.string.app_exit_circle_group_success))
                 EventBus.getDefault().post("circle_group_refresh")
-                circleGroupAdapter?.remove(position)
+                circleGroupAdapter?.remove(circleGroup)
                 if ((circleGroupAdapter?.itemCount?:0) > 0)
                     BLoading.init()?.setWarnning(bloading, false)
                 else
