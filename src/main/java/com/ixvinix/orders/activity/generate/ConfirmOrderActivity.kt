@@ -541,6 +541,8 @@ class ConfirmOrderActivity : AbstractWalletPayActivity() {
     }
 
     override fun onDestroy() {
+        timeDown?.cancel()
+        timeDown = null
         super.onDestroy()
         try {
             unregisterReceiver(broadcastReceiver)
