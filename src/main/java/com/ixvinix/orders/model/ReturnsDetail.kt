@@ -107,7 +107,7 @@ class ReturnsDetail : Parcelable{
         returnsStatusContent = dest.readString()
         // Pairs with writeList. The ReturnsInfo class loader lets each list element be rebuilt
         // through its CREATOR.
-        refundInfo = dest.readArrayList(ReturnsInfo::class.java.classLoader) as ArrayList<ReturnsInfo>
+        refundInfo = dest.readArrayList(ReturnsInfo::class.java.classLoader) as ArrayList<ReturnsInfo>?
     }
 
     companion object {
