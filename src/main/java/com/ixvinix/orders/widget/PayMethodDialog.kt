@@ -28,20 +28,13 @@ class PayMethodDialog(context: Context) : Dialog(context, R.style.BasisDialogSty
     private var currentPayMethod: Method = Method.BALANCES
 
     companion object {
-        /**
-         * Holds only the most recently built dialog; every getAlertDialog call replaces it.
-         */
-        private lateinit var dialogPaymethod: PayMethodDialog
-        private var mContext: Context? = null
-
         fun getAlertDialog(context: Context) : PayMethodDialog {
             return getAlertDialog(context, R.layout.order_dialog_pay_method)
         }
 
         // Creates the dialog centred on screen, full width and wrapping its content in height
         fun getAlertDialog(context: Context, layoutResId: Int) : PayMethodDialog {
-            mContext = context
-            dialogPaymethod = PayMethodDialog(context)
+            val dialogPaymethod = PayMethodDialog(context)
             dialogPaymethod.setContentView(layoutResId)
 
             val window = dialogPaymethod?.window
