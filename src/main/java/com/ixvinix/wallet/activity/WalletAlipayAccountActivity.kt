@@ -125,7 +125,7 @@ class WalletAlipayAccountActivity : BasisLoadingActivity() {
 
                         aliAccounts.clear()
                         aliAccounts.addAll(t.data!!)
-                        aliAccountsAdapter?.notifyItemRangeChanged(0, aliAccounts.size)
+                        aliAccountsAdapter?.notifyDataSetChanged()
 
                         // The index is always 0 or more, so this fails only for an empty list;
                         // then nothing is saved or posted.
