@@ -14,7 +14,7 @@ class `WalletAlipayAccountActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as WalletAlipayAccountActivity
-        substitute.userId = substitute.intent.getStringExtra("user_id")
+        substitute.userId = substitute.intent.getStringExtra("user_id") ?: substitute.userId
 
     }
 

@@ -11,8 +11,8 @@ class `WalletProductionRewardRecordActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // Only accepts this activity; any other object throws ClassCastException.
         val target = o as WalletProductionRewardRecordActivity
-        target.userId = target.intent.getStringExtra("user_id" )
-        target.productionId = target.intent.getStringExtra("wallet_production_id" )
-        target.productionType = target.intent.getStringExtra("wallet_production_type" )
+        target.userId = target.intent.getStringExtra("user_id" ) ?: target.userId
+        target.productionId = target.intent.getStringExtra("wallet_production_id" ) ?: target.productionId
+        target.productionType = target.intent.getStringExtra("wallet_production_type" ) ?: target.productionType
     }
 }

@@ -10,7 +10,7 @@ class `WalletRechargeActivity$$ARouter$$Autowired` : ISyringe {
   override fun inject(target: Any) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as WalletRechargeActivity
-    substitute.userId = substitute.intent.getStringExtra("user_id")
-    substitute.userPhone = substitute.intent.getStringExtra("user_phone")
+    substitute.userId = substitute.intent.getStringExtra("user_id") ?: substitute.userId
+    substitute.userPhone = substitute.intent.getStringExtra("user_phone") ?: substitute.userPhone
   }
 }

@@ -9,6 +9,6 @@ class `WalletRewardRecordActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(`object`: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = `object` as WalletRewardRecordActivity
-        substitute.userId= substitute.intent.getStringExtra("user_id")
+        substitute.userId= substitute.intent.getStringExtra("user_id") ?: substitute.userId
     }
 }
