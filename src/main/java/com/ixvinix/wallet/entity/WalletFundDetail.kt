@@ -57,8 +57,8 @@ class WalletFundDetail() : Parcelable {
 
 
     /**
-     * Reads must follow the write order exactly: detailType, time, amount, userId, id. The fields
-     * method, source and tradeSn are never parceled, so they come back null after a round trip.
+     * Reads must follow the write order exactly: detailType, time, amount, userId, id, method,
+     * source, tradeSn. All fields are parceled, so they survive a round trip.
      */
     constructor(dest: Parcel) : this() {
         detailType = dest.readString()
@@ -66,6 +66,9 @@ class WalletFundDetail() : Parcelable {
         amount = dest.readString()
         userId = dest.readString()
         id = dest.readString()
+        method = dest.readString()
+        source = dest.readString()
+        tradeSn = dest.readString()
     }
 
 
@@ -79,6 +82,9 @@ class WalletFundDetail() : Parcelable {
         dest?.writeString(amount)
         dest?.writeString(userId)
         dest?.writeString(id)
+        dest?.writeString(method)
+        dest?.writeString(source)
+        dest?.writeString(tradeSn)
     }
 
     override fun describeContents(): Int {
