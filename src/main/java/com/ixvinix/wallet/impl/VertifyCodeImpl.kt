@@ -2,6 +2,7 @@ package com.ixvinix.wallet.impl
 
 import android.content.Context
 import android.os.CountDownTimer
+import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 
@@ -63,8 +64,17 @@ class VertifyCodeImpl : VertifyCodeInterf{
 
     private fun timerDown(context: Context, timerText: TextView) {
         if (timerDown == null){
-            timerDown = TimerDown(this,context,timerText,60000,1000)
-            timerDown?.start()
+            val timer = TimerDown(this,context,timerText,60000,1000)
+            timerDown = timer
+            timerText.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {}
+                override fun onViewDetachedFromWindow(v: View) {
+                    v.removeOnAttachStateChangeListener(this)
+                    timer.cancel()
+                    if (timerDown === timer) timerDown = null
+                }
+            })
+            timer.start()
         }
     }
 
