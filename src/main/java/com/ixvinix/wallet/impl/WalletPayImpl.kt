@@ -257,6 +257,7 @@ class WalletPayImpl:WalletPayInterf {
                                         var data = JSONArray(t.data);
                                         var jsonObj = data.getJSONObject(0);
                                         WePayUtils.getInstance(context).toPay(jsonObj)
+                                        rewardOnWechatPayCallback?._onNext(t.data)
                                     } catch (e : JSONException){
                                         e.printStackTrace()
                                     }
