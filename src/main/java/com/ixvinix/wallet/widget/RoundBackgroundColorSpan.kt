@@ -12,7 +12,7 @@ import android.text.style.ReplacementSpan
  */
 class RoundBackgroundColorSpan @JvmOverloads constructor(private var bgColor: Int, private var textColor: Int = 0xFF292524.toInt()) : ReplacementSpan() {
 
-    override fun getSize(paint: Paint, text: CharSequence, start: Int, end: Int, fm: Paint.FontMetricsInt): Int {
+    override fun getSize(paint: Paint, text: CharSequence, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
         // Reserves 60 px beyond the text: 20 padding each side inside the background plus 20 after
         // it, so 100 px of text takes 160 px.
         return paint.measureText(text, start, end).toInt() + 60
