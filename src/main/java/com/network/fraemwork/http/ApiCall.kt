@@ -57,14 +57,14 @@ class ApiCall {
          * 获取Retrofit builder
          */
         private fun builder(): Retrofit.Builder? {
-            if (builder == null)
-                synchronized(ApiCall::class.java) {
+            synchronized(ApiCall::class.java) {
+                if (builder == null)
                     builder = Retrofit.Builder()
                             .addConverterFactory(ScalarsConverterFactory.create())
                             .addConverterFactory(GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .client(initClient())
-                }
+            }
             return builder
         }
 
@@ -74,9 +74,11 @@ class ApiCall {
          * @param service           网络请求
          */
         fun <T> connect(context: Context?, baseUrl: String, service: Class<T>?): T? {
-            mContext = context
+            mContext = context?.applicationContext
             return if(mContext == null || service == null) null else {
-                builder()?.baseUrl(System.getProperty("app.api.url", baseUrl))?.build()?.create(service)
+                synchronized(ApiCall::class.java) {
+                    builder()?.baseUrl(System.getProperty("app.api.url", baseUrl))?.build()
+                }?.create(service)
             }
         }
     }
