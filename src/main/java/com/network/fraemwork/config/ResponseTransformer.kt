@@ -61,10 +61,11 @@ class ResponseTransformer {
                 else {
                     val code = tResponse.code
                     val message = tResponse.message
-                    // A missing code becomes 0 and a missing message becomes an empty string.
+                    // A missing or non-numeric code becomes 0 and a missing message becomes an empty
+                    // string.
                     Observable.error(
                         ApiException(
-                            code?.toInt() ?: 0,
+                            code?.toIntOrNull() ?: 0,
                             message ?: ""
                         )
                     )

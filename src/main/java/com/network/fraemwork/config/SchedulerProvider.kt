@@ -143,11 +143,11 @@ class SchedulerProvider {
                 else{
                     val code = tResponse.code
                     val message = tResponse.message
-                    // A missing code maps to 6 here, while ResponseTransformer's ResponseFunction
-                    // uses 0. Code matching must account for both.
+                    // A missing or non-numeric code maps to 6 here, while ResponseTransformer's
+                    // ResponseFunction uses 0. Code matching must account for both.
                     Observable.error(
                         ApiException(
-                            code?.toInt() ?: 6,
+                            code?.toIntOrNull() ?: 6,
                             message ?: ""
                         )
                     )

@@ -17,14 +17,16 @@ class NFBasisModel<T> : Serializable {
     private val ridOfErrorCodes = intArrayOf(3, 4, 5)
 
     /**
-     * Integer.parseInt throws when code is null or not a number.
+     * A null or non-numeric code matches no list and returns false.
      */
     fun success(): Boolean {
-        return SearchUtils.binarySearch(successCodes, Integer.parseInt(code))
+        val value = code?.toIntOrNull() ?: return false
+        return SearchUtils.binarySearch(successCodes, value)
     }
 
     fun unexistError(): Boolean {
-        return SearchUtils.binarySearch(ridOfErrorCodes, Integer.parseInt(code))
+        val value = code?.toIntOrNull() ?: return false
+        return SearchUtils.binarySearch(ridOfErrorCodes, value)
     }
 
     /**

@@ -53,6 +53,11 @@ class BaseObserverTest {
     }
 
     @Test
+    fun nonNumericCodeIsAFailureWithTheServerMessage() {
+        assertEquals("failure 系统繁忙 false", request(Observable.just(model("busy", "系统繁忙", null))))
+    }
+
+    @Test
     fun codeThreeGoesToOnCodeByOther() {
         assertEquals("other 3", request(Observable.just(model("3", "未认证", null)), otherCode = true))
     }
