@@ -35,9 +35,7 @@ public class AlipayUtils {
         if (alipayUtils == null) {
             alipayUtils = new AlipayUtils();
         }
-        if (context instanceof Activity) {
-            alipayUtils.activity = (Activity) context;
-        }
+        alipayUtils.activity = context instanceof Activity ? (Activity) context : null;
         return alipayUtils;
     }
 
