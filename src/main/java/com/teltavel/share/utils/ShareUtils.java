@@ -25,7 +25,7 @@ public class ShareUtils {
     public static final String filter_action = "share_success_callback";
 
     public static ShareUtils init(Context context) {
-        if (null == shareUtils) shareUtils = new ShareUtils(context);
+        shareUtils = new ShareUtils(context);
         return shareUtils;
     }
 
