@@ -29,6 +29,16 @@ class WelcomeActivity : BasisActivity() {
         }
     }
 
+    override fun onStop() {
+        super.onStop()
+        downTimer?.cancel()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        downTimer?.start()
+    }
+
     /**
      * The window feature has to be requested before the content view is set, so this call comes
      * before super.onCreate.
