@@ -233,9 +233,11 @@ class MediaPlayerActivity : BasisActivity() {
                 val height = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
                 val newLayoutWidth: Int = LibDevice.getScreenWidth(this@MediaPlayerActivity)
                 // Scales the video to the screen width, for example a 1920x1080 video on a
-                // 1080px-wide screen gives 1080*1080/1920 = 607. Missing metadata or a zero width
+                // 1080px-wide screen gives 1080*1080/1920 = 607. A 90 or 270 degree rotation swaps
+                // the displayed width and height. Missing metadata or a zero dimension
                 // throws here, and no resize happens.
-                val newLayoutHeight: Int = newLayoutWidth * height!!.toInt() / width!!.toInt()
+                val rotated = rotation == "90" || rotation == "270"
+                val newLayoutHeight: Int = if (rotated) newLayoutWidth * width!!.toInt() / height!!.toInt() else newLayoutWidth * height!!.toInt() / width!!.toInt()
                 data["rotation"] = rotation
                 data["duration"] = duration
                 data["width"] = width
