@@ -51,9 +51,9 @@ class PublishedTreasureAdapter(context: Context, layoutResId: Int, datas: Mutabl
         holder.setImageUrl(R.id.treasure_logo, t.videoSurface ?: "")
         holder.setText(R.id.treasure_title, t.desc ?: "")
         holder.setText(R.id.treasure_price, StringUtil.exePriceByServer(t.videoPrice?:"0"))
-        // videoFreight must be an integer string. Null counts as 0 and shows the free-postage
-        // text; a non-integer value throws.
-        val txtPostage = if ((t.videoFreight ?: "0").toInt() > 0) {
+        // videoFreight must be an integer string. Null or empty counts as 0 and shows the
+        // free-postage text; a non-integer value throws.
+        val txtPostage = if (StringUtil.emptyExtra(t.videoFreight, "0").toInt() > 0) {
             mContext?.getString(R.string.base_person_treasure_postage, StringUtil.exePriceByServer(t.videoFreight ?: "0")).toString()
         } else {
             mContext?.getString(R.string.base_person_treasure_postage_zero).toString()

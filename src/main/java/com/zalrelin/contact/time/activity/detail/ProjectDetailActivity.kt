@@ -219,7 +219,7 @@ class ProjectDetailActivity : BasisLoadingActivity() {
             pobj_price.text = StringUtil.exePriceByServer(it.videoPrice?:"")
 
             // A freight above 0 shows the postage text; 0 or null shows the free-postage label.
-            pobj_postage.text = if ((it.videoFreight?:"0").toDouble() > 0) "邮费" + StringUtil.exePriceByServer(StringUtil.emptyExtra(it.videoFreight?:"0","0")) + "元" else "免邮"
+            pobj_postage.text = if (StringUtil.emptyExtra(it.videoFreight?:"0","0").toDouble() > 0) "邮费" + StringUtil.exePriceByServer(StringUtil.emptyExtra(it.videoFreight?:"0","0")) + "元" else "免邮"
             pobj_desc.text = (it.desc)
             pobj_desc_repeat.text = (it.desc)
         } ?: run { findViewById<TextView>(R.id.detail_operator_btn)?.visibility = View.GONE }
@@ -450,7 +450,7 @@ class ProjectDetailActivity : BasisLoadingActivity() {
         player?.onError(SuperPlayer.OnErrorListener { what, exta ->
             if (player?.isPlaying == false) {
                 findViewById<LinearLayout>(R.id.pobj_net_play_layout).setBackgroundColor(resources.getColor(R.color.black_main_instruct_content_bg))
-                findViewById<TextView>(R.id.pobj_media_net_play_label).text = if (NetworkUtils.isNetAvailable(this)) getString(R.string.app_media_play_error) else getString(R.string.app_media_play_error)
+                findViewById<TextView>(R.id.pobj_media_net_play_label).text = if (NetworkUtils.isNetAvailable(this)) getString(R.string.app_media_play_error) else getString(R.string.app_media_play_net_error)
                 findViewById<TextView>(R.id.pobj_media_net_play_label).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.pobj_media_flow_label).visibility = View.GONE
                 findViewById<ImageView>(R.id.pobj_media_play_btn).visibility = View.VISIBLE

@@ -480,8 +480,7 @@ class ProjectDetailOnListActivity : BasisLoadingActivity(){
             PLAY_ERROR -> {
                 pobj_net_play_layout?.setBackgroundColor(resources.getColor(R.color.black_main_instruct_content_bg))
                 pobj_media_net_play_label?.let {
-                    NetworkUtils.isNetAvailable(this)
-                    it.text = getString(R.string.app_media_play_error)
+                    it.text = getString(if (NetworkUtils.isNetAvailable(this)) R.string.app_media_play_error else R.string.app_media_play_net_error)
                 }
                 pobj_media_net_play_label?.visibility = View.VISIBLE
                 pobj_media_flow_label?.visibility = View.GONE
