@@ -94,7 +94,6 @@ class ProjectDetailOnList3Activity : BasisLoadingActivity(), QLMediaPlayInterf {
 
     var productionDetail: ProjectAllocation? = null
     var pDetail: ProjectDetail? = null
-    private var attentionImpl = AttentionReqImpl()
     private var videoListImpl = VideoListOnProjectDetailReqImpl()
 
     companion object {
@@ -189,10 +188,10 @@ class ProjectDetailOnList3Activity : BasisLoadingActivity(), QLMediaPlayInterf {
                 projects[pos]?.let {
                     Share()
                             .setTitle(getString(R.string.share_default_detail_title, projects[pos]?.userName))
-                            .setImageUrl(productionLogo)
+                            .setImageUrl(projects[pos]?.videoSource?.videoSurface)
                             .setText(if (!TextUtils.isEmpty(projects[pos]?.videoSource?.desc))
                                 projects[pos]?.videoSource?.desc else getString(R.string.share_default_detail_text))
-                            .setTargetUrl(String.format("http://m.shop.example/wfz/good_detail.html?id=%s", productionId))
+                            .setTargetUrl(String.format("http://m.shop.example/wfz/good_detail.html?id=%s", projects[pos]?.videoSource?.id))
                             .share(this@ProjectDetailOnList3Activity)
                 }
             }
@@ -577,6 +576,7 @@ class ProjectDetailOnList3Activity : BasisLoadingActivity(), QLMediaPlayInterf {
     }
 
     private fun attentionCallback(position: Int) {
+        val attentionImpl = AttentionReqImpl()
         attentionImpl.setAttentionReqCallback(object : InterfacesCallback<String>() {
             override fun _onNext(data: String?) {
                 super._onNext(data)
@@ -617,10 +617,13 @@ class ProjectDetailOnList3Activity : BasisLoadingActivity(), QLMediaPlayInterf {
                 if (data?.rows != null) {
                     // A first page replaces the whole list, including the placeholder item 0.
                     if (isFirstPage()) {
+                        val removed = projects.size
                         projects.clear()
+                        projectAllAdapter?.notifyItemRangeRemoved(0, removed)
                     }
+                    val insertStart = projects.size
                     projects.addAll(data?.rows!!)
-                    projectAllAdapter?.notifyItemRangeInserted(projectAllAdapter?.itemCount ?: 0, data.rows?.size ?: 0)
+                    projectAllAdapter?.notifyItemRangeInserted(insertStart, data.rows?.size ?: 0)
                     refreshLayout?.finishLoadMore()
                     // The end is reached when the loaded count equals total or a page comes back
                     // empty. For example, total 25 after pages of 10, 10 and 5 gives 25.
@@ -713,7 +716,7 @@ class ProjectDetailOnList3Activity : BasisLoadingActivity(), QLMediaPlayInterf {
             // A horizontal swipe drifts less than 40 px vertically. A leftward move over 100 px
             // faster than 100 px/s opens the owner's homepage. A rightward swipe does nothing.
             if (Math.abs(e1.getY() - e2.getY()) < 40) {
-                if (e1.getX() - e2.getX() > 100 && Math.abs(velocityX) > 100) {
+                if (e1.getX() - e2.getX() > 100 && Math.abs(velocityX) > 100 && pos < projects.size) {
                     BARouter.build("/mine/activity/homepage")
                             .withString("person_uid", projects[pos]?.videoSource?.userId ?: "")
                             .navigation()
