@@ -237,10 +237,11 @@ import com.aldenex.lib.utils.StringUtil
                     AccountUtils.onLine()
                 }
             }
-            // This runs for every BEventBundle, whatever its code, so the phone row is rewritten
-            // even for unrelated events.
-            findViewById<BasisWidgetMenuRow>(R.id.account_phone).setMenuContent(userInfo?.userCellphone.toString())
-            findViewById<BasisWidgetMenuRow>(R.id.account_phone).setMenuContentTextColor(R.color.deep_black)
+            // Only the phone bind and phone change events rewrite the phone row.
+            if (tag == "bind_phone" || tag == "modify_phone") {
+                findViewById<BasisWidgetMenuRow>(R.id.account_phone).setMenuContent(userInfo?.userCellphone.toString())
+                findViewById<BasisWidgetMenuRow>(R.id.account_phone).setMenuContentTextColor(R.color.deep_black)
+            }
         }
     }
 
