@@ -21,7 +21,6 @@ import com.aldenex.lib.utils.StringUtil
 @Route(path = "/mine/activity/contactList")
 class ContactListActivity : BasisLoadingActivity() {
 
-    private val attentionImpl = AttentionReqImpl()
     /**
      * Deserializes the intent extra on every call and returns null when the extra is absent.
      */
@@ -114,7 +113,7 @@ class ContactListActivity : BasisLoadingActivity() {
         val names = arrayListOf<String>()
         val newUserAttentions = arrayListOf<UserAttention>()
         for (userAttention in list) {
-            if (!names.contains(userAttention.userName)) {
+            if (!names.contains(userAttention.userName ?: "")) {
                 names.add(userAttention.userName ?: "")
                 newUserAttentions.add(userAttention)
             }
@@ -123,6 +122,7 @@ class ContactListActivity : BasisLoadingActivity() {
     }
 
     private fun contactAttention(position: Int, clickView: TextView?) {
+        val attentionImpl = AttentionReqImpl()
         attentionImpl.setAttentionReqCallback(object : InterfacesCallback<String>() {
             override fun _onNext(data: String?) {
                 super._onNext(data)
