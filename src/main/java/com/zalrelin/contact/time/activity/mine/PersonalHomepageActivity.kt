@@ -246,13 +246,13 @@ class PersonalHomepageActivity : BasisLoadingActivity() {
         personRespImpl.setUserInfoCallback(PersonalHomepageActivityOnLoadUserInfoCallback(this))
 
         // If userId is missing, this uses the logged-in account's id, and "" when nobody is logged
-        // in. onLoadPersonProduction has no such fallback and sends "" directly.
+        // in. onLoadPersonProduction uses the same fallback.
         personRespImpl.onUserInfo(this,userId?:AccountUtils.getUser()?.id?:"",AccountUtils.getUser()?.id?:"")
     }
 
     fun onLoadPersonProduction() {
         val kotlin: ApiServiceOnKotlin? = ApiReq.connOnKotlin(this)
-        kotlin?.onLoadPersonProduction(userId?:"",pagePlus())
+        kotlin?.onLoadPersonProduction(userId?:AccountUtils.getUser()?.id?:"",pagePlus())
                 ?.compose(SchedulerProvider.applySchedulers())
                 ?.subscribe(PersonalHomepageActivityOnLoadPersonProductionObserver(this, this))
     }
@@ -318,7 +318,7 @@ class PersonalHomepageActivity : BasisLoadingActivity() {
                 alertDialog.shows()
                 alertDialog.setGrade(personInfo?.userCredit)
                 // A null credit is read as "0.0". A value that is not numeric makes toFloat throw.
-                alertDialog.setGradeText(GradeUtils.grade((personInfo?.userCredit?:"0.0").toFloat(),""))
+                alertDialog.setGradeText(GradeUtils.grade((personInfo?.userCredit?.takeIf { it.isNotEmpty() }?:"0.0").toFloat(),""))
             }
 
         })
