@@ -45,8 +45,8 @@ internal class PersonalHomepageActivityOnLoadUserInfoCallback(private val activi
 
             val user = AccountUtils.getUser()
             // The chat icon is added only when the signed-in user differs from the profile's
-            // userId.
-            if (!TextUtils.equals(user?.id, activity.userId)) {//非自己
+            // userId, which falls back to the signed-in user.
+            if (!TextUtils.equals(user?.id, activity.userId ?: user?.id)) {//非自己
                 spannableUserInfoName = TextAndImageSpan.replaceEmojiToTextSpan(activity, R.drawable.fm_personal_chat, spannableUserInfoName.toString(), PrivateChatClickListener(this))
             }
             // The label prefix is bold and the rest is 13dp. This relies on the formatted name
@@ -61,12 +61,12 @@ internal class PersonalHomepageActivityOnLoadUserInfoCallback(private val activi
             // The follow button is hidden on your own profile and when you already follow this
             // user.
             activity.userInfoViewHolder?.setVisible(R.id.pobj_user_attention, !TextUtils.equals(AccountUtils.getUser()?.id, userInfo.id) && !StringUtil.isTrue(userInfo.isAttention))
-            activity.userInfoViewHolder?.setText(R.id.business_label, activity.getString(R.string.app_person_homepage_business_label, activity.getString(if (AccountUtils.getUser()?.id.equals(activity.userId)) R.string.app_person_homepage_my_business else R.string.app_person_homepage_his_business)))
+            activity.userInfoViewHolder?.setText(R.id.business_label, activity.getString(R.string.app_person_homepage_business_label, activity.getString(if (AccountUtils.getUser()?.id.equals(activity.userId ?: AccountUtils.getUser()?.id)) R.string.app_person_homepage_my_business else R.string.app_person_homepage_his_business)))
             activity.userInfoViewHolder?.setImageUrl(R.id.person_avatar, userInfo.userAvatar ?: "", true)
             activity.userInfoViewHolder?.setText(R.id.person_signature, userInfo.userSignal ?: "")
             activity.userInfoViewHolder?.setText(R.id.person_fans, if (StringUtil.isEmpty(userInfo.userFans)) activity.getString(R.string.app_person_fans) else activity.getString(R.string.app_person_fans_num, userInfo.userFans))
             activity.userInfoViewHolder?.setText(R.id.person_attention, if (StringUtil.isEmpty(userInfo.userAttention)) activity.getString(R.string.app_person_attention) else activity.getString(R.string.app_person_attention_num, userInfo.userAttention))
-            (activity.userInfoViewHolder?.getView(R.id.person_credit) as BasisWidgetHorizontalMenu?)?.setCreditText(GradeUtils.grade(java.lang.Float.valueOf(userInfo.userCredit
+            (activity.userInfoViewHolder?.getView(R.id.person_credit) as BasisWidgetHorizontalMenu?)?.setCreditText(GradeUtils.grade(java.lang.Float.valueOf(userInfo.userCredit?.takeIf { it.isNotEmpty() }
                     ?: "0.0")))
             activity.userInfoViewHolder?.setText(R.id.business_buyed_treasure, userInfo.userBuyTreasure ?: "0")
             activity.userInfoViewHolder?.setText(R.id.business_selled_treasure, userInfo.userSellTreasure ?: "0")
