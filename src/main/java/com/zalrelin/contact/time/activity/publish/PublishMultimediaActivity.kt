@@ -390,13 +390,13 @@ class PublishMultimediaActivity : AbstractOperatorMediaOnAlibabaOSSActivity(){
     }
 
     /**
-     * Sets mediaUrl before initMediaUI so the redraw uses the uploaded url. Then it closes the
-     * chooser.
+     * Sets mediaUrl and redraws only the media, with the cover that responseUploadNext uploaded
+     * for this video; the rest of the form stays. Then it closes the chooser.
      */
     override fun responseUploadMediaNext(url: String?) {
         super.responseUploadMediaNext(url)
         mediaUrl = url
-        initMediaUI()
+        media_insert.setCoverImage(corverUrl ?: "", mediaUrl ?: "")
         selectDialog?.dismiss()
     }
 

@@ -23,6 +23,7 @@ import com.zalrelin.contact.time.activity.detail.MediaPlayer3Activity
 import com.zalrelin.contact.time.fragment.home.IndexSameCityProductionsFragment
 import com.zalrelin.contact.time.host.AppHost
 import com.zalrelin.contact.time.host.AppTestRunner
+import com.zalrelin.contact.time.model.PublishedTreasure
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -251,6 +252,35 @@ class PublishMultimediaActivityTest {
         form.findViewById<View>(R.id.publish_media).performClick()
         assertTrue(AppHost.await { AppHost.top() is PublishMultimediaSuccessActivity })
         assertEquals(circleId, productions().single { it.get("videoDetails").asString == "柴烧茶盏" }.get("circleId").asString)
+    }
+
+    @Test
+    fun aVideoPickedAgainWhileEditingAProductionReplacesItsVideo() {
+        val first = publishForm()
+        val production = PublishedTreasure().apply {
+            id = "104"; videoUrl = first.mediaUrl; videoSurface = first.mediaCoverUrl
+            videoPrice = "2500"; videoFreight = "800"; inventory = "1"; desc = "木质书签"
+        }
+        first.finish()
+        BARouter.build("/publish/activity/publishMultimedia").withSerializable("production_detail", production).navigation()
+        val form = AppHost.run(300) as PublishMultimediaActivity
+        assertEquals(production.videoUrl, form.mediaUrl)
+
+        form.findViewById<View>(R.id.media_delete).performClick()
+        val confirm = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(AppHost.await { has(confirm, "确认移除视频?") })
+        clickRow(confirm, "确认移除视频?")
+        assertTrue(AppHost.await { form.findViewById<View>(R.id.select).isShown })
+        form.findViewById<View>(R.id.select).performClick()
+        assertTrue(AppHost.await { form.selectDialog?.isShowing == true })
+        form.selectDialog!!.findViewById<View>(R.id.publish_multimedia_album).performClick()
+        assertTrue(AppHost.await { AppHost.systemIntents.any { it.action == Intent.ACTION_PICK } })
+        val again = File(RuntimeEnvironment.getApplication().cacheDir, "again.mp4").apply { writeBytes(video.reversedArray()) }
+        AppHost.answer(AppHost.systemIntents.first { it.action == Intent.ACTION_PICK }, Activity.RESULT_OK,
+                Intent().setData(Uri.fromFile(again)))
+        assertTrue(AppHost.await { form.mediaUrl.let { it != null && it != "" && it != production.videoUrl } })
+        assertArrayEquals(video.reversedArray(), ApiServer.state().`object`(form.mediaUrl!!.substringAfterLast('/')))
+        assertEquals("木质书签", form.findViewById<TextView>(R.id.media_desc).text.toString())
     }
 
     @Test
