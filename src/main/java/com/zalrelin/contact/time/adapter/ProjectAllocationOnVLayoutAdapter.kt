@@ -64,6 +64,7 @@ class ProjectAllocationOnVLayoutAdapter(context: Context,
     // get throws if position is outside the list. A null list yields a null item, so every field
     // falls back to "" or null.
     val production = productions?.get(position)
+    mLayoutParams?.let { holder.itemView.layoutParams = VirtualLayoutManager.LayoutParams(it) }
     holder?.setImageUrl(R.id.pobj_cover, production?.videoSurface ?: "")
     // The description is hidden when it is null or empty.
     holder?.setVisible(R.id.pobj_desc, !StringUtil.isEmpty(production?.desc))
