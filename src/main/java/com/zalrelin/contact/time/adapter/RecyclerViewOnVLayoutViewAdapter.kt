@@ -50,7 +50,13 @@ open class RecyclerViewOnVLayoutViewAdapter<T, A: BasisRecyclerAdapter<T>> : Del
         }
         var recyclerView = holder.getView<RecyclerView>(com.base.app.R.id.recyclerView)
         // Stays null until setChildLayoutManager is called.
-        recyclerView?.layoutManager = currentChildLayoutManager
+        val manager = currentChildLayoutManager
+        if (manager != null && recyclerView != null && recyclerView.layoutManager !== manager) {
+            // A LayoutManager serves one RecyclerView at a time: take it off the list that held it.
+            layoutManagerOwner?.takeIf { it.layoutManager === manager }?.layoutManager = null
+            layoutManagerOwner = recyclerView
+        }
+        recyclerView?.layoutManager = manager
         // Without a child adapter, whatever adapter the view already has is kept.
         childAdapter?.let { recyclerView?.adapter = it }
     }
@@ -75,6 +81,7 @@ open class RecyclerViewOnVLayoutViewAdapter<T, A: BasisRecyclerAdapter<T>> : Del
         childAdapter?.addAll(datas)
     }
     protected var currentChildLayoutManager: RecyclerView.LayoutManager? = null
+    private var layoutManagerOwner: RecyclerView? = null
     fun setChildLayoutManager(currentChildLayoutManager: RecyclerView.LayoutManager?){
         // Null falls back to a vertical LinearLayoutManager.
         this.currentChildLayoutManager = currentChildLayoutManager ?: LinearLayoutManager(mContext)
