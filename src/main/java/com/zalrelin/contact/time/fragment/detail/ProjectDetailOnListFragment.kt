@@ -97,7 +97,6 @@ class ProjectDetailOnListFragment : BasisLoadingFragment(), QLMediaPlayInterf {
     private var netChangeReceiver = NetChangeReceiver()
     private var invokeNetReceiverCount: Int = 0
 
-    private var attentionImpl = AttentionReqImpl()
     private var videoListImpl = VideoListOnProjectDetailReqImpl()
 
     private var pos: Int = 0
@@ -147,9 +146,9 @@ class ProjectDetailOnListFragment : BasisLoadingFragment(), QLMediaPlayInterf {
                 if (projects[pos] != null) {
                     Share()
                             .setTitle(getString(R.string.share_default_detail_title, projects[pos].userName))
-                            .setImageUrl(productionLogo)
+                            .setImageUrl(projects[pos].videoSource?.videoSurface)
                             .setText(if (!TextUtils.isEmpty(projects[pos].videoSource?.desc)) projects[pos].videoSource?.desc else getString(R.string.share_default_detail_text))
-                            .setTargetUrl(String.format("http://m.mall.example/wfz/good_detail.html?id=%s", productionId))
+                            .setTargetUrl(String.format("http://m.mall.example/wfz/good_detail.html?id=%s", projects[pos].videoSource?.id))
                             .share(context)
                 }
             }
@@ -537,10 +536,13 @@ class ProjectDetailOnListFragment : BasisLoadingFragment(), QLMediaPlayInterf {
 
             override fun onSuccees(t: NFBasisModel<ProjectDetail>) {
                 t.data?.let {
-                    // Index 0 is the item seeded from the production_detail argument. The
-                    // "first_item" payload reaches onBindViewHolder as a partial update.
-                    projects[0] = it
-                    projectAllAdapter?.notifyItemChanged(0, "first_item")
+                    // Index 0 is the item seeded from the production_detail argument, or the
+                    // list's first row, which starts at this production; an empty list waits for
+                    // its rows. The "first_item" payload reaches onBindViewHolder as a partial update.
+                    if (projects.isNotEmpty()) {
+                        projects[0] = it
+                        projectAllAdapter?.notifyItemChanged(0, "first_item")
+                    }
 
                     // Without a media URL nothing was started at init, so the first video starts
                     // only after the detail arrives.
@@ -563,8 +565,9 @@ class ProjectDetailOnListFragment : BasisLoadingFragment(), QLMediaPlayInterf {
      * 关注回调
      */
     private fun attentionCallback(position: Int) {
-        // The callback is replaced on every tap. The followed user is the owner of the item at
-        // position, or an empty id when it is absent.
+        // Each tap gets its own request and callback. The followed user is the owner of the item
+        // at position, or an empty id when it is absent.
+        val attentionImpl = AttentionReqImpl()
         attentionImpl.setAttentionReqCallback(object : InterfacesCallback<String>() {
             override fun _onNext(data: String?) {
                 super._onNext(data)
@@ -601,10 +604,13 @@ class ProjectDetailOnListFragment : BasisLoadingFragment(), QLMediaPlayInterf {
                 if (rows != null) {
                     // The first page replaces everything, including the seeded item.
                     if (this@ProjectDetailOnListFragment.isFirstPage()) {
+                        val removed = projects.size
                         projects.clear()
+                        projectAllAdapter?.notifyItemRangeRemoved(0, removed)
                     }
+                    val insertStart = projects.size
                     projects.addAll(rows)
-                    projectAllAdapter?.notifyItemRangeInserted(projectAllAdapter?.itemCount ?: 0, rows.size)
+                    projectAllAdapter?.notifyItemRangeInserted(insertStart, rows.size)
 
                     refreshLayout.finishLoadMore()
                     // Paging ends when the loaded count reaches total or a page comes back empty.
