@@ -261,7 +261,6 @@ class AttentionFragment : BasisLoadingFragment() {
                     override fun onFailure(message: String, isNetWorkError: Boolean) {
                         viewRefresh(refreshLayout)
                         loadError()
-                        pageDecrease()
 
                         if (circleGroupAdapter?.itemCount ?: 0 <= 0) {
                             circleGroupHolder?.setVisible(com.zalrelin.contact.time.R.id.status, true)
@@ -312,7 +311,6 @@ class AttentionFragment : BasisLoadingFragment() {
                 super._onError(message)
                 viewRefresh(refreshLayout)
                 loadError()
-                pageDecrease()
                 if (userAttentionAdapter?.itemCount ?: 0 <= 0) {
                     userAttentionHolder?.setVisible(com.zalrelin.contact.time.R.id.status, true)
                     userAttentionHolder?.setText(com.zalrelin.contact.time.R.id.status, message)
@@ -351,10 +349,10 @@ class AttentionFragment : BasisLoadingFragment() {
                                 productionOnAttentionAdapter?.notifyDataSetChanged()
                             }
                             if (t.data?.rows?.size ?: 0 > 0) {
+                                val insertStart = productionOnAttentionAdapter?.itemCount ?: 0
                                 productionsOnAttention.addAll(t.data?.rows!!)
                                 if (productionOnAttentionAdapter != null) {
-                                    productionOnAttentionAdapter?.notifyItemRangeInserted(productionOnAttentionAdapter?.itemCount
-                                            ?: 0, productionOnAttentionAdapter?.itemCount ?: 0)
+                                    productionOnAttentionAdapter?.notifyItemRangeInserted(insertStart, t.data?.rows?.size ?: 0)
                                 }
                             }
 
@@ -430,12 +428,12 @@ class AttentionFragment : BasisLoadingFragment() {
                 when (event) {
                     "line_status", "attention" -> {
                         if (AccountUtils.isLine()) {
-                            // These events reset the page counters but reload only the
-                            // followed-user section. Circle groups and projects keep their current
-                            // contents.
+                            // These events reset the page counters and reload the followed-user
+                            // and project sections. Circle groups keep their current contents.
                             initPage()
                             initCurrentPageCount()
                             getAttentionData()
+                            getProjectData()
                         } else {
                             BLoading.init()?.setWarnning(bloading, BasisWidgetLoading.Status.WARNNING, com.zalrelin.contact.time.R.drawable.base_warnning_attention, getString(com.zalrelin.contact.time.R.string.app_empty_attention), null)
                         }
