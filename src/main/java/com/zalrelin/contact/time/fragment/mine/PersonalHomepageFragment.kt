@@ -260,7 +260,7 @@ class PersonalHomepageFragment : BasisLoadingFragment(), QLMediaPlayInterf {
                             ?: "", bean.userId ?: ""))
                     // The chat icon is added only when the signed-in user's id differs from
                     // userId. Private chat opens only if AccountUtils.line() is true.
-                    if (AccountUtils.getUser()?.id != userId) {
+                    if (AccountUtils.getUser()?.id != (userId ?: AccountUtils.getUser()?.id)) {
                         // Builds a new spannable string from the plain text, so the size and bold
                         // spans must be applied after this call.
                         spannableString = TextAndImageSpan.replaceEmojiToTextSpan(requireContext(), com.zalrelin.contact.time.R.drawable.fm_personal_chat,
@@ -283,7 +283,7 @@ class PersonalHomepageFragment : BasisLoadingFragment(), QLMediaPlayInterf {
                     tv_name?.movementMethod = LinkMovementMethod.getInstance()
                     // 关注按钮显示
                     userInfoViewHolder?.setVisible(com.zalrelin.contact.time.R.id.pobj_user_attention, (!TextUtils.equals(AccountUtils.getUser()?.id, bean.id) && !StringUtil.isTrue(bean.isAttention)))
-                    val tv_bus_label = "${getString(com.zalrelin.contact.time.R.string.app_person_homepage_business_label, getString(if (TextUtils.equals(AccountUtils.getUser()?.id, userId)) com.zalrelin.contact.time.R.string.app_person_homepage_my_business else com.zalrelin.contact.time.R.string.app_person_homepage_his_business))}"
+                    val tv_bus_label = "${getString(com.zalrelin.contact.time.R.string.app_person_homepage_business_label, getString(if (TextUtils.equals(AccountUtils.getUser()?.id, userId ?: AccountUtils.getUser()?.id)) com.zalrelin.contact.time.R.string.app_person_homepage_my_business else com.zalrelin.contact.time.R.string.app_person_homepage_his_business))}"
                     userInfoViewHolder?.setText(com.zalrelin.contact.time.R.id.business_label, tv_bus_label)
                     // 头像
                     userInfoViewHolder?.setImageUrl(com.zalrelin.contact.time.R.id.pobj_user_pic, bean.userAvatar ?: "", true)
@@ -297,7 +297,7 @@ class PersonalHomepageFragment : BasisLoadingFragment(), QLMediaPlayInterf {
                     val menu = userInfoViewHolder?.getView<BasisWidgetHorizontalMenu>(com.zalrelin.contact.time.R.id.person_credit)
                     // A null credit becomes "0.0". Any other value must parse as a float, or
                     // toFloat throws.
-                    menu?.setCreditText(GradeUtils.grade((bean.userCredit ?: "0.0").toFloat()))
+                    menu?.setCreditText(GradeUtils.grade((bean.userCredit?.takeIf { it.isNotEmpty() } ?: "0.0").toFloat()))
                     // 购买藏品总量
                     userInfoViewHolder?.setText(com.zalrelin.contact.time.R.id.business_buyed_treasure, bean.userBuyTreasure ?: "0")
                     // 出售藏品总量
@@ -329,7 +329,7 @@ class PersonalHomepageFragment : BasisLoadingFragment(), QLMediaPlayInterf {
     fun onLoadPersonProduction() {
         // pagePlus() advances the page before the request; onFailure rolls it back with
         // pageDecrease().
-        ApiReq.connOnKotlin(context)?.onLoadPersonProduction(userId ?: "", pagePlus())?.compose(SchedulerProvider.applySchedulers())?.subscribe(object : BaseObserver<NFBasisMeasureListContainer<ProjectAllocation>>(requireContext()) {
+        ApiReq.connOnKotlin(context)?.onLoadPersonProduction(userId ?: AccountUtils.getUser()?.id ?: "", pagePlus())?.compose(SchedulerProvider.applySchedulers())?.subscribe(object : BaseObserver<NFBasisMeasureListContainer<ProjectAllocation>>(requireContext()) {
             override fun onSuccees(bean: NFBasisModel<NFBasisMeasureListContainer<ProjectAllocation>>) {
                 // On the first page, the list is emptied before appending, so a refresh replaces
                 // old rows.
@@ -407,7 +407,7 @@ class PersonalHomepageFragment : BasisLoadingFragment(), QLMediaPlayInterf {
                 val alertDialog = CreditGradeAlerts.getAlertDialog(requireContext())
                 alertDialog.shows()
                 alertDialog.setGrade(personInfo?.userCredit)
-                alertDialog.setGradeText(GradeUtils.grade((personInfo?.userCredit
+                alertDialog.setGradeText(GradeUtils.grade((personInfo?.userCredit?.takeIf { it.isNotEmpty() }
                         ?: "0.0").toFloat(), ""))
             }
         })
