@@ -53,7 +53,7 @@ class TextAndImageSpan {
             }
             val imageSpan = AlignmentImageSpan(mContext, mBitmap)
             val mSb: StringBuilder = StringBuilder()
-            mSb.append(text.toString())
+            mSb.append(text?.toString() ?: "")
             // The "★" marker is later replaced by the clickable icon
             if (isCanContactIM) mSb.append(mContext.getString(R.string.base_space_placeholder) + "★")
             val spannable = SpannableString(mSb.toString())
