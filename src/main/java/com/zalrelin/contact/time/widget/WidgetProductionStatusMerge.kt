@@ -27,6 +27,10 @@ class WidgetProductionStatusMerge : FrameLayout {
 
     private var mListener: OnViewClickListener? = null
 
+    private var mTimer: CountDownTimer? = null
+
+    private var mTimeStamp: Long? = null
+
     constructor(context: Context?) : this(context, null)
 
     constructor(context: Context?, attr: AttributeSet?) : super(context, attr) {
@@ -42,6 +46,24 @@ class WidgetProductionStatusMerge : FrameLayout {
         pobj_request_alive?.setOnClickListener {
             mListener?.onResurgence(it)
         }
+
+        pobj_snappedup_immediately?.setOnClickListener {
+            mListener?.onImmeBuy(it)
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        val timeStamp = mTimeStamp
+        if (timeStamp != null && mTimer == null) {
+            startProductionCountDown(timeStamp)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        mTimer?.cancel()
+        mTimer = null
+        super.onDetachedFromWindow()
     }
 
     fun setBackgroundAlpha(alpha: Int) {
@@ -119,7 +141,9 @@ class WidgetProductionStatusMerge : FrameLayout {
         // onFinish.
         val countDownTime = timeStamp - currentTimeMillis
 
-        MTimer(this, countDownTime, 1).start()
+        mTimer?.cancel()
+        mTimeStamp = timeStamp
+        mTimer = MTimer(this, countDownTime, 1).apply { start() }
     }
 
     private class MTimer(val merge: WidgetProductionStatusMerge, millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
@@ -159,13 +183,15 @@ class WidgetProductionStatusMerge : FrameLayout {
 
     private fun setCountDownText(currentMills: Long) {
         // Milliseconds use "000", so they always take three characters to match the span from 11
-        // to 14.
-        var spannablestr = SpannableString(context.getString(R.string.app_production_count_down, formatValue(calculateMinute(currentMills)), formatValue(calculateSecond(currentMills)), formatValue(calculateMills(currentMills), "000")))
-        // The offsets are fixed positions in the formatted resource, so change them together with
-        // the string or the field widths.
-        spannablestr.setSpan(AbsoluteSizeSpan(LibDevice.dp2px(context, 21f)), 3, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannablestr.setSpan(AbsoluteSizeSpan(LibDevice.dp2px(context, 21f)), 7, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        spannablestr.setSpan(AbsoluteSizeSpan(LibDevice.dp2px(context, 21f)), 11, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        // to 14, plus any extra minute digits.
+        val minuteStr = formatValue(calculateMinute(currentMills))
+        val shift = minuteStr.length - 2
+        var spannablestr = SpannableString(context.getString(R.string.app_production_count_down, minuteStr, formatValue(calculateSecond(currentMills)), formatValue(calculateMills(currentMills), "000")))
+        // The offsets are positions in the formatted resource, moved by any extra minute digits,
+        // so change them together with the string or the field widths.
+        spannablestr.setSpan(AbsoluteSizeSpan(LibDevice.dp2px(context, 21f)), 3, 5 + shift, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannablestr.setSpan(AbsoluteSizeSpan(LibDevice.dp2px(context, 21f)), 7 + shift, 9 + shift, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannablestr.setSpan(AbsoluteSizeSpan(LibDevice.dp2px(context, 21f)), 11 + shift, 14 + shift, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         pobj_count_down.text = spannablestr
     }
