@@ -94,7 +94,8 @@ class WalletFundsActivity : BasisActivity() {
     }
 
     /**
-     * With isJump false this only refreshes existPayPwd and isVertifySuccess, without navigating.
+     * Before the first successful check, isJump false only refreshes existPayPwd and
+     * isVertifySuccess. After it, the cached branch routes with existPayPwd whatever isJump is.
      */
     private fun verifyPayPwd(routeType: String, isJump: Boolean, isShowLoading: Boolean) {
         if (isVertifySuccess) {
@@ -177,8 +178,8 @@ class WalletFundsActivity : BasisActivity() {
                     infor?.userPwdExistType = "1"
                     val gson = Gson()
                     BSPUtils.setUserInfo(this, gson.toJson(infor))
-                    // Refreshes the cached state silently and without navigating, then drops the
-                    // pending route.
+                    // With the cached check this goes on to the pending route, now that a
+                    // password exists; the route is then dropped.
                     verifyPayPwd(currentClickRouteJump, false, false)
                     currentClickRouteJump = ""
                 }
