@@ -93,11 +93,11 @@ class BDialogAlertsSinglebtn : Dialog {
     }
 
     companion object{
-        fun getAlertDialog(mContextw: Context): BDialogAlertsSinglebtn {
-            return getAlertDialog(mContextw,R.layout.base_dialog_alerts_single_btn)
+        fun getAlertDialog(context: Context): BDialogAlertsSinglebtn {
+            return getAlertDialog(context,R.layout.base_dialog_alerts_single_btn)
         }
-        fun getAlertDialog(mContextw: Context, layoutResID: Int): BDialogAlertsSinglebtn {
-            val dialogAlert = BDialogAlertsSinglebtn(mContextw, R.style.BasisDialogStyle)
+        fun getAlertDialog(context: Context, layoutResID: Int): BDialogAlertsSinglebtn {
+            val dialogAlert = BDialogAlertsSinglebtn(context, R.style.BasisDialogStyle)
             // The layout must be set before onCreate looks up the views by id.
             dialogAlert.setContentView(layoutResID)
             val dialogWindow = dialogAlert.window

@@ -99,12 +99,12 @@ class BDialogMultiSelect : Dialog {
     }
 
     companion object{
-        fun getAlertDialog(mContextw: Context): BDialogMultiSelect {
-            return getAlertDialog(mContextw,R.layout.base_dialog_multi_select)
+        fun getAlertDialog(context: Context): BDialogMultiSelect {
+            return getAlertDialog(context,R.layout.base_dialog_multi_select)
         }
-        fun getAlertDialog(mContextw: Context, layoutResID: Int): BDialogMultiSelect {
+        fun getAlertDialog(context: Context, layoutResID: Int): BDialogMultiSelect {
             // Always uses base_DialogRise, anchored at the bottom and stretched to full width.
-            val dialogAlert = BDialogMultiSelect(mContextw, R.style.base_DialogRise)
+            val dialogAlert = BDialogMultiSelect(context, R.style.base_DialogRise)
             dialogAlert.setContentView(layoutResID)
             val dialogWindow = dialogAlert.window
             dialogWindow?.setGravity(Gravity.BOTTOM)

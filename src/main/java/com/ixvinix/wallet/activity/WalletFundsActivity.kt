@@ -174,10 +174,10 @@ class WalletFundsActivity : BasisActivity() {
                     existPayPwd = "1"
                     // The stored user info is updated too, so later reads of the saved user see
                     // that a password exists.
-                    val infor = BSPUtils.getUser(this)
-                    infor?.userPwdExistType = "1"
+                    val info = BSPUtils.getUser(this)
+                    info?.userPwdExistType = "1"
                     val gson = Gson()
-                    BSPUtils.setUserInfo(this, gson.toJson(infor))
+                    BSPUtils.setUserInfo(this, gson.toJson(info))
                     // With the cached check this goes on to the pending route, now that a
                     // password exists; the route is then dropped.
                     verifyPayPwd(currentClickRouteJump, false, false)

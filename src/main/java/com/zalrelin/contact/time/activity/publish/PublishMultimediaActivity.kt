@@ -176,10 +176,10 @@ class PublishMultimediaActivity : AbstractOperatorMediaOnAlibabaOSSActivity(){
             override fun onPlayMedia(view: View) {
                 // Passes the cover's on-screen bounds to the player. withTransition(0,0) turns off
                 // the default activity transition.
-                val loacl =  intArrayOf(0,0)
-                media_insert.getCoverImageView().getLocationOnScreen(loacl)
-                BARouter.build("/media/activity/mediaPlayer3").withInt("media_location_x",loacl[0])
-                    .withInt("media_location_y",loacl[1])
+                val location =  intArrayOf(0,0)
+                media_insert.getCoverImageView().getLocationOnScreen(location)
+                BARouter.build("/media/activity/mediaPlayer3").withInt("media_location_x",location[0])
+                    .withInt("media_location_y",location[1])
                     .withInt("media_width",media_insert.getCoverImageView().width)
                     .withInt("media_height",media_insert.getCoverImageView().height)
                     .withString("publish_local_media_url", localMediaUrl)
