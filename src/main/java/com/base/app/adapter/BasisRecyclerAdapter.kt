@@ -128,9 +128,9 @@ open class BasisRecyclerAdapter<T> : RecyclerView.Adapter<BasisViewHolder>{
     private fun initItemClickListener(convertView: View, position: Int) {
         //进行点击事件处理
         if (null != onRecyclerItemClickListener) {
-            // The click handler reads the item's current adapter position at click time, falling back
-            // to the bind-time position outside a RecyclerView. A listener set after a view was bound
-            // reaches that view only at its next bind.
+            // The click handler reads the item's current adapter position at click time, falling
+            // back to the bind-time position outside a RecyclerView. A listener set after a view
+            // was bound reaches that view only at its next bind.
             convertView.setOnClickListener { v ->
                 val current = (v.parent as? RecyclerView)?.getChildAdapterPosition(v) ?: position
                 if (current != RecyclerView.NO_POSITION) {

@@ -108,7 +108,7 @@ class CreditGradeAlerts : Dialog {
     }
 
     override fun dismiss() {
-        // Skipped only when the dialog is not showing, also dismissed while the Activity is finishing.
+        // Dismisses whenever the dialog is showing, also while the Activity is finishing.
         if (null != mContext) {
             if (null != this && this.isShowing)
                 super.dismiss()

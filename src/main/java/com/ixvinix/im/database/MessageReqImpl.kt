@@ -118,49 +118,49 @@ class MessageReqImpl {
         private fun analysisMessageCursor(context: Context, cursor: Cursor?): ArrayList<IMMessageOverall> {
             val messageOveralls = ArrayList<IMMessageOverall>()
             try {
-            if (cursor != null) {
-                while (cursor.moveToNext()) {
-                    val messageOverall = IMMessageOverall()
-                    messageOverall.to = availableCursorStringValue(cursor, SQLiteConfig.IM_TARGET_USER_ID, "")
-                    messageOverall.from = availableCursorStringValue(cursor, SQLiteConfig.IM_CURRENT_USER_ID, "")
-                    // A failed user lookup is swallowed so one bad row does not stop the whole
-                    // list; the message keeps its previous user fields.
-                    try {
-                        val userInfo = selectUser(context, messageOverall.from ?: "")
-                        // Safe calls: if message or user is null, these assignments are skipped
-                        // silently.
-                        messageOverall.message?.user?.userid = userInfo.userId
-                        messageOverall.message?.user?.avatar = userInfo.userAvatar
-                        messageOverall.message?.user?.name = userInfo.userName
-                    } catch (ex: Exception) {
+                if (cursor != null) {
+                    while (cursor.moveToNext()) {
+                        val messageOverall = IMMessageOverall()
+                        messageOverall.to = availableCursorStringValue(cursor, SQLiteConfig.IM_TARGET_USER_ID, "")
+                        messageOverall.from = availableCursorStringValue(cursor, SQLiteConfig.IM_CURRENT_USER_ID, "")
+                        // A failed user lookup is swallowed so one bad row does not stop the whole
+                        // list; the message keeps its previous user fields.
+                        try {
+                            val userInfo = selectUser(context, messageOverall.from ?: "")
+                            // Safe calls: if message or user is null, these assignments are skipped
+                            // silently.
+                            messageOverall.message?.user?.userid = userInfo.userId
+                            messageOverall.message?.user?.avatar = userInfo.userAvatar
+                            messageOverall.message?.user?.name = userInfo.userName
+                        } catch (ex: Exception) {
 
+                        }
+                        messageOverall.message?.content?.text = availableCursorStringValue(cursor, SQLiteConfig.IM_MESSAGE_TEXT, "")
+                        // Type is never null; both NULL and a missing value become "0".
+                        messageOverall.message?.type = availableCursorStringValue(cursor, SQLiteConfig.IM_MESSAGE_TYPE, "0") ?: "0"
+                        messageOverall.message?.send = availableCursorIntValue(cursor, SQLiteConfig.IM_MESSAGE_ISSEND, 0)
+                        // A NULL timestamp becomes the current time, so such a row sorts as the
+                        // newest.
+                        messageOverall.message?.timestamp = availableCursorLongValue(cursor, SQLiteConfig.IM_MESSAGE_TIMESTAMP, System.currentTimeMillis())
+                        // NULL counts as read (1), so it adds nothing to the unread state.
+                        messageOverall.message?.read = availableCursorIntValue(cursor, SQLiteConfig.IM_MESSAGE_ISREAD, 1)
+                        messageOverall.message?.showTime = availableCursorIntValue(cursor, SQLiteConfig.IM_MESSAGE_ISSHOWTIME, 0)
+                        messageOverall.message?.content?.goodsId = availableCursorStringValue(cursor, SQLiteConfig.IM_MESSAGE_PRODUCTION_ID, "")
+                        messageOverall.message?.content?.goodsImg = availableCursorStringValue(cursor, SQLiteConfig.IM_MESSAGE_PRODUCTION_LOGO, "")
+                        messageOverall.message?.content?.detail = availableCursorStringValue(cursor, SQLiteConfig.IM_MESSAGE_PRODUCTION_TITLE, "")
+                        messageOverall.message?.content?.price = availableCursorStringValue(cursor, SQLiteConfig.IM_MESSAGE_PRODUCTION_PRICE, "")
+                        // orderID is filled from the trade-sn column; IM_MESSAGE_ORDER_ID is not read
+                        // here.
+                        messageOverall.message?.content?.orderID = availableCursorStringValue(cursor, SQLiteConfig.IM_MESSAGE_ORDER_TRADE_SN, "")
+                        messageOverall.message?.content?.orderStatus = availableCursorStringValue(cursor, SQLiteConfig.IM_MESSAGE_ORDER_STATUS, "")
+
+                        // Rows written before schema version 2 hold NULL in the chat-type and postage
+                        // columns, so newType stays null and freight falls back to "0".
+                        messageOverall.message?.content?.newType = availableCursorStringValue(cursor, SQLiteConfig.IM_MESSAGE_CHAT_TYPE, null)
+                        messageOverall.message?.content?.freight = availableCursorStringValue(cursor, SQLiteConfig.IM_MESSAGE_PRODUCTION_POSTAGE, "0")
+                        messageOveralls.add(messageOverall)
                     }
-                    messageOverall.message?.content?.text = availableCursorStringValue(cursor, SQLiteConfig.IM_MESSAGE_TEXT, "")
-                    // Type is never null; both NULL and a missing value become "0".
-                    messageOverall.message?.type = availableCursorStringValue(cursor, SQLiteConfig.IM_MESSAGE_TYPE, "0") ?: "0"
-                    messageOverall.message?.send = availableCursorIntValue(cursor, SQLiteConfig.IM_MESSAGE_ISSEND, 0)
-                    // A NULL timestamp becomes the current time, so such a row sorts as the
-                    // newest.
-                    messageOverall.message?.timestamp = availableCursorLongValue(cursor, SQLiteConfig.IM_MESSAGE_TIMESTAMP, System.currentTimeMillis())
-                    // NULL counts as read (1), so it adds nothing to the unread state.
-                    messageOverall.message?.read = availableCursorIntValue(cursor, SQLiteConfig.IM_MESSAGE_ISREAD, 1)
-                    messageOverall.message?.showTime = availableCursorIntValue(cursor, SQLiteConfig.IM_MESSAGE_ISSHOWTIME, 0)
-                    messageOverall.message?.content?.goodsId = availableCursorStringValue(cursor, SQLiteConfig.IM_MESSAGE_PRODUCTION_ID, "")
-                    messageOverall.message?.content?.goodsImg = availableCursorStringValue(cursor, SQLiteConfig.IM_MESSAGE_PRODUCTION_LOGO, "")
-                    messageOverall.message?.content?.detail = availableCursorStringValue(cursor, SQLiteConfig.IM_MESSAGE_PRODUCTION_TITLE, "")
-                    messageOverall.message?.content?.price = availableCursorStringValue(cursor, SQLiteConfig.IM_MESSAGE_PRODUCTION_PRICE, "")
-                    // orderID is filled from the trade-sn column; IM_MESSAGE_ORDER_ID is not read
-                    // here.
-                    messageOverall.message?.content?.orderID = availableCursorStringValue(cursor, SQLiteConfig.IM_MESSAGE_ORDER_TRADE_SN, "")
-                    messageOverall.message?.content?.orderStatus = availableCursorStringValue(cursor, SQLiteConfig.IM_MESSAGE_ORDER_STATUS, "")
-
-                    // Rows written before schema version 2 hold NULL in the chat-type and postage
-                    // columns, so newType stays null and freight falls back to "0".
-                    messageOverall.message?.content?.newType = availableCursorStringValue(cursor, SQLiteConfig.IM_MESSAGE_CHAT_TYPE, null)
-                    messageOverall.message?.content?.freight = availableCursorStringValue(cursor, SQLiteConfig.IM_MESSAGE_PRODUCTION_POSTAGE, "0")
-                    messageOveralls.add(messageOverall)
                 }
-            }
             } finally {
                 cursor?.close()
             }

@@ -538,7 +538,8 @@ class ProjectDetailOnListFragment : BasisLoadingFragment(), QLMediaPlayInterf {
                 t.data?.let {
                     // Index 0 is the item seeded from the production_detail argument, or the
                     // list's first row, which starts at this production; an empty list waits for
-                    // its rows. The "first_item" payload reaches onBindViewHolder as a partial update.
+                    // its rows. The "first_item" payload reaches onBindViewHolder as a partial
+                    // update.
                     if (projects.isNotEmpty()) {
                         projects[0] = it
                         projectAllAdapter?.notifyItemChanged(0, "first_item")

@@ -127,6 +127,15 @@ class PublishMultimediaActivityTest {
         row.performClick()
     }
 
+    /** Removes the form's video through its delete button and the confirm row. */
+    private fun removeVideo(form: PublishMultimediaActivity) {
+        form.findViewById<View>(R.id.media_delete).performClick()
+        val confirm = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(AppHost.await { has(confirm, "确认移除视频?") })
+        clickRow(confirm, "确认移除视频?")
+        assertTrue(AppHost.await { form.findViewById<View>(R.id.select).isShown })
+    }
+
     private fun has(root: View, text: String) = AppHost.views(root) { it is TextView && it.isShown && it.text.toString() == text }.isNotEmpty()
 
     private fun productions() = ApiServer.state().table("productions")
@@ -266,11 +275,7 @@ class PublishMultimediaActivityTest {
         val form = AppHost.run(300) as PublishMultimediaActivity
         assertEquals(production.videoUrl, form.mediaUrl)
 
-        form.findViewById<View>(R.id.media_delete).performClick()
-        val confirm = ShadowDialog.getLatestDialog().window!!.decorView
-        assertTrue(AppHost.await { has(confirm, "确认移除视频?") })
-        clickRow(confirm, "确认移除视频?")
-        assertTrue(AppHost.await { form.findViewById<View>(R.id.select).isShown })
+        removeVideo(form)
         form.findViewById<View>(R.id.select).performClick()
         assertTrue(AppHost.await { form.selectDialog?.isShowing == true })
         form.selectDialog!!.findViewById<View>(R.id.publish_multimedia_album).performClick()
@@ -278,7 +283,7 @@ class PublishMultimediaActivityTest {
         val again = File(RuntimeEnvironment.getApplication().cacheDir, "again.mp4").apply { writeBytes(video.reversedArray()) }
         AppHost.answer(AppHost.systemIntents.first { it.action == Intent.ACTION_PICK }, Activity.RESULT_OK,
                 Intent().setData(Uri.fromFile(again)))
-        assertTrue(AppHost.await { form.mediaUrl.let { it != null && it != "" && it != production.videoUrl } })
+        assertTrue(AppHost.await { !form.mediaUrl.isNullOrEmpty() && form.mediaUrl != production.videoUrl })
         assertArrayEquals(video.reversedArray(), ApiServer.state().`object`(form.mediaUrl!!.substringAfterLast('/')))
         assertEquals("木质书签", form.findViewById<TextView>(R.id.media_desc).text.toString())
     }
@@ -292,11 +297,7 @@ class PublishMultimediaActivityTest {
         assertEquals("请先添加视频并设置价格", AppHost.toast())
 
         val key = form.mediaUrl!!.substringAfterLast('/')
-        form.findViewById<View>(R.id.media_delete).performClick()
-        val confirm = ShadowDialog.getLatestDialog().window!!.decorView
-        assertTrue(AppHost.await { has(confirm, "确认移除视频?") })
-        clickRow(confirm, "确认移除视频?")
-        assertTrue(AppHost.await { form.findViewById<View>(R.id.select).isShown })
+        removeVideo(form)
         assertNull(ApiServer.state().`object`(key))
         setPrice(form, "25", "", "")
         form.findViewById<View>(R.id.publish_media).performClick()
