@@ -75,15 +75,23 @@ class MainActivityTest {
         val discover = main.fragment<IndexDiscoverFragment>().view!!
         assertTrue(AppHost.await { "紫砂小壶" in texts(discover, R.id.pobj_desc) })
 
-        main.findViewById<android.support.v4.view.ViewPager>(com.base.app.R.id.viewPager).currentItem = 1
         val sameCity = main.fragment<IndexSameCityProductionsFragment>().view!!
-        assertTrue(AppHost.await { "竹编收纳篮" in texts(sameCity, R.id.pobj_desc) })
         val list = sameCity.findViewById<RecyclerView>(R.id.recyclerView)
+        // Whether each insert that the feed reports lies inside the list as it stands then.
+        val insertsInside = ArrayList<Boolean>()
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                insertsInside.add(positionStart + itemCount <= list.adapter!!.itemCount)
+            }
+        })
+        main.findViewById<android.support.v4.view.ViewPager>(com.base.app.R.id.viewPager).currentItem = 1
+        assertTrue(AppHost.await { "竹编收纳篮" in texts(sameCity, R.id.pobj_desc) })
         assertFalse(texts(sameCity, R.id.pobj_desc).contains("紫砂小壶"))
         assertTrue(AppHost.await {
             list.scrollBy(0, 10_000)
             "蜡染桌布" in texts(sameCity, R.id.pobj_desc)
         })
+        assertTrue(insertsInside.size >= 2 && insertsInside.all { it }) // the same-city pages and the recommendations
     }
 
     @Test

@@ -253,8 +253,8 @@ class IndexSameCityProductionsFragment : IndexProductionRequestFragment() {
 
             val size = t.data?.rows?.size ?: 0
             if (size > 0) {
-                sameAsCityProductions.addAll(t.data?.rows!!)
                 val positionStart = sameAsCityproductionOnVLayoutAdapter?.itemCount ?: 0
+                sameAsCityProductions.addAll(t.data?.rows!!)
                 sameAsCityproductionOnVLayoutAdapter?.notifyItemRangeInserted(positionStart, size)
                 loadFinishOnSameAsCity(t.data?.total?.toInt() ?: 0, t.data?.rows?.size ?: 0)
             } else {
@@ -329,8 +329,8 @@ class IndexSameCityProductionsFragment : IndexProductionRequestFragment() {
 
                             val size = t.data?.rows?.size ?: 0
                             if (size > 0) {
-                                recommandProductions.addAll(t.data?.rows!!)
                                 val positionStart = recommandProductionOnVLayoutAdapter?.itemCount ?: 0
+                                recommandProductions.addAll(t.data?.rows!!)
                                 recommandProductionOnVLayoutAdapter?.notifyItemRangeInserted(positionStart, size)
                             }
                             loadFinishOnRecommand(t.data?.rows?.size ?: 0)
