@@ -133,7 +133,6 @@ class ProjectDetailOnList3Adapter(context: Context, datas: List<ProjectDetail>) 
                     holder?.setVisible(R.id.pobj_buyed_signal, false)
                     holder?.setVisible(R.id.detail_operator_btn, !TextUtils.equals(AccountUtils.getUser()?.id, detail?.videoSource?.userId))
                     holder?.setText(R.id.detail_operator_btn, mContext?.getString(R.string.app_production_buy_imme) ?: "")
-                    buyBtn?.visibility = View.VISIBLE
                     buyBtn?.text = mContext?.getString(R.string.app_production_buy_imme)
                     buyBtn?.setTextColor(mContext!!.resources.getColor(R.color.white))
                     buyBtn?.isEnabled = true/*允许交易*/

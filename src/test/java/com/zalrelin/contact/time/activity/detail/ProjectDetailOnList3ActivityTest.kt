@@ -95,7 +95,7 @@ class ProjectDetailOnList3ActivityTest {
     }
 
     @Test
-    fun chatOpensTheImChatWithTheGoodsCardOnlyWhenLoggedIn() {
+    fun chatOpensTheImChatWithTheGoodsCardOnlyForALoggedInBuyer() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var detail = open("紫砂小壶")
         detail.row(0).findViewById<View>(R.id.pobj_user_chat_layout).performClick()
@@ -112,6 +112,12 @@ class ProjectDetailOnList3ActivityTest {
         val card = chat.getSerializableExtra("production_on_chat") as IMChatBeforeBusiness
         assertEquals("201", card.goodsId)
         assertTrue(card.isShowSuppensionNotice)
+        detail.finish()
+
+        AppHost.logIn("3") // the seller sees no buy button on their own production
+        detail = open("紫砂小壶")
+        assertTrue(AppHost.await { detail.row(0).findViewById<android.widget.TextView>(R.id.pobj_postage).text.isNotEmpty() })
+        assertFalse(detail.row(0).findViewById<View>(R.id.detail_operator_btn).isShown)
     }
 
     @Test
