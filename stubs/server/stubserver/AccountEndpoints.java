@@ -7,8 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -119,18 +117,19 @@ final class AccountEndpoints {
             return ApiServer.ok(AppEndpoints.userInfo(state, user, str(user, "id")));
         });
 
-        // The app sends the pictures (a JSON array) and then the contact both as "feedbackImages"
+        // The app sends the pictures as a JSON array in "feedbackImages" and the contact in
+        // "feedbackContact"
         ApiServer.register("/userfound/adduserfound.htm", (req, state) -> {
             if (state.user(req.field("userId")) == null) return ApiServer.loggedOut();
-            List<String> images = formValues(req, "feedbackImages");
+            String images = req.field("feedbackImages");
             if (req.field("feedbackText").isEmpty()) return ApiServer.fail("请输入反馈内容");
             JsonObject row = new JsonObject();
             row.addProperty("id", state.nextId());
             row.addProperty("userId", req.field("userId"));
             row.addProperty("userName", req.field("userName"));
             row.addProperty("feedbackText", req.field("feedbackText"));
-            row.addProperty("feedbackImages", images.isEmpty() ? "[]" : images.get(0));
-            row.addProperty("contact", images.size() > 1 ? images.get(1) : "");
+            row.addProperty("feedbackImages", images.isEmpty() ? "[]" : images);
+            row.addProperty("contact", req.field("feedbackContact"));
             state.table("feedbacks").add(row);
             return ApiServer.ok("反馈成功");
         });
@@ -183,17 +182,5 @@ final class AccountEndpoints {
             if (userId.equals(str(f, "userid")) && target.equals(str(f, "tauserid"))) return true;
         }
         return false;
-    }
-
-    /** Every value of a url-encoded form field, in the order sent. */
-    private static List<String> formValues(Request req, String name) throws Exception {
-        List<String> values = new ArrayList<>();
-        for (String pair : new String(req.body, StandardCharsets.UTF_8).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0 && URLDecoder.decode(pair.substring(0, eq), "UTF-8").equals(name)) {
-                values.add(URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return values;
     }
 }

@@ -143,7 +143,7 @@ interface ApiServiceOnKotlin {
      */
     @POST("/userfound/adduserfound.htm")
     @FormUrlEncoded
-    fun onFeedBack(@Field("userId") userId: String, @Field("userName") userName:String, @Field("feedbackText") content:String, @Field("feedbackImages") imgs:String, @Field("feedbackImages") contact:String):Observable<NFBasisModel<String>>
+    fun onFeedBack(@Field("userId") userId: String, @Field("userName") userName:String, @Field("feedbackText") content:String, @Field("feedbackImages") imgs:String, @Field("feedbackContact") contact:String):Observable<NFBasisModel<String>>
 
     /**
      *加入圈子
