@@ -131,10 +131,17 @@ class ProjectDetailOnListActivity : BasisLoadingActivity(){
         }
         // Order matters: the surface callback binds only when mPlayer is non-null, and
         // currentNetPlayer returns early when mPlayer is null, so the player must exist before
-        // initMediaListenToPlay runs.
+        // initMediaListenToPlay runs. A page selected with no release before it still tears down
+        // the last page's player first.
+        destroy_2()
         initSurfaceView()
         initVodMediaPlayer()
         initMediaListenToPlay()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        destroy_2()
     }
 
     private fun releaseMedia(index: kotlin.Int) {
@@ -335,8 +342,11 @@ class ProjectDetailOnListActivity : BasisLoadingActivity(){
     }
 
     private fun destroy_2() {
+        // The network receiver is registered with each page's player, so it goes with it.
+        if (mPlayer != null) netChangeReceiver.unregisterNetReceiver(this)
         mPlayer?.stop()
         mPlayer?.destroy()
+        mPlayer = null
     }
 
     private fun replay() {
