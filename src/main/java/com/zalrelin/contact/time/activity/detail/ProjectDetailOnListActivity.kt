@@ -129,11 +129,11 @@ class ProjectDetailOnListActivity : BasisLoadingActivity(){
             pobj_media_flow_label = findViewById(R.id.pobj_media_flow_label)
             pobj_media_play_btn = findViewById(R.id.pobj_media_play_btn)
         }
+        // A page selected with no release before it still tears down the last page's player.
+        destroy_2()
         // Order matters: the surface callback binds only when mPlayer is non-null, and
         // currentNetPlayer returns early when mPlayer is null, so the player must exist before
-        // initMediaListenToPlay runs. A page selected with no release before it still tears down
-        // the last page's player first.
-        destroy_2()
+        // initMediaListenToPlay runs.
         initSurfaceView()
         initVodMediaPlayer()
         initMediaListenToPlay()
